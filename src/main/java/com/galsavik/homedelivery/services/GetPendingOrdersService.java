@@ -1,0 +1,256 @@
+package com.galsavik.homedelivery.services;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.SystemClock;
+
+import androidx.core.app.g_2;
+import androidx.core.app.m;
+import androidx.core.content.a;
+
+import com.galsavik.homedelivery.R;
+import com.galsavik.homedelivery.activity.LoginActivity;
+import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.asyntask.GetPendingOrderAysncTask;
+import com.galsavik.homedelivery.io.model.GetPendingOrdersOutputModel;
+import com.galsavik.homedelivery.model.ErrorInfoModel;
+import com.galsavik.homedelivery.model.OrderDetailsModel;
+import com.galsavik.homedelivery.utils.Constant;
+import com.galsavik.homedelivery.utils.WebxCommon;
+
+import java.util.ArrayList;
+
+/**
+ * Service that polls for pending orders. Every start arms an alarm for the next start 30 seconds
+ * later, then requests orders only when the conditions allow it.
+ */
+public class GetPendingOrdersService extends Service {
+    private long refreshInterval = 30 * 1000; // 30 seconds in milliseconds
+    private WebxCommon webxCommon = WebxCommon.getInstance();
+    private Context context = this;
+    private static final String NOTIFICATION_CHANNEL_ID_SERVICE = "NOTIFICATION_CHANNEL_ID_SERVICE";
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private void scheduleNextServiceRun() {
+        // schedule a service to be run at the next time
+        Intent intent = new Intent(this, GetPendingOrdersService.class);
+        // The same intent, request code 0 and FLAG_IMMUTABLE give a matching PendingIntent each
+        // time. That lets cancel() drop the previous alarm, so at most one alarm is pending.
+        PendingIntent pintent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+
+        AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarm.cancel(pintent);
+        // ELAPSED_REALTIME does not wake the device; a due alarm fires when the device next wakes.
+        alarm.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + refreshInterval, pintent);
+    }
+    @Override
+    public void onCreate() {
+
+        webxCommon.startMyOwnForeground(this);
+        super.onCreate();
+    }
+    public int onStartCommand(Intent intent, int flags, int startId)
+    {
+        webxCommon.startMyOwnForeground(this);
+        // Scheduled before the checks, so polling continues even when this run skips the request.
+        scheduleNextServiceRun();
+        // Polls only when all of these hold: the device is online, a user is present, no web
+        // service call is in progress, the auth token is not "0", the allocation type is 0 or 2,
+        // and FCM is disabled.
+        if (webxCommon.isNetworkConnected(this) && webxCommon.isUserPresentFromSharedPrefrences(context)
+                && !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS
+                && !WebxCommon.getInstance().getAuthTokenFromSharedPrefrences(context).equalsIgnoreCase("0")
+                && ((webxCommon.getOrderAllocationTypeFromSharedPreferences(context) == 0) || (webxCommon.getOrderAllocationTypeFromSharedPreferences(context) == 2))
+                && !webxCommon.isFCMEnabledFromSharedPreferences(context))
+        {
+            try {
+                new GetPendingOrderAysncTask(context, null).execute();
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /**
+     * Clears every notification this app has posted, then broadcasts the error action to this
+     * package only. The errorInfoModel is not included in the broadcast.
+     */
+    public void sendErrorBackToClass(Context context, ErrorInfoModel errorInfoModel) {
+        // clear notifications and report the error to listening receivers
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
+        Intent locationIntent = new Intent();
+        locationIntent.setAction("com.jiohomedelivery.intent.action.ERROR_FROM_SERVICE");
+        locationIntent.addCategory(Intent.CATEGORY_DEFAULT);
+        locationIntent.setPackage(this.context.getPackageName());
+        this.context.sendBroadcast(locationIntent);
+    }
+
+    /**
+     * The caller's context replaces the stored one. A non-empty order list raises the rider
+     * notification and broadcasts the list. An empty list cancels notification 1. Exceptions are
+     * caught and printed.
+     */
+    public void sendDataBackToClass(Context context, GetPendingOrdersOutputModel getPendingOrdersOutputModel)
+    {
+        this.context = context;
+        if (getPendingOrdersOutputModel != null)
+        {
+            try {
+                if (getPendingOrdersOutputModel.isIsSuccessful())
+                {
+
+                    if (getPendingOrdersOutputModel.getOrderDetailsModels().size() > 0)
+                    {
+                        String notifyString = "You have " + getPendingOrdersOutputModel.getOrderDetailsModels().size() + " Pending orders for delivery !!!";
+                        showNotificationForPendingOrders("JHD - Rider Notification", notifyString);
+
+                        Intent locationIntent = new Intent();
+                        locationIntent.setAction("com.jiohomedelivery.intent.action.PROCESS_RESPONSE");
+                        locationIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                        locationIntent.setPackage(this.context.getPackageName());
+                        ArrayList<OrderDetailsModel> modelList = getPendingOrdersOutputModel.getOrderDetailsModels();
+                        Bundle bundle = new Bundle();
+                        // ArrayList is Serializable, which lets the order list travel inside the
+                        // bundle.
+                        bundle.putSerializable("broadcast_extra_order_list", modelList);
+                        locationIntent.putExtra("BundleExtras", bundle);
+                        this.context.sendBroadcast(locationIntent);
+                    }
+                    else
+                    {
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                        notificationManager.cancel(1);
+                    }
+
+                    // A TL notification is raised only when a TL message exists and its text is
+                    // not empty.
+                    if (getPendingOrdersOutputModel.getTLNotification() != null && getPendingOrdersOutputModel.getTLNotification() .getNotificationMessage() != null && !getPendingOrdersOutputModel.getTLNotification().getNotificationMessage().equalsIgnoreCase("")) {
+
+                        showNotificationForPendingOrders("JHD - TL Notification", getPendingOrdersOutputModel.getTLNotification().getNotificationMessage());
+                    }
+                    else
+                    {
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void showNotificationForPendingOrders(String title, String notifyString) {
+        String NOTIFICATION_CHANNEL_ID = "Channel_JHD";
+        g_2.e_2 builder = new g_2.e_2(this, NOTIFICATION_CHANNEL_ID);
+        // The final post below uses ID 1 for rider notices and ID 2 for TL notices, so one kind
+        // does not replace the other.
+        int notificationID = 1;
+        builder.f(true).w(R.drawable.icon_notification_white)
+                .i(a.getColor(this, R.color.actionbar_color))
+        .l(title)
+                .x(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName()
+                        + "/" + R.raw.enq_open_comm)).m(Notification.PRIORITY_MAX)
+                .y(new g_2.c_2().h(notifyString)).k(notifyString);
+
+        Notification notification = builder.b();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+        // Notification channels exist only from Android O. Calling createNotificationChannel again
+        // with an existing ID does not change that channel's sound or importance.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+            NotificationChannel notificationChannel;
+            notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "JioHomeDelivery", NotificationManager.IMPORTANCE_DEFAULT);
+
+            // Configure the notification channel.
+            AudioAttributes att = new AudioAttributes.Builder()
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+                    .build();
+
+            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.enq_open_comm), att);
+            notificationManager.createNotificationChannel(notificationChannel);
+
+        }
+
+        notificationManager.notify(notificationID /* ID of notification */, notification);
+        builder.t(true);
+
+        // Rider notices open MenuChangeActivity with the notification_fragment flag set. Any other
+        // title opens the TL web URL stored in preferences.
+        if (title.equalsIgnoreCase("JHD - Rider Notification")) {
+            Intent notification_intent = new Intent(context, MenuChangeActivity.class);
+            Bundle b = new Bundle();
+            b.putBoolean("notification_fragment", true);
+            notification_intent.putExtras(b);
+            notification_intent.putExtra("extra_activity_from", "NotificationHomeFragment");
+
+            m stackBuilder = m.e(context);
+            stackBuilder.d(LoginActivity.class);
+            stackBuilder.a(notification_intent);
+            // Request codes 0 and 1 keep the rider and TL PendingIntents distinct from each other.
+            PendingIntent resultPendingIntent = stackBuilder.f(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.j(resultPendingIntent);
+        } else {
+            String tlWebURLFromSharedPreferences = webxCommon.getTLWebURLFromSharedPreferences(context);
+            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(tlWebURLFromSharedPreferences));
+            intent2.putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.browser");
+            m stackBuilder = m.e(context);
+            stackBuilder.d(LoginActivity.class);
+            stackBuilder.a(intent2);
+            builder.j(stackBuilder.f(1, PendingIntent.FLAG_IMMUTABLE));
+        }
+
+        if (!title.equalsIgnoreCase("JHD - Rider Notification")) {
+            g_2.f_2 inboxStyle = new g_2.f_2();
+            String[] events = notifyString.split("/n");
+
+            webxCommon.showSOPs("Notification Event :::::::" + notifyString);
+            inboxStyle.i(title);
+
+
+            // Each piece of the split message becomes one line of the inbox style.
+            for (String event : events)
+                inboxStyle.h(event);
+
+
+            builder.y(inboxStyle);
+
+            notificationID = 2;
+        }
+
+        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
+        mNotificationManager.notify(notificationID /* ID of notification */, builder.b());
+    }
+
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+}
