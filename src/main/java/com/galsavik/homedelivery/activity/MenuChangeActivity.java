@@ -142,7 +142,7 @@ public class MenuChangeActivity extends BaseActivity implements
         } else {
 
             // The key must match the one written in onSaveInstanceState.
-            mBaseContentFragment = getSupportFragmentManager().g(savedInstanceState, "mBaseContentFragment");
+            mBaseContentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mBaseContentFragment");
         }
 
         // listen for error broadcasts from the service
@@ -172,7 +172,7 @@ public class MenuChangeActivity extends BaseActivity implements
 
         // **************************** initialize action bar
         // ************************************** //
-        getSupportActionBar().A(
+        getSupportActionBar().setIcon(
                 new ColorDrawable(getResources().getColor(
                         android.R.color.transparent)));
         // **************************** initialize action bar
@@ -182,7 +182,7 @@ public class MenuChangeActivity extends BaseActivity implements
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
         mDrawerLayout.setDrawerListener(new DemoDrawerListener());
-        mDrawerLayout.U(R.drawable.drawer_shadow,
+        mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
                 Gravity.START);
 
         // Increasing Width of Drawer to 3/4 of screeen
@@ -215,14 +215,14 @@ public class MenuChangeActivity extends BaseActivity implements
                 mDrawerLayout, /* DrawerLayout object */
                 R.drawable.ic_drawer_orange,
                 R.string.drawer_open, R.string.drawer_close);
-        mDrawerToggle.g();
+        mDrawerToggle.syncState();
         mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
                 // The value passed rises from 0 to 1 while the drawer opens from closed. Once it
                 // is open, the same 1 to 0 offset is sent as 2 - offset, so closing passes 1 to 2
                 // instead of going back down.
-                materialMenu.d(MaterialMenuDrawable.IconState.BURGER_ARROW, isDrawerOpened ? 2 - slideOffset : slideOffset);
+                materialMenu.setTransformationOffset(MaterialMenuDrawable.IconState.BURGER_ARROW, isDrawerOpened ? 2 - slideOffset : slideOffset);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class MenuChangeActivity extends BaseActivity implements
         } else {
             // On the accepted order list, back asks whether to close the app instead of using the
             // default handling.
-            if (getSupportFragmentManager().f() == 0
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0
                     || mTopContentFragment instanceof AcceptedOrderListFragment)
                 showAlertForAppClose();
             else
@@ -446,29 +446,29 @@ public class MenuChangeActivity extends BaseActivity implements
                 childFragment.setArguments(bundle);
             }
 
-            fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             // The accepted order list uses the bottom/top slide pair; every other fragment uses
             // slide_left/slide_right.
             if (childFragment instanceof AcceptedOrderListFragment) {
 
                 fragmentTransaction
-                        .o(
+                        .setCustomAnimations(
                                 R.anim.zoom_in,
                                 R.anim.zoom_out,
                                 R.anim.slide_in_from_bottom,
                                 R.anim.slide_in_from_top);
             } else {
                 fragmentTransaction
-                        .o(
+                        .setCustomAnimations(
                                 R.anim.zoom_in,
                                 R.anim.zoom_out,
                                 R.anim.slide_left,
                                 R.anim.slide_right);
             }
 
-            fragmentTransaction.b(R.id.content_frame_child, childFragment)
-                    .f(null).g();
+            fragmentTransaction.add(R.id.content_frame_child, childFragment)
+                    .addToBackStack(null).commit();
 
             // The top fragment is recorded only if nothing above threw; on an exception it keeps
             // its old value and only a log line is written.
@@ -495,9 +495,9 @@ public class MenuChangeActivity extends BaseActivity implements
                 childFragment.setArguments(bundle);
             }
 
-            fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-            fragmentTransaction.o(
+            fragmentTransaction.setCustomAnimations(
                     R.anim.slide_left,
                     R.anim.slide_right,
                     R.anim.slide_left,
@@ -505,7 +505,7 @@ public class MenuChangeActivity extends BaseActivity implements
 
             // The tag and the stack entry name are both the fragment's full class name, so
             // removeFragment can find the fragment from a stack entry's name.
-            fragmentTransaction.c(R.id.content_frame_child, childFragment, childFragment.getClass().getName()).f(childFragment.getClass().getName()).g();
+            fragmentTransaction.add(R.id.content_frame_child, childFragment, childFragment.getClass().getName()).addToBackStack(childFragment.getClass().getName()).commit();
 
             mTopContentFragment = childFragment;
 
@@ -529,10 +529,10 @@ public class MenuChangeActivity extends BaseActivity implements
                 childFragment.setArguments(bundle);
             }
 
-            fragmentTransaction = getSupportFragmentManager().a();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
             fragmentTransaction
-                    .o(
+                    .setCustomAnimations(
                             R.anim.slide_left,
                             R.anim.slide_right,
                             R.anim.slide_left,
@@ -540,7 +540,7 @@ public class MenuChangeActivity extends BaseActivity implements
 
             // The tag is the canonical class name. Neither mTopContentFragment nor
             // mBaseContentFragment is changed here.
-            fragmentTransaction.n(v.getId(), childFragment, childFragment.getClass().getCanonicalName()).g();
+            fragmentTransaction.replace(v.getId(), childFragment, childFragment.getClass().getCanonicalName()).commit();
 
 
         } catch (Exception e) {
@@ -557,17 +557,17 @@ public class MenuChangeActivity extends BaseActivity implements
     public void removeFragment(Fragment fragment) {
 
         final FragmentManager fm = getSupportFragmentManager();
-        int num = fm.f();
+        int num = fm.getBackStackEntryCount();
 
         if (num > 1) {
 
-            final FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().e(num - 2);
+            final FragmentManager.BackStackEntry backEntry = getSupportFragmentManager().getBackStackEntryAt(num - 2);
             final String tagTopFrag = backEntry.getName();
-            mTopContentFragment = getSupportFragmentManager().d(tagTopFrag);
+            mTopContentFragment = getSupportFragmentManager().findFragmentByTag(tagTopFrag);
 
         }
 
-        fm.j();
+        fm.popBackStack();
     }
 
     /**
@@ -580,25 +580,25 @@ public class MenuChangeActivity extends BaseActivity implements
         this.fragment = fragmentSwitch;
 
         if (fragmentSwitch instanceof AcceptedOrderListFragment)
-            getSupportActionBar().C(R.string.home);
+            getSupportActionBar().setTitle(R.string.home);
 
         if (bundle != null) {
             fragmentSwitch.setArguments(bundle);
 
         }
 
-        if (mDrawerLayout.D(mDrawerList))
-            mDrawerLayout.f(mDrawerList);
+        if (mDrawerLayout.isDrawerOpen(mDrawerList))
+            mDrawerLayout.closeDrawer(mDrawerList);
 
         // pop the entire back stack
         FragmentManager fm = getSupportFragmentManager();
-        for (int i = 0; i < fm.f(); i++) {
-            fm.j();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
 
         // Insert the fragment by replacing any existing fragment
-        getSupportFragmentManager().a().m(
-                R.id.content_frame_child, fragmentSwitch).g();
+        getSupportFragmentManager().beginTransaction().replace(
+                R.id.content_frame_child, fragmentSwitch).commit();
         // Base and top both point at the new root, so back handling treats it as the first screen.
         mBaseContentFragment = fragmentSwitch;
         mTopContentFragment = fragmentSwitch;
@@ -615,20 +615,20 @@ public class MenuChangeActivity extends BaseActivity implements
 
         // pop the entire back stack
         FragmentManager fm = getSupportFragmentManager();
-        for (int i = 0; i < fm.f(); i++) {
-            fm.j();
+        for (int i = 0; i < fm.getBackStackEntryCount(); i++) {
+            fm.popBackStack();
         }
 
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction
-                .o(
+                .setCustomAnimations(
                         R.anim.slide_left,
                         R.anim.slide_right,
                         R.anim.slide_left,
                         R.anim.slide_right);
 
-        fragmentTransaction.b(containerView.getId(), fragmentSwitch).g();
+        fragmentTransaction.add(containerView.getId(), fragmentSwitch).commit();
         // Base and top both point at the new fragment, the same as in switchContent.
         mBaseContentFragment = fragmentSwitch;
         mTopContentFragment = fragmentSwitch;
@@ -641,8 +641,8 @@ public class MenuChangeActivity extends BaseActivity implements
      */
     private void handleMenuDrawerClick(String fragmentName) {
 
-        if (mDrawerLayout.D(mDrawerList))
-            mDrawerLayout.f(mDrawerList);
+        if (mDrawerLayout.isDrawerOpen(mDrawerList))
+            mDrawerLayout.closeDrawer(mDrawerList);
 
         if (fragmentName.equalsIgnoreCase(GetUnallocatedOrdersFragment.class
                 .getSimpleName().toString())) {
@@ -705,7 +705,7 @@ public class MenuChangeActivity extends BaseActivity implements
         } else if (fragmentName.equalsIgnoreCase(AboutUsFragment.class
                 .getSimpleName().toString())) {
 
-            getSupportActionBar().m();
+            getSupportActionBar().hide();
             // The flag stops repeated About Us taps from stacking copies; onBackPressed clears it.
             if (!isAboustUsFragmentOpened) {
                 addFragment(new AboutUsFragment(), null);
@@ -779,16 +779,16 @@ public class MenuChangeActivity extends BaseActivity implements
          */
         public void initActionBar() {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.z(false);
-            actionBar.x(false);
-            actionBar.y(false);
-            actionBar.v(false);
-            actionBar.w(true);
-            actionBar.t(R.layout.action_bar);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(R.layout.action_bar);
             // Both titles start as the activity title; only setTitle changes mTitle afterwards.
             mDrawerTitle = mTitle = getTitle();
 
-            materialMenu = (MaterialMenuView) getSupportActionBar().j().findViewById(R.id.action_bar_menu);
+            materialMenu = (MaterialMenuView) getSupportActionBar().getCustomView().findViewById(R.id.action_bar_menu);
             materialMenu.setColor(getResources().getColor(R.color.white));
             materialMenu.setOnClickListener(this);
         }
@@ -801,23 +801,23 @@ public class MenuChangeActivity extends BaseActivity implements
             // isDrawerOpened is only kept up to date by the drawer listener set in init, so the
             // icon tap depends on that listener staying registered.
             if (isDrawerOpened)
-                mDrawerLayout.h();
+                mDrawerLayout.closeDrawers();
             else
-                mDrawerLayout.K(Gravity.START);
+                mDrawerLayout.openDrawer(Gravity.START);
         }
 
         /**
          * sets the action bar title when the drawer closes
          */
         public void onDrawerClosed() {
-            mActionBar.D(mTitle);
+            mActionBar.setTitle(mTitle);
         }
 
         /**
          * sets the drawer title when the drawer opens
          */
         public void onDrawerOpened() {
-            mActionBar.D(mDrawerTitle);
+            mActionBar.setTitle(mDrawerTitle);
         }
 
         public void setTitle(CharSequence title) {
@@ -842,7 +842,7 @@ public class MenuChangeActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        mDrawerToggle.c(newConfig);
+        mDrawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -865,7 +865,7 @@ public class MenuChangeActivity extends BaseActivity implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (mDrawerToggle.d(item)) {
+        if (mDrawerToggle.onOptionsItemSelected(item)) {
         }
 
         // Every item is reported as handled.
@@ -889,7 +889,7 @@ public class MenuChangeActivity extends BaseActivity implements
         super.onSaveInstanceState(outState);
         // Any failure while storing the fragment is ignored so saving state never throws.
         try {
-            getSupportFragmentManager().m(outState, "mBaseContentFragment", mBaseContentFragment);
+            getSupportFragmentManager().putFragment(outState, "mBaseContentFragment", mBaseContentFragment);
         } catch (Exception e) {
         }
     }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import androidx.fragment.app.Fragment;
-import androidx.work.x;
+import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.galsavik.homedelivery.R;
@@ -103,7 +103,7 @@ public class IsValidSessionAsyncTask extends AsyncTask<Object, Integer, Object> 
                     ((Activity) context).finish();
                 }
             } else {
-                x.g().c();
+                WorkManager.getInstance().cancelAllWork();
                 WebxCommon.getInstance().showCommonErrorAlertDailogue(context, isValidSessionOutputModel.getErrorMessage());
             }
         } else {

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import androidx.work.x;
+import androidx.work.WorkManager;
 
 import com.google.gson.Gson;
 import com.galsavik.homedelivery.R;
@@ -70,7 +70,7 @@ public class LogOutAsyncTask extends AsyncTask<Object, Integer, Object> {
             WebxCommon.getInstance().setAuthTokenToSharedPrefrences(context, "0");
             WebxCommon.getInstance().setBikerIdFromSharedPrefrences(context, 0);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-            x.g().c(); // cancel all scheduled background work
+            WorkManager.getInstance().cancelAllWork(); // cancel all scheduled background work
             Intent intent = new Intent(context, LoginActivity.class);
             context.startActivity(intent);
             ((Activity) context).finish();

@@ -12,7 +12,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import b.m.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
 import com.galsavik.homedelivery.R;
@@ -79,7 +79,7 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 		bundle.putBoolean("extra_order_accepted_notify", isOrderAccepted2);
 		intent.putExtras(bundle);
 
-		a.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	private void sendPullOrdersBroadcast(OrderDetailsModel orderDetailsModel2) {
@@ -90,7 +90,7 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 		bundle.putSerializable("extra_order_model", orderDetailsModel2);
 		intent.putExtras(bundle);
 
-		a.b(context).d(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	private void showProgressDialog(String msg) {

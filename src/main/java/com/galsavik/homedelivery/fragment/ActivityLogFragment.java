@@ -47,7 +47,7 @@ public class ActivityLogFragment extends Fragment{
 		sherlockFragment = this;
 		webxCommon = WebxCommon.getInstance();
 		activity.getSupportActionBar()
-				.A(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+				.setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		actionBarHelper = new ActionBarHelper(activity, this);
 		actionBarHelper.initActionBar(activity,"Activity Logs");
 		

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.MapView;
@@ -168,7 +168,7 @@ public class CompletedOrdersFragment extends Fragment {
         Context = Activity;
         webxCommon = WebxCommon.getInstance();
         sherlockFragment = this;
-        ((AppCompatActivity) getActivity()).getSupportActionBar().A(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         actionBarHelper = new ActionBarHelper((AppCompatActivity) Activity, this);
         actionBarHelper.initActionBar(Activity, "Completed Orders");
         lvOrderList = (ListView) view.findViewById(R.id.lvOrderList);
@@ -505,7 +505,7 @@ public class CompletedOrdersFragment extends Fragment {
                             googleMap.clear();
                             // If neither fine nor coarse location is granted, the map stays
                             // cleared with no markers and no my-location layer.
-                            if (a.checkSelfPermission(Context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a.checkSelfPermission(Context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                            if (ContextCompat.checkSelfPermission(Context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                                 Toast.makeText(Context, "Please enable location to access Maps", Toast.LENGTH_LONG).show();
                                 return;
                             }

@@ -102,7 +102,7 @@ public class DirectSellFragment extends Fragment {
 		context = activity;
 		webxCommon = WebxCommon.getInstance();
 		sherlockFragment = this;
-		activity.getSupportActionBar().A(new ColorDrawable(
+		activity.getSupportActionBar().setIcon(new ColorDrawable(
 				getResources().getColor(android.R.color.transparent)));
 		actionBarHelper = new ActionBarHelper(activity, this);
 		actionBarHelper.initActionBar(activity, "Direct Sell");

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
@@ -135,7 +135,7 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (a.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && a.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // Without fine or coarse permission this returns silently, and the network and
                 // passive providers are not tried either.
                 return;
@@ -386,7 +386,7 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 // is in front.
                 webxCommon.setImageClickedToSharedPrefrences(context, photoFile.getAbsolutePath());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    Uri photoURI = FileProvider.e(context, "com.galsavik.homedelivery.provider", photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(context, "com.galsavik.homedelivery.provider", photoFile);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 } else {
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.m.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galsavik.homedelivery.R;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
@@ -100,7 +100,7 @@ public class NotificationHomeFragment extends Fragment {
 	
 	private void addSwipeRefreshUI(){
 		swipeContainer = (SwipeRefreshLayout) view.findViewById(R.id.swipeContainer);
-		swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.j() {
+		swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 				GetPendingOrderAysncTask pendingOrderAysncTask = new GetPendingOrderAysncTask(context,sherlockFragment);
@@ -121,7 +121,7 @@ public class NotificationHomeFragment extends Fragment {
 		activity = (AppCompatActivity) getActivity();
 		context = activity;
 		sherlockFragment = this;
-		activity.getSupportActionBar().A(new ColorDrawable(
+		activity.getSupportActionBar().setIcon(new ColorDrawable(
 				getResources().getColor(android.R.color.transparent)));
 		actionBarHelper = new ActionBarHelper(activity, this);
 		actionBarHelper.initActionBar(activity, "Notifications");
@@ -233,7 +233,7 @@ public class NotificationHomeFragment extends Fragment {
 		super.onStart();
 		 // This call is paired with the one in onStop on the same receiver, so the two bracket the
 		 // started state.
-		 a.b(context).c(orderNotificationBroadcastReceiver,
+		 LocalBroadcastManager.getInstance(context).registerReceiver(orderNotificationBroadcastReceiver,
 					new IntentFilter("broadcast_from_pending_orders"));
 	}
 	
@@ -241,7 +241,7 @@ public class NotificationHomeFragment extends Fragment {
 	@Override
 	public void onStop() {
 		super.onStop();
-		 a.b(context).e(orderNotificationBroadcastReceiver);
+		 LocalBroadcastManager.getInstance(context).unregisterReceiver(orderNotificationBroadcastReceiver);
 	}
 
 	

@@ -19,7 +19,7 @@ import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
 import android.util.Log;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -134,7 +134,7 @@ public class FusedLocationService extends IntentService implements
             // receiver, so after a repeat call only the newest one stays live. FLAG_MUTABLE lets
             // the location provider add the location extra to the intent.
             intervalPendingIntent = PendingIntent.getBroadcast(context, 1, serviceIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
-            if (a.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
             {
                 LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
                         mLocationRequest, intervalPendingIntent);
@@ -184,8 +184,8 @@ public class FusedLocationService extends IntentService implements
                 // that is still connected.
                 if (mGoogleApiClient != null && mGoogleApiClient.isConnected())
                 {
-                    if (a.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager
-                            .PERMISSION_GRANTED || a.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager
+                            .PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED)
                     {
                         LocationAvailability locationAvailability = LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient);

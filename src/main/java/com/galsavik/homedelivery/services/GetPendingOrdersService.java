@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 
-import androidx.core.app.g_2;
-import androidx.core.app.m;
-import androidx.core.content.a;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
 import com.galsavik.homedelivery.R;
 import com.galsavik.homedelivery.activity.LoginActivity;
@@ -164,18 +164,18 @@ public class GetPendingOrdersService extends Service {
 
     private void showNotificationForPendingOrders(String title, String notifyString) {
         String NOTIFICATION_CHANNEL_ID = "Channel_JHD";
-        g_2.e_2 builder = new g_2.e_2(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         // The final post below uses ID 1 for rider notices and ID 2 for TL notices, so one kind
         // does not replace the other.
         int notificationID = 1;
-        builder.f(true).w(R.drawable.icon_notification_white)
-                .i(a.getColor(this, R.color.actionbar_color))
-        .l(title)
-                .x(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName()
-                        + "/" + R.raw.enq_open_comm)).m(Notification.PRIORITY_MAX)
-                .y(new g_2.c_2().h(notifyString)).k(notifyString);
+        builder.setAutoCancel(true).setSmallIcon(R.drawable.icon_notification_white)
+                .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
+        .setContentTitle(title)
+                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName()
+                        + "/" + R.raw.enq_open_comm)).setDefaults(Notification.PRIORITY_MAX)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(notifyString)).setContentText(notifyString);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // Notification channels exist only from Android O. Calling createNotificationChannel again
@@ -197,7 +197,7 @@ public class GetPendingOrdersService extends Service {
         }
 
         notificationManager.notify(notificationID /* ID of notification */, notification);
-        builder.t(true);
+        builder.setOngoing(true);
 
         // Rider notices open MenuChangeActivity with the notification_fragment flag set. Any other
         // title opens the TL web URL stored in preferences.
@@ -208,42 +208,42 @@ public class GetPendingOrdersService extends Service {
             notification_intent.putExtras(b);
             notification_intent.putExtra("extra_activity_from", "NotificationHomeFragment");
 
-            m stackBuilder = m.e(context);
-            stackBuilder.d(LoginActivity.class);
-            stackBuilder.a(notification_intent);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(LoginActivity.class);
+            stackBuilder.addNextIntent(notification_intent);
             // Request codes 0 and 1 keep the rider and TL PendingIntents distinct from each other.
-            PendingIntent resultPendingIntent = stackBuilder.f(0, PendingIntent.FLAG_UPDATE_CURRENT);
-            builder.j(resultPendingIntent);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(resultPendingIntent);
         } else {
             String tlWebURLFromSharedPreferences = webxCommon.getTLWebURLFromSharedPreferences(context);
             Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(tlWebURLFromSharedPreferences));
             intent2.putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.browser");
-            m stackBuilder = m.e(context);
-            stackBuilder.d(LoginActivity.class);
-            stackBuilder.a(intent2);
-            builder.j(stackBuilder.f(1, PendingIntent.FLAG_IMMUTABLE));
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addParentStack(LoginActivity.class);
+            stackBuilder.addNextIntent(intent2);
+            builder.setContentIntent(stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE));
         }
 
         if (!title.equalsIgnoreCase("JHD - Rider Notification")) {
-            g_2.f_2 inboxStyle = new g_2.f_2();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             String[] events = notifyString.split("/n");
 
             webxCommon.showSOPs("Notification Event :::::::" + notifyString);
-            inboxStyle.i(title);
+            inboxStyle.setBigContentTitle(title);
 
 
             // Each piece of the split message becomes one line of the inbox style.
             for (String event : events)
-                inboxStyle.h(event);
+                inboxStyle.addLine(event);
 
 
-            builder.y(inboxStyle);
+            builder.setStyle(inboxStyle);
 
             notificationID = 2;
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        mNotificationManager.notify(notificationID /* ID of notification */, builder.b());
+        mNotificationManager.notify(notificationID /* ID of notification */, builder.build());
     }
 
 

@@ -11,11 +11,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Browser;
 
-import androidx.core.app.g_2;
-import androidx.core.app.m;
-import androidx.core.content.a;
-import androidx.work.o;
-import androidx.work.x;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -67,25 +67,25 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void scheduleJob() {
-        o myWorkRequest = new o.a(JHDWorker.class).a();
-        x.g().a(myWorkRequest).a();
+        OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(JHDWorker.class).build();
+        WorkManager.getInstance().beginWith(myWorkRequest).enqueue();
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
         int notificationId = 1;
         // Every message posts to "Channel_JHD"; title and body come straight from the data map and
         // are null when those keys are absent.
-        g_2.e_2 notificationBuilder = new g_2.e_2(this, "Channel_JHD")
-                .f(true)
-                .w(R.drawable.icon_notification_white)
-                .i(a.getColor(this, R.color.actionbar_color))
-                .l((CharSequence) remoteMessage.getData().get("title"))
-                .x(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.food))
-                .m(2)
-                .y(new g_2.c_2()
-                        .h((CharSequence) remoteMessage.getData().get("body")))
-                .k((CharSequence) remoteMessage.getData().get("body"));
-        notificationBuilder.b();
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Channel_JHD")
+                .setAutoCancel(true)
+                .setSmallIcon(R.drawable.icon_notification_white)
+                .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
+                .setContentTitle((CharSequence) remoteMessage.getData().get("title"))
+                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.food))
+                .setDefaults(2)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText((CharSequence) remoteMessage.getData().get("body")))
+                .setContentText((CharSequence) remoteMessage.getData().get("body"));
+        notificationBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -116,16 +116,16 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
             // The stack builder object will contain an artificial back stack for the
             // started Activity.
-            m stackBuilder = m.e(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             // Adds the back stack for the Intent (but not the Intent itself)
-            stackBuilder.d(LoginActivity.class);
+            stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // With request code 0 and FLAG_UPDATE_CURRENT, a later allocation message updates the
             // extras of this same PendingIntent; the id stays 1, so the newer notification
             // replaces the shown one.
-            PendingIntent notificationIntent1 = stackBuilder.f(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.j(notificationIntent1);
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(notificationIntent1);
 
 
         } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTPULLORDR")) {
@@ -138,16 +138,16 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
             // The stack builder object will contain an artificial back stack for the
             // started Activity.
-            m stackBuilder = m.e(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             // Adds the back stack for the Intent (but not the Intent itself)
-            stackBuilder.d(LoginActivity.class);
+            stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // Request code 2 is shared with the call and customer-response branches; all three
             // target the same activity, so they resolve to one PendingIntent and the newest extras
             // apply to every earlier notification still using it.
-            PendingIntent notificationIntent1 = stackBuilder.f(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.j(notificationIntent1);
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(notificationIntent1);
             // Fixed id 3: a new pull-order message replaces the previous one instead of stacking.
             notificationId = 3;
         } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZWOWCALLNOTF")) {
@@ -166,13 +166,13 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
             // The stack builder object will contain an artificial back stack for the
             // started Activity.
-            m stackBuilder = m.e(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             // Adds the back stack for the Intent (but not the Intent itself)
-            stackBuilder.d(LoginActivity.class);
+            stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(intent);
-            PendingIntent notificationIntent1 = stackBuilder.f(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.j(notificationIntent1);
+            stackBuilder.addNextIntent(intent);
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(notificationIntent1);
 
         } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZCUSTRESNOTF")) {
             notificationId = (int) System.currentTimeMillis();
@@ -186,15 +186,15 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
             // The stack builder object will contain an artificial back stack for the
             // started Activity.
-            m stackBuilder = m.e(this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             // Adds the back stack for the Intent (but not the Intent itself)
-            stackBuilder.d(LoginActivity.class);
+            stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // No "extra_activity_from" is set in this branch, and because request code 2 is
             // shared, older notifications from the other two branches then open without it too.
-            PendingIntent notificationIntent1 = stackBuilder.f(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.j(notificationIntent1);
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(notificationIntent1);
         } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("TL")) {
             // The URL is read from shared preferences when the message arrives, not from the
             // payload.
@@ -208,31 +208,31 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
             // The stack builder object will contain an artificial back stack for the
             // started Activity.
-            m stackBuilder = m.e(JHDFirebaseMessagingService.this);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(JHDFirebaseMessagingService.this);
             // Adds the back stack for the Intent (but not the Intent itself)
-            stackBuilder.d(LoginActivity.class);
+            stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
-            stackBuilder.a(intent);
+            stackBuilder.addNextIntent(intent);
             // Request code 1 keeps this browser PendingIntent separate from the in-app ones.
-            PendingIntent notificationIntent1 = stackBuilder.f(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.j(notificationIntent1);
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(notificationIntent1);
 
-            g_2.f_2 bigText = new g_2.f_2();
+            NotificationCompat.InboxStyle bigText = new NotificationCompat.InboxStyle();
 
             String[] stringArray = remoteMessage.getData().get("body").split("/n");
 
             webxCommon.showSOPs("Notification Event :::::::" + remoteMessage.getData().get("body"));
 
-            bigText.i((CharSequence) remoteMessage.getData().get("title"));
+            bigText.setBigContentTitle((CharSequence) remoteMessage.getData().get("title"));
 
             for (int i = 0; i < stringArray.length; i++) {
 
 
-                bigText.h(stringArray[i]);
+                bigText.addLine(stringArray[i]);
             }
 
 
-            notificationBuilder.y(bigText);
+            notificationBuilder.setStyle(bigText);
 
 
             // Fixed id 2: a new TL message replaces the previous one.
@@ -244,7 +244,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).notify(notificationId, notificationBuilder.b());
+        ((NotificationManager) this.getSystemService(NOTIFICATION_SERVICE)).notify(notificationId, notificationBuilder.build());
     }
 
     private void sendRegistrationToServer(String token) {

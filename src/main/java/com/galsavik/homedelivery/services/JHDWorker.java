@@ -21,9 +21,9 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.g_2;
-import androidx.work.l;
-import androidx.work.x;
+import androidx.work.ForegroundInfo;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkManager;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -94,8 +94,8 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private g_2 createForegroundInfo(@NonNull String progress) {
-        x.h(context).d(getId());
+    private ForegroundInfo createForegroundInfo(@NonNull String progress) {
+        WorkManager.getInstance(context).createCancelPendingIntent(getId());
 
         // On Android 8.0 and later a notification posted to a channel that does not exist is not
         // shown, so the channel is created before the notification is built.
@@ -103,15 +103,15 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
             createNotificationChannel();
         }
 
-        Notification notification = new androidx.core.app.g_2.e_2(context, NOTIFICATION_CHANNEL_ID)
-                .l("title_test")
-                .z("title_test")
-                .w(R.drawable.icon_notification_white)
-                .t(true)
-                .b();
+        Notification notification = new androidx.core.app.NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
+                .setContentTitle("title_test")
+                .setTicker("title_test")
+                .setSmallIcon(R.drawable.icon_notification_white)
+                .setOngoing(true)
+                .build();
 
         // Fixed id 5, so every run reuses one foreground notification instead of adding another.
-        return new g_2(NOTIFICATION_ID, notification);
+        return new ForegroundInfo(NOTIFICATION_ID, notification);
     }
 
     private void createNotificationChannel() {
@@ -183,7 +183,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
             out.close();
 
             String intentAction = context.getPackageName() + ".fileprovider";
-            Uri contentUri = FileProvider.e(getApplicationContext(), intentAction, file);
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), intentAction, file);
 
             context.grantUriPermission(context.getPackageName(), contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -330,7 +330,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
     @NonNull
     @SuppressLint("MissingPermission")
     @Override
-    public l.a doWork() {
+    public ListenableWorker.Result doWork() {
 
         try {
 
@@ -342,7 +342,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
                 // After 20:00:00 the call below runs, and the rest of this run still goes ahead.
                 if (simpleDateFormat.parse(currentDateTime).after(simpleDateFormat.parse("20:00:00"))) {
                     Log.d("Worker Time", currentDateTime);
-                    x.g().c();
+                    WorkManager.getInstance().cancelAllWork();
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -392,7 +392,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
         }
 
         // Success is returned in every case, whether or not a location was obtained.
-        return l.a.b();
+        return ListenableWorker.Result.success();
 
     }
 

@@ -5,18 +5,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.balysv.materialmenu.a.e_2;
+import com.balysv.materialmenu.MaterialMenuDrawable.IconState;
 import com.galsavik.homedelivery.R;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.fragment.ChangePasswordFragment;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 public class ActionBarHelper implements View.OnClickListener {
-    private final a mActionBar;
+    private final ActionBar mActionBar;
     private AppCompatActivity activity;
     private final Fragment fragment;
     private CharSequence mTitle;
@@ -57,25 +57,25 @@ public class ActionBarHelper implements View.OnClickListener {
      */
     public void initActionBar(AppCompatActivity activity, String title) {
         webxCommon = WebxCommon.getInstance();
-        a actionBar = activity.getSupportActionBar();
-        actionBar.z(false);
-        actionBar.x(false);
-        actionBar.y(false);
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setHomeButtonEnabled(false);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
-        actionBar.v(false);
-        actionBar.w(true);
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         //Set custom layout into action bar
-        actionBar.t(R.layout.action_bar);
+        actionBar.setCustomView(R.layout.action_bar);
 
         // Both ids must exist in R.layout.action_bar, or findViewById returns null and the next
         // call throws.
-        TextView tvTitle = actionBar.j().findViewById(R.id.tvActionBarTitle);
+        TextView tvTitle = actionBar.getCustomView().findViewById(R.id.tvActionBarTitle);
         tvTitle.setText(title);
 
-        MaterialMenuView materialMenu = activity.getSupportActionBar().j().findViewById(R.id.action_bar_menu);
+        MaterialMenuView materialMenu = activity.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_menu);
         this.materialMenu = materialMenu;
         materialMenu.setColor(activity.getResources().getColor(R.color.white));
-        materialMenu.setState(e_2.ARROW);
+        materialMenu.setState(IconState.ARROW);
         // webxCommon is assigned above before this listener is attached, so onClick sees it set.
         materialMenu.setOnClickListener(this);
     }

@@ -49,10 +49,10 @@ public class ForeGroundNotificationUtils  extends Notification {
             channelId = createNotificationChannel(context);
         }
         return new NotificationCompat.Builder(context,channelId)
-                .t(true)
-                .w(R.drawable.app_icon_new)
-                .u(1)
-                .g("service")
-                .b();
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.app_icon_new)
+                .setPriority(1)
+                .setCategory("service")
+                .build();
     }
 }
