@@ -8,7 +8,7 @@ set -euo pipefail
 framework=$1
 read -r -a excluded <<< "${2:-}"
 t=target
-mkdir -p $t/aar $t/classes $t/aar-test-classes $t/generated-sources/aapt $t/merged-assets \
+mkdir -p $t/aar $t/classes $t/test-classes $t/generated-sources/aapt $t/merged-assets \
   $t/test-classes/com/android/tools
 
 unpack() {  # aar, folder for its classes
@@ -25,7 +25,8 @@ unpack() {  # aar, folder for its classes
   fi
 }
 for aar in $t/aar-files/main/*.aar; do unpack "$aar" $t/classes; done
-for aar in $t/aar-files/test/*.aar; do [ -f "$aar" ] && unpack "$aar" $t/aar-test-classes; done
+# test-scope AARs (Robolectric's androidx.test monitor) for the tests
+for aar in $t/aar-files/test/*.aar; do unpack "$aar" $t/test-classes; done
 
 res=(-S src/main/res)
 packages=()

@@ -1,5 +1,5 @@
 // Stands in for the delivery backend's HTTPS front (central and zone servers, Genesys calls, photo
-// upload): com.sun.net.httpserver on 127.0.0.1:443 speaking CallWebService's AES envelope; the
+// upload): com.sun.net.httpserver on api-prod.example:443 (stubs/hosts: 127.0.0.1) speaking CallWebService's AES envelope; the
 // work is done by BackendStore. Start alone with main(), or in tests with ensureStarted().
 package com.galsavik.homedelivery.stubs.backend;
 
@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +49,7 @@ public class BackendServer implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         ensureStarted();
-        System.out.println("Backend stand-in on https://127.0.0.1:443 (api-prod, central-prod, zone1-prod .example)");
+        System.out.println("Backend stand-in on https://" + InetAddress.getByName("api-prod.example").getHostAddress() + ":443 (api-prod, central-prod, zone1-prod .example)");
     }
 
     /** Starts the server once per JVM and returns its store. */
@@ -67,7 +68,7 @@ public class BackendServer implements HttpHandler {
             ssl.init(keys.getKeyManagers(), null, null);
             ssl.createSSLEngine();
             BackendStore store = new BackendStore(DIR.resolve("data.json"));
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api-prod.example"), 443), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             server.createContext("/api/", new BackendServer(store));
             server.start();

@@ -1,0 +1,93 @@
+package com.galsavik.homedelivery;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.galsavik.homedelivery.activity.LoginActivity;
+import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.stubs.backend.BackendServer;
+import com.galsavik.homedelivery.stubs.backend.BackendStore;
+import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+/** The app in its host: a device with the app's permissions, and the backend stand-in started. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static BackendStore store;
+    protected Application app;
+
+    @Before
+    public void startDevice() throws Exception {
+        store = BackendServer.ensureStarted();
+        store.reset();
+        app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        shadowOf(app).grantPermissions(AppConfig.AppPermissions.APP_PERMISSIONS);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
+        // Robolectric runs no androidx.startup initializer: a fresh WorkManager on a test database
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background tasks work. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The message of the app's dialog on top (CommonDialogue), once one shows. */
+    protected static String dialogMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.tvDiaMsg)).getText().toString();
+    }
+
+    /** Logs in through LoginActivity as a rider would and returns the MenuChangeActivity it opens. */
+    protected MenuChangeActivity logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etvUserName)).setText(user);
+        ((TextView) login.findViewById(R.id.etvPassword)).setText(password);
+        login.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MenuChangeActivity.class, next).setup().get();
+    }
+}
