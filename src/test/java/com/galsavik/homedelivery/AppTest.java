@@ -90,4 +90,11 @@ public abstract class AppTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MenuChangeActivity.class, next).setup().get();
     }
+
+    /** The message of the app's CommonDialogue alert, once one shows over any progress dialog. */
+    protected static String alertMessage() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.galsavik.homedelivery.uicustom.CommonDialogue
+                && ShadowDialog.getLatestDialog().isShowing());
+        return dialogMessage();
+    }
 }
