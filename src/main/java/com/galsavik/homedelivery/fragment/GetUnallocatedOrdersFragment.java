@@ -286,6 +286,9 @@ public class GetUnallocatedOrdersFragment extends Fragment {
         filterTypes.add("Product");
         filterTypes.add("Merchant");
         filterTypes.add("Address");
+        filterTypes.add("Time Slot");
+        filterTypes.add("Color");
+        filterTypes.add("Date");
 
         ColorFilterSpinner=(Spinner) view.findViewById(R.id.SpinnerColorFilter);
         DateFilterSpinner=(Spinner) view.findViewById(R.id.SpinnerDateFilter);
