@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +21,7 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.galsavik.homedelivery.activity.LoginActivity;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.model.SliddingMenuListModel;
 import com.galsavik.homedelivery.stubs.backend.BackendServer;
 import com.galsavik.homedelivery.stubs.backend.BackendStore;
 import com.galsavik.homedelivery.utils.AppConfig;
@@ -89,5 +92,32 @@ public abstract class AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MenuChangeActivity.class, next).setup().get();
+    }
+
+    /** Taps the drawer entry shown under this label. */
+    protected static void openDrawerEntry(MenuChangeActivity menu, int label) {
+        ListView drawer = menu.findViewById(R.id.left_drawer);
+        for (int i = drawer.getHeaderViewsCount(); i < drawer.getCount(); i++) {
+            if (menu.getString(label).equals(((SliddingMenuListModel) drawer.getItemAtPosition(i)).getModuleName())) {
+                drawer.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + menu.getString(label));
+    }
+
+    /** The showing dialog whose view viewId shows text (or that has viewId, for a null text), once it shows. */
+    protected static Dialog dialogWith(int viewId, String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View view = dialog.isShowing() ? dialog.findViewById(viewId) : null;
+                if (view != null && (text == null || text.equals(((TextView) view).getText().toString().trim()))) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }
