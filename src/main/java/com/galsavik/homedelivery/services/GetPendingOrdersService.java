@@ -165,7 +165,7 @@ public class GetPendingOrdersService extends Service {
     private void showNotificationForPendingOrders(String title, String notifyString) {
         String NOTIFICATION_CHANNEL_ID = "Channel_JHD";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-        // The final post below uses ID 1 for rider notices and ID 2 for TL notices, so one kind
+        // The post at the end uses ID 1 for rider notices and ID 2 for TL notices, so one kind
         // does not replace the other.
         int notificationID = 1;
         builder.setAutoCancel(true).setSmallIcon(R.drawable.icon_notification_white)
@@ -196,7 +196,6 @@ public class GetPendingOrdersService extends Service {
 
         }
 
-        notificationManager.notify(notificationID /* ID of notification */, notification);
         builder.setOngoing(true);
 
         // Rider notices open MenuChangeActivity with the notification_fragment flag set. Any other

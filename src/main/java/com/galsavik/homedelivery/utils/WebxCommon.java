@@ -504,10 +504,15 @@ public class WebxCommon {
 
     /**
      * The forced logout of Constant.ErrorInService: the token is reset, scheduled work is
-     * cancelled and LoginActivity opens with the logged-out alert.
+     * cancelled and LoginActivity opens with the logged-out alert. The pending-orders poller
+     * broadcasts the error instead; MenuChangeActivity's receiver brings it back here.
      */
     public void handleSessionExpireError(Context context, ErrorInfoModel errorInfoModel) {
         printLogs("Session expired", errorInfoModel.getStatusCode() + " " + errorInfoModel.getReason());
+        if (context instanceof GetPendingOrdersService) {
+            ((GetPendingOrdersService) context).sendErrorBackToClass(context, errorInfoModel);
+            return;
+        }
         setAuthTokenToSharedPrefrences(context, Constant.AuthKey.CONST_RESET_AUTH_TOKEN);
         WorkManager.getInstance(context).cancelAllWork();
         Intent loginIntent = new Intent(context, LoginActivity.class);
