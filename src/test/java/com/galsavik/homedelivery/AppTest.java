@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -19,10 +21,14 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.galsavik.homedelivery.activity.LoginActivity;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.dbutils.TrackerDatabase;
+import com.galsavik.homedelivery.model.LocationTrackingModel;
+import com.galsavik.homedelivery.services.FusedLocationService;
 import com.galsavik.homedelivery.stubs.backend.BackendServer;
 import com.galsavik.homedelivery.stubs.backend.BackendStore;
 import com.galsavik.homedelivery.utils.AppConfig;
 import com.galsavik.homedelivery.utils.Constant;
+import com.google.android.gms.location.FusedLocationProviderApi;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The app in its host: a device with the app's permissions, and the backend stand-in started. */
@@ -89,5 +96,33 @@ public abstract class AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         return Robolectric.buildActivity(MenuChangeActivity.class, next).setup().get();
+    }
+
+    /** rider1, on duty on the server, logs in through LoginActivity up to the menu it starts. */
+    protected void logInOnDuty() {
+        store.rider(101).addProperty("IsUserPresent", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.etvUserName)).setText("rider1");
+        ((TextView) login.findViewById(R.id.etvPassword)).setText("Rider@123");
+        login.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    /** A fix as the location provider hands it to FusedLocationService's receiver. */
+    protected void deliverFix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        app.sendBroadcast(new Intent(app, FusedLocationService.BroadCastLocation.class)
+                .putExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED, location));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The location fixes stored in TrackerDatabase. */
+    protected List<LocationTrackingModel> trackedRows() {
+        TrackerDatabase db = new TrackerDatabase(app).open();
+        List<LocationTrackingModel> rows = db.getBikerModelList();
+        db.close();
+        return rows;
     }
 }

@@ -1,0 +1,110 @@
+package com.galsavik.homedelivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+
+import androidx.work.WorkManager;
+
+import com.galsavik.homedelivery.activity.LoginActivity;
+import com.galsavik.homedelivery.services.FusedLocationService;
+import com.galsavik.homedelivery.services.JHDWorker;
+import com.galsavik.homedelivery.services.UploadBikerLocationService;
+import com.galsavik.homedelivery.utils.Constant;
+import com.galsavik.homedelivery.utils.WebxCommon;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** Job 21: fixes from JHDWorker and FusedLocationService are stored and sent with UpdateBikerLocation. */
+public class LocationTrackingJobTest extends AppTest {
+
+    /** Starts UploadBikerLocationService as the system does; returns its foreground notification id. */
+    private int upload() {
+        return shadowOf(Robolectric.buildService(UploadBikerLocationService.class,
+                new Intent(app, UploadBikerLocationService.class)).create().startCommand(0, 1).get())
+                .getLastForegroundNotificationId();
+    }
+
+    @Test
+    public void fixesAreStoredSentAndCleared() throws Exception {
+        // WorkManager runs work only in the app's default process and on a validated network;
+        // Robolectric leaves the process name empty and the network unvalidated.
+        app.getApplicationInfo().processName = app.getPackageName();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        Location last = new Location(LocationManager.GPS_PROVIDER);
+        last.setLatitude(19.0601);
+        last.setLongitude(72.8301);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+
+        logInOnDuty();
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(JHDWorker.class.getName()).get().size());
+        waitFor(() -> trackedRows().size() == 1);
+
+        FusedLocationService tracker = Robolectric.buildService(FusedLocationService.class,
+                new Intent(app, FusedLocationService.class)).create().startCommand(0, 1).get();
+        assertEquals(4, shadowOf(tracker).getLastForegroundNotificationId());
+        waitFor(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(19.0702);
+        moved.setLongitude(72.8402);
+        shadowOf(lm).simulateLocation(moved);
+        waitFor(() -> trackedRows().size() == 2);
+
+        long start = SystemClock.elapsedRealtime();
+        assertEquals(4, upload());
+        waitFor(() -> store.recorded.containsKey("UpdateBikerLocation") && trackedRows().isEmpty());
+        JsonArray sent = store.recorded.get("UpdateBikerLocation").get(0).getAsJsonArray("lstLocationUpdateRequest");
+        assertEquals(2, sent.size());
+        JsonObject first = sent.get(0).getAsJsonObject();
+        assertEquals("19.0601", first.get("Lattitude").getAsString());
+        assertEquals("72.8301", first.get("Longitude").getAsString());
+        assertEquals(101, first.get("BikerID").getAsInt());
+        assertEquals("19.0760", first.get("MerchantLattitude").getAsString());
+        assertEquals("19.0702", sent.get(1).getAsJsonObject().get("Lattitude").getAsString());
+        assertEquals(start + 600000, shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
+    public void uploadSendsOnlyStoredRowsWithASessionAndClearsThemWhateverTheReply() {
+        logInOnDuty();
+        WebxCommon webxCommon = WebxCommon.getInstance();
+        String token = webxCommon.getAuthTokenFromSharedPrefrences(app);
+        upload();
+        assertFalse(Constant.Flag.FLAG_LOCATION_SYNC_SERVICE_IN_PROGRESS);
+
+        deliverFix(19.0603, 72.8303);
+        assertEquals(1, trackedRows().size());
+        webxCommon.setAuthTokenToSharedPrefrences(app, "0");
+        upload();
+        assertFalse(Constant.Flag.FLAG_LOCATION_SYNC_SERVICE_IN_PROGRESS);
+        assertEquals(1, trackedRows().size());
+
+        webxCommon.setAuthTokenToSharedPrefrences(app, token);
+        store.sessions.clear();
+        shadowOf(app).clearNextStartedActivities();
+        upload();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && trackedRows().isEmpty());
+        assertEquals(1, store.recorded.get("UpdateBikerLocation").size());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(Constant.ErrorInService.SERVICE_ERROR_BUNDLE_KEY, false));
+    }
+}
