@@ -22,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.galsavik.homedelivery.R;
 import com.galsavik.homedelivery.activity.LoginActivity;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 
@@ -248,5 +249,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendRegistrationToServer(String token) {
+        // The token reaches the server with the next login, which reads it from here.
+        webxCommon.getSharedPrefrences(this).edit().putString(Constant.Prefrences.FCM_TOKEN, token).apply();
     }
 }
