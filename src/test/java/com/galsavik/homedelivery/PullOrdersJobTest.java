@@ -1,7 +1,6 @@
 package com.galsavik.homedelivery;
 
 import static com.galsavik.homedelivery.PendingOrdersJobTest.last;
-import static com.galsavik.homedelivery.PendingOrdersJobTest.logInOnDuty;
 import static com.galsavik.homedelivery.PendingOrdersJobTest.row;
 import static com.galsavik.homedelivery.PendingOrdersJobTest.text;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void listsTheNearestOrdersShowsThemOnTheMapAndAcceptsOne() {
-        MenuChangeActivity menu = logInOnDuty(this);
+        MenuChangeActivity menu = PendingOrdersJobTest.logInOnDuty(this);
         GetUnallocatedOrdersFragment screen = openPullOrders(menu, true);
         assertEquals("19.06", last("GetUnallocatedOrders").get("UserLatitude").getAsString());
         assertNull(last("GetUnallocatedOrders").get("MerchantID"));
@@ -72,7 +71,7 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void keepsTheChosenMerchantAcrossTheRestartUntilSwitchedBackToNearest() {
-        MenuChangeActivity menu = logInOnDuty(this);
+        MenuChangeActivity menu = PendingOrdersJobTest.logInOnDuty(this);
         GetUnallocatedOrdersFragment screen = openPullOrders(menu, true);
         WebxCommon prefs = WebxCommon.getInstance();
 
@@ -103,7 +102,7 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void filtersTheOrdersByDateAndColour() {
-        GetUnallocatedOrdersFragment screen = openPullOrders(logInOnDuty(this), true);
+        GetUnallocatedOrdersFragment screen = openPullOrders(PendingOrdersJobTest.logInOnDuty(this), true);
         Spinner type = screen.getView().findViewById(R.id.spinOrderFilter);
         type.setSelection(6);
         Spinner dates = screen.getView().findViewById(R.id.SpinnerDateFilter);
@@ -128,7 +127,7 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void withoutALocationFixTellsTheRiderAndStaysHome() {
-        MenuChangeActivity menu = logInOnDuty(this);
+        MenuChangeActivity menu = PendingOrdersJobTest.logInOnDuty(this);
         openPullOrders(menu, false);
         dialogWith(R.id.tvDiaMsg, "Location not found. Please try again in Open area.");
         assertFalse(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child) instanceof GetUnallocatedOrdersFragment);
