@@ -49,6 +49,7 @@ import com.galsavik.homedelivery.fragment.AcceptedOrderListFragment;
 import com.galsavik.homedelivery.fragment.ActivityLogFragment;
 import com.galsavik.homedelivery.fragment.ChangePasswordFragment;
 import com.galsavik.homedelivery.fragment.CompletedOrdersFragment;
+import com.galsavik.homedelivery.fragment.DirectSellFragment;
 import com.galsavik.homedelivery.fragment.GetUnallocatedOrdersFragment;
 import com.galsavik.homedelivery.fragment.NotificationHomeFragment;
 import com.galsavik.homedelivery.fragment.SettingFragment;
@@ -303,8 +304,14 @@ public class MenuChangeActivity extends BaseActivity implements
                             getResources()
                                     .getString(
                                             R.string.direct_sell),
-                            CompletedOrdersFragment.class
+                            DirectSellFragment.class
                                     .getSimpleName()));
+
+        if (webxCommon.isUserPresentFromSharedPrefrences(context))
+            SliddingMenuListModels.add(new SliddingMenuListModel(
+                    R.drawable.ic_order_delivered, getResources().getString(
+                    R.string.completed_orders), CompletedOrdersFragment.class
+                    .getSimpleName()));
 
         // The TL dashboard, customer care and logout entries use plain strings, not class names.
         // handleMenuDrawerClick compares against these same strings ignoring case, so both places
@@ -318,6 +325,9 @@ public class MenuChangeActivity extends BaseActivity implements
                 R.drawable.icon_activity_log, getResources().getString(
                 R.string.activity_logs), ActivityLogFragment.class
                 .getSimpleName()));
+        SliddingMenuListModels.add(new SliddingMenuListModel(
+                R.drawable.menu_ic_settings, getResources().getString(
+                R.string.settings), SettingFragment.class.getSimpleName()));
 
         SliddingMenuListModels.add(new SliddingMenuListModel(
                 R.drawable.icon_customer_care, getResources().getString(
@@ -398,13 +408,22 @@ public class MenuChangeActivity extends BaseActivity implements
                             getResources()
                                     .getString(
                                             R.string.direct_sell),
-                            CompletedOrdersFragment.class
+                            DirectSellFragment.class
                                     .getSimpleName()));
+
+        if (webxCommon.isUserPresentFromSharedPrefrences(context))
+            SliddingMenuListModels.add(new SliddingMenuListModel(
+                    R.drawable.ic_order_delivered, getResources().getString(
+                    R.string.completed_orders), CompletedOrdersFragment.class
+                    .getSimpleName()));
 
         SliddingMenuListModels.add(new SliddingMenuListModel(
                 R.drawable.icon_activity_log, getResources().getString(
                 R.string.activity_logs), ActivityLogFragment.class
                 .getSimpleName()));
+        SliddingMenuListModels.add(new SliddingMenuListModel(
+                R.drawable.menu_ic_settings, getResources().getString(
+                R.string.settings), SettingFragment.class.getSimpleName()));
         SliddingMenuListModels.add(new SliddingMenuListModel(
                 R.drawable.icon_customer_care, getResources().getString(
                 R.string.call_customer_care), "CustomerCareFragment"));
@@ -674,6 +693,13 @@ public class MenuChangeActivity extends BaseActivity implements
                     webxCommon.showConnectionErrorAlert(context);
                 }
             }
+        } else if (fragmentName.equalsIgnoreCase(DirectSellFragment.class
+                .getSimpleName())) {
+            if (webxCommon.isUserPresentFromSharedPrefrences(context))
+                switchContent(new DirectSellFragment(), null);
+        } else if (fragmentName.equalsIgnoreCase(SettingFragment.class
+                .getSimpleName())) {
+            switchContent(new SettingFragment(), null);
         } else if (fragmentName.equalsIgnoreCase("TLWebViewFragment")) {
 
             if (webxCommon

@@ -1,0 +1,140 @@
+package com.galsavik.homedelivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.fragment.AboutUsFragment;
+import com.galsavik.homedelivery.fragment.ActivityLogFragment;
+import com.galsavik.homedelivery.fragment.CompletedOrdersFragment;
+import com.galsavik.homedelivery.fragment.DirectSellFragment;
+import com.galsavik.homedelivery.fragment.GetUnallocatedOrdersFragment;
+import com.galsavik.homedelivery.fragment.NotificationHomeFragment;
+import com.galsavik.homedelivery.fragment.SettingFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class DrawerJobTest extends AppTest {
+
+    /** The drawer rows as shown, the profile header (row 0) left out. */
+    static List<String> entries(MenuChangeActivity menu) {
+        ListView list = menu.findViewById(R.id.left_drawer);
+        List<String> labels = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            labels.add(text(list.getAdapter().getView(i, null, list), R.id.tvSlidingMenu));
+        }
+        return labels;
+    }
+
+    static void tap(MenuChangeActivity menu, String entry) {
+        ListView list = menu.findViewById(R.id.left_drawer);
+        int row = entries(menu).indexOf(entry) + 1;
+        assertTrue(entry + " not in the drawer", row > 0);
+        list.performItemClick(null, row, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object shown(MenuChangeActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Logs rider1 in on duty; accepted orders are left out, that list being another job's. */
+    private MenuChangeActivity onDuty() {
+        store.rider(101).addProperty("IsUserPresent", true);
+        store.orders.removeIf(o -> o.get("State").getAsString().equals("accepted"));
+        return logIn("rider1", "Rider@123");
+    }
+
+    @Test
+    public void drawerShowsTheRiderAndOpensEachScreen() {
+        MenuChangeActivity menu = onDuty();
+        ListView list = menu.findViewById(R.id.left_drawer);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("PRM101", text(header, R.id.tvBikerPRMId));
+        assertEquals("Ravi Kumar", text(header, R.id.tvBikerName));
+        assertEquals("City Mart", text(header, R.id.tvMerchantName));
+        assertEquals("Delivery Rider", text(header, R.id.tvJobRoleName));
+        assertEquals("Rider User", text(header, R.id.tvUserType));
+        assertEquals(Arrays.asList("TL Dashboard", "Pull Orders", "Assigned Orders", "Direct Sell", "Completed Orders",
+                "Activity Logs", "Settings", "Call Customer Care", "About Us", "Logout"), entries(menu));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(19.0761);
+        fix.setLongitude(72.8778);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Object[][] screens = {{"Pull Orders", GetUnallocatedOrdersFragment.class}, {"Assigned Orders", NotificationHomeFragment.class},
+                {"Direct Sell", DirectSellFragment.class}, {"Completed Orders", CompletedOrdersFragment.class},
+                {"Activity Logs", ActivityLogFragment.class}, {"Settings", SettingFragment.class}, {"About Us", AboutUsFragment.class}};
+        for (Object[] screen : screens) {
+            tap(menu, (String) screen[0]);
+            assertEquals((String) screen[0], screen[1], shown(menu).getClass());
+        }
+
+        tap(menu, "TL Dashboard");
+        Intent browser = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://tl-dashboard.example/home", browser.getDataString());
+
+        tap(menu, "Call Customer Care");
+        assertEquals("Are you sure you want to call customer care?", dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaDone).performClick();
+        Intent call = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:18001230000", call.getDataString());
+
+        tap(menu, "Logout");
+        assertEquals("Are you sure you want to logout?", dialogMessage());
+    }
+
+    @Test
+    public void backAsksToCloseTheAppOnTheOrderListAndLeavesSettingsForIt() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        menu.onBackPressed();
+        assertEquals("Are you sure you want to close the app?", dialogMessage());
+
+        tap(menu, "Settings");
+        menu.onBackPressed();
+        assertEquals(MenuChangeActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void entriesFollowPresenceAllocationTypeAndTLFlag() {
+        store.rider(101).addProperty("IsTLWebEnabled", false);
+        assertEquals(Arrays.asList("Activity Logs", "Settings", "Call Customer Care", "About Us", "Logout"),
+                entries(logIn("rider1", "Rider@123")));
+
+        store.rider(101).addProperty("OrderAllocationType", 2);
+        assertEquals(Arrays.asList("Assigned Orders", "Direct Sell", "Completed Orders", "Activity Logs", "Settings",
+                "Call Customer Care", "About Us", "Logout"), entries(onDuty()));
+    }
+
+    @Test
+    public void customerCareNumberZeroIsNotCalled() {
+        store.rider(101).addProperty("CustomerCareNumber", "0");
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        tap(menu, "Call Customer Care");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaDone).performClick();
+        assertEquals("Customer care no not available.", dialogMessage());
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+}
