@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.Spinner;
 
@@ -90,6 +91,9 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemSelec
         alRefreshDistace.add("20 meter");
         alRefreshDistace.add("30 meter");
         alRefreshDistace.add("40 meter");
+        spSettingsRefreshInterval.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, alRefreshInterval));
+        spSettingsRefreshIntervalRealTime.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, alRefreshIntervalRealTime));
+        spSettingsRefreshDistance.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, alRefreshDistace));
 
         // When nothing is stored, each key reads "10". For interval and distance, that selects the
         // first entry.
