@@ -157,7 +157,7 @@ public class LogHelper {
         fileNames.add("jhd_exp_log.jpeg");
         for (String ImageFile:fileNames)
         {
-            File newFile = new File(context.getExternalFilesDir(null)+"/Documents/",ImageFile);
+            File newFile = new File(context.getExternalFilesDir(null)+"/documents/",ImageFile);
             // Only existing regular files are attached, and a missing file is skipped silently.
             if(newFile.exists()&& !newFile.isDirectory())
             {
