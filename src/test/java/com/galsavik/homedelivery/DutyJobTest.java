@@ -1,0 +1,110 @@
+package com.galsavik.homedelivery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.WebxCommon;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DutyJobTest extends AppTest {
+
+    @Before
+    public void atTheHotspot() {
+        // rider1's accepted orders are left out: that list is another job's
+        store.orders.removeIf(o -> o.get("State").getAsString().equals("accepted"));
+        standAt(19.0770, 72.8777);
+    }
+
+    private void standAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    private static String title() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaTitle)).getText().toString();
+    }
+
+    private static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaDone).performClick();
+    }
+
+    private boolean present() {
+        return WebxCommon.getInstance().isUserPresentFromSharedPrefrences(app);
+    }
+
+    /** The message of the app's next alert, once the progress dialog of a call is gone. */
+    private static String message() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonDialogue && ShadowDialog.getLatestDialog().isShowing());
+        return dialogMessage();
+    }
+
+    @Test
+    public void punchInThenTakeABreak() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        menu.toggleButtonDuty.performClick();
+        assertEquals("On-Duty", title());
+        assertTrue(message().startsWith("PUNCH-IN (Range : 111m)"));
+        ok();
+        assertEquals("Attendance is marked successfully. You will be assigned new orders shortly. ", message());
+        JsonObject in = store.recorded.get("MarkAttendance").get(0);
+        assertEquals(1, in.get("AttendanceType").getAsInt());
+        assertEquals("19.077", in.get("UserLatitude").getAsString());
+        assertTrue(store.rider(101).get("IsUserPresent").getAsBoolean());
+        assertTrue(present());
+        ok();
+        assertTrue(menu.toggleButtonDuty.isChecked());
+        assertTrue(DrawerJobTest.entries(menu).contains("Assigned Orders"));
+
+        menu.toggleButtonDuty.performClick();
+        assertEquals("Take Break", title());
+        Dialog breakDialog = ShadowDialog.getLatestDialog();
+        ((Spinner) breakDialog.findViewById(R.id.spinBreakTimeSlot)).setSelection(1);
+        breakDialog.findViewById(R.id.btnTakeBreak).performClick();
+        assertEquals("Break-Time approved. ", message());
+        JsonObject breakIn = store.recorded.get("MarkAttendance").get(1);
+        assertEquals(3, breakIn.get("AttendanceType").getAsInt());
+        assertEquals("30", breakIn.get("BreakType").getAsString());
+        assertFalse(WebxCommon.getInstance().isBreakAllowedToSharedPrefrences(app));
+        assertTrue(present());
+    }
+
+    @Test
+    public void refusedAttendanceLeavesTheRiderOffDuty() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        standAt(19.0860, 72.8777);
+        menu.toggleButtonDuty.performClick();
+        assertEquals("Out of Range", title());
+        assertTrue(message().startsWith("Out of range : 1111m"));
+        assertFalse(menu.toggleButtonDuty.isChecked());
+
+        standAt(19.0760, 72.8777);
+        store.rider(101).addProperty("IsUserPresent", true);
+        menu.toggleButtonDuty.performClick();
+        ok();
+        assertEquals("You are already on duty.", message());
+        assertFalse(menu.toggleButtonDuty.isChecked());
+        assertFalse(present());
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "1");
+        menu.toggleButtonDuty.performClick();
+        assertEquals("Mock locations are allowed on this device. Please turn them off in the developer options to continue.", message());
+        assertEquals(1, store.recorded.get("MarkAttendance").size());
+    }
+}
