@@ -308,6 +308,8 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         filterTypes.add("Order ID");
         filterTypes.add("Address");
         filterTypes.add("Time Slot");
+        filterTypes.add("Color");
+        filterTypes.add("Date");
 
         ColorFilterSpinner = (Spinner) view.findViewById(R.id.SpinnerColorFilter);
         DateFilterSpinner = (Spinner) view.findViewById(R.id.SpinnerDateFilter);
