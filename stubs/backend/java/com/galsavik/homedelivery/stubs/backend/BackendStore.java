@@ -607,11 +607,14 @@ public class BackendStore {
         return out;
     }
 
-    /** InitiateIVRCall patches the call (status 1); UpdateCallPatch stores the status of a direct call. */
+    /** InitiateIVRCall patches the call (status 1) when the rider has an IVR number; UpdateCallPatch stores the status of a direct call. */
     private JsonObject callPatch(String service, JsonObject r, JsonObject in) {
         JsonObject order = mine(i(r, "BikerID"), s(in, "OrderID"), "accepted");
         if (order == null) {
             return fail(ORDER_EXPIRED, "Order " + s(in, "OrderID") + " is not among your accepted orders.");
+        }
+        if (service.equals("InitiateIVRCall") && s(profile(r), "GenesysIVRNo").isEmpty()) {
+            return fail(REFUSED, "No IVR line for " + s(r, "UserName") + ".");
         }
         if (service.equals("GetCallPatchStatus")) {
             JsonObject out = ok("");
