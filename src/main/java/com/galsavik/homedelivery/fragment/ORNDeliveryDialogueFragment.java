@@ -413,7 +413,7 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
                 if(!isValidICCID()){
                     webxCommon.showCommonAlertDailogue(context,"Invalid ICCID","Please enter valid ICCID.",false);
-                }if(!isValidORNNumber()){
+                }else if(!isValidORNNumber()){
                     webxCommon.showCommonAlertDailogue(context,"Invalid ORN Number","Please enter valid 12 digit ORN Number.",false);
                 }else{
                     validateORNWithLocation();
