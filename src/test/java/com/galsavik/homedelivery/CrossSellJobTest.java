@@ -1,0 +1,93 @@
+package com.galsavik.homedelivery;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.fragment.CompletedOrdersFragment;
+import com.galsavik.homedelivery.model.SliddingMenuListModel;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+/** Job 15: completed orders, and a cross-sell on one through CrossSellORNDeliveryDialogFragment. */
+public class CrossSellJobTest extends RiderSteps {
+
+    /** From the drawer's completed-orders entry, the product dialog of an order's Cross Sell button. */
+    private Dialog crossSellOn(MenuChangeActivity menu, String orderId) {
+        fixAt(19.0620, 72.8350);
+        ListView drawer = menu.findViewById(R.id.left_drawer);
+        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
+            if (CompletedOrdersFragment.class.getSimpleName().equals(((SliddingMenuListModel) drawer.getAdapter().getItem(i)).getFragmentName())) {
+                drawer.performItemClick(null, i, i);
+            }
+        }
+        row(menu, orderId).findViewById(R.id.btn_accept_order).performClick();
+        Dialog select = shown();
+        assertEquals("Select Product", text(select, R.id.tvDiaTitle));
+        return select;
+    }
+
+    @Test
+    public void crossSellSimOnCompletedOrder() {
+        MenuChangeActivity menu = onDuty();
+        Dialog select = crossSellOn(menu, "4001");
+        assertEquals("4001 4002", shownOrders(menu).get(0).getOrderId() + " " + shownOrders(menu).get(1).getOrderId());
+        click(select, R.id.btnSubmitRegion);
+        waitFor(() -> shown() != select);
+        Dialog sell = shown();
+        assertEquals("Artefact Details - 4001 / Validate Artefact", text(sell, R.id.tvDiaTitle) + " / " + text(sell, R.id.btnValidateORN));
+        type(sell, R.id.etvIccidValue, "89910000000000000501");
+        click(sell, R.id.btnValidateORN);
+        waitFor(() -> sell.findViewById(R.id.btnSubmitOrder).getVisibility() == View.VISIBLE);
+        click(sell, R.id.tvResendOTP);
+        assertEquals("Resend Delivery Code: Delivery code sent to registered customer mobile number", alert());
+        confirm();
+        type(sell, R.id.etvOrderOTPValue, store.crossSells.get(0).get("OTP").getAsString());
+        click(sell, R.id.btnSubmitOrder);
+        assertEquals("Order Status: Cross Sell Order - 9001 has been created and sold to the customer successfully.", alert());
+        confirm();
+        waitFor(() -> store.recorded.get("GetCompletedOrders").size() == 2 && listed(menu, "4001"));
+
+        JsonObject validate = store.recorded.get("ValidateORN").get(0);
+        assertEquals("4001 true 501 89910000000000000501", validate.get("OrderID").getAsString() + " " + validate.get("IsCrossSellOrder").getAsBoolean()
+                + " " + validate.get("ProductTypeID").getAsInt() + " " + validate.get("OrderArtefactNo").getAsString());
+        assertEquals(9001, store.recorded.get("ResendCrossSellMobileOTP").get(0).get("ID").getAsInt());
+        JsonObject sold = store.recorded.get("UpdateCrossSellOrder").get(0);
+        assertEquals("9001 4001 6 89910000000000000501 " + store.crossSells.get(0).get("OTP").getAsString(), sold.get("ID").getAsInt() + " "
+                + sold.get("OrderID").getAsInt() + " " + sold.get("OrderStatusUpdateID").getAsInt() + " "
+                + sold.get("OrderArtefactNo").getAsString() + " " + sold.get("MobileOTP").getAsString());
+        assertEquals(9001, store.order("4001").getAsJsonArray("lstCrossSellOrderDetails").get(0).getAsJsonObject().get("ID").getAsInt());
+    }
+
+    /** An ORN seen before gives an amber report the rider may pass; a sale closed meanwhile answers 103. */
+    @Test
+    public void duplicateOrnThenExpiredSale() {
+        MenuChangeActivity menu = onDuty();
+        Dialog select = crossSellOn(menu, "4002");
+        Spinner products = select.findViewById(R.id.spinRegion);
+        products.setSelection(1);
+        waitFor(() -> "Broadband plan".contentEquals(((TextView) products.getSelectedView().findViewById(R.id.tvReasonDesc)).getText()));
+        click(select, R.id.btnSubmitRegion);
+        waitFor(() -> shown() != select);
+        Dialog sell = shown();
+        assertEquals("ORN Details - 4002 / Validate ORN", text(sell, R.id.tvDiaTitle) + " / " + text(sell, R.id.btnValidateORN));
+        type(sell, R.id.etvORNValue, "NO9999999999");
+        click(sell, R.id.btnValidateORN);
+        assertEquals("ORN is valid for order 4002. green_tick #2E7D32; Already delivered on order 4002. warning_icon #F9A825; Proceed Anyway",
+                dedupeReport());
+        click(shown(), R.id.btnOrnProceed);
+        assertEquals(View.VISIBLE, sell.findViewById(R.id.btnSubmitOrder).getVisibility());
+
+        store.crossSells.get(0).addProperty("Sold", true);
+        type(sell, R.id.etvOrderOTPValue, store.crossSells.get(0).get("OTP").getAsString());
+        click(sell, R.id.btnSubmitOrder);
+        assertEquals("Order Expired: Cross-sell order 9001 is not open.", alert());
+        assertEquals(502, store.recorded.get("ValidateORN").get(0).get("ProductTypeID").getAsInt());
+    }
+}
