@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
@@ -38,8 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The app in its host: a device with the app's permissions, and the backend stand-in started. */
@@ -62,6 +66,8 @@ public abstract class AppTest {
         Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         // Robolectric runs no androidx.startup initializer: a fresh WorkManager on a test database
         Configuration configuration = new Configuration.Builder().build();
+        // FileProvider keeps the roots of the first test's storage, which Robolectric moves every test
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
@@ -81,6 +87,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Selects a spinner's option; as on a device, the spinner reports it once laid out. */
+    protected static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message of the app's dialog on top (CommonDialogue), once one shows. */
@@ -135,14 +147,12 @@ public abstract class AppTest {
         return found[0];
     }
 
-    /** rider1, on duty on the server, logs in through LoginActivity up to the menu it starts. */
-    protected void logInOnDuty() {
+    /** rider1, on duty on the server, logs in; the home screen has loaded the accepted orders. */
+    protected MenuChangeActivity onDuty() {
         store.rider(101).addProperty("IsUserPresent", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.etvUserName)).setText("rider1");
-        ((TextView) login.findViewById(R.id.etvPassword)).setText("Rider@123");
-        login.findViewById(R.id.btnSubmit).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        waitFor(() -> !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS);
+        return menu;
     }
 
     /** A fix as the location provider hands it to FusedLocationService's receiver. */

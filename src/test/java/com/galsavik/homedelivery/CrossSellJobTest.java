@@ -71,7 +71,7 @@ public class CrossSellJobTest extends RiderSteps {
         MenuChangeActivity menu = onDuty();
         Dialog select = crossSellOn(menu, "4002");
         Spinner products = select.findViewById(R.id.spinRegion);
-        products.setSelection(1);
+        choose(products, 1);
         waitFor(() -> "Broadband plan".contentEquals(((TextView) products.getSelectedView().findViewById(R.id.tvReasonDesc)).getText()));
         click(select, R.id.btnSubmitRegion);
         waitFor(() -> shown() != select);

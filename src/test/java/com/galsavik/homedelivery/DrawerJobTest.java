@@ -57,13 +57,6 @@ public class DrawerJobTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Logs rider1 in on duty; accepted orders are left out, that list being another job's. */
-    private MenuChangeActivity onDuty() {
-        store.rider(101).addProperty("IsUserPresent", true);
-        store.orders.removeIf(o -> o.get("State").getAsString().equals("accepted"));
-        return logIn("rider1", "Rider@123");
-    }
-
     @Test
     public void drawerShowsTheRiderAndOpensEachScreen() {
         MenuChangeActivity menu = onDuty();

@@ -25,8 +25,6 @@ public class DutyJobTest extends AppTest {
 
     @Before
     public void atTheHotspot() {
-        // rider1's accepted orders are left out: that list is another job's
-        store.orders.removeIf(o -> o.get("State").getAsString().equals("accepted"));
         standAt(19.0770, 72.8777);
     }
 
@@ -75,7 +73,7 @@ public class DutyJobTest extends AppTest {
         menu.toggleButtonDuty.performClick();
         assertEquals("Take Break", title());
         Dialog breakDialog = ShadowDialog.getLatestDialog();
-        ((Spinner) breakDialog.findViewById(R.id.spinBreakTimeSlot)).setSelection(1);
+        choose((Spinner) breakDialog.findViewById(R.id.spinBreakTimeSlot), 1);
         breakDialog.findViewById(R.id.btnTakeBreak).performClick();
         assertEquals("Break-Time approved. ", message());
         JsonObject breakIn = store.recorded.get("MarkAttendance").get(1);

@@ -54,7 +54,7 @@ public class LocationTrackingJobTest extends AppTest {
         last.setLongitude(72.8301);
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
 
-        logInOnDuty();
+        onDuty();
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(JHDWorker.class.getName()).get().size());
         waitFor(() -> trackedRows().size() == 1);
 
@@ -84,7 +84,7 @@ public class LocationTrackingJobTest extends AppTest {
 
     @Test
     public void uploadSendsOnlyStoredRowsWithASessionAndClearsThemWhateverTheReply() {
-        logInOnDuty();
+        onDuty();
         WebxCommon webxCommon = WebxCommon.getInstance();
         String token = webxCommon.getAuthTokenFromSharedPrefrences(app);
         upload();

@@ -58,7 +58,7 @@ public class LoginJobTest extends AppTest {
         assertEquals("https://zone1-prod.example/api/Delivery/", common.getZoneURLFromSharedPrefrences(app));
         JHDDatabase db = new JHDDatabase(app).open();
         assertEquals(2, db.getOCRReasonModelList().size());
-        assertEquals(2, db.getODRReasonModelList().size());
+        assertEquals(3, db.getODRReasonModelList().size());
         assertEquals(2, db.getOrderRejectReasonModelList().size());
         assertEquals(2, db.getBreakTimeSlotModelList().size());
         db.close();

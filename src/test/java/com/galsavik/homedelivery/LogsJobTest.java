@@ -39,7 +39,6 @@ public class LogsJobTest extends AppTest {
 
     private MenuChangeActivity onDutyAfterACrash() throws InterruptedException {
         store.rider(101).addProperty("IsUserPresent", true);
-        store.orders.removeIf(o -> o.get("State").getAsString().equals("accepted"));
         MenuChangeActivity menu = logIn("rider1", "Rider@123");
         waitFor(() -> store.recorded.containsKey("GetAcceptedOrders"));
         Thread crash = new Thread(() -> {

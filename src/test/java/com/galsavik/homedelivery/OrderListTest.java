@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.fragment.AcceptedOrderListFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,27 +25,9 @@ public abstract class OrderListTest extends AppTest {
 
     protected MenuChangeActivity menu;
 
-    private static String spinnerSelection;
-
-    // As on Android, a spinner reports a selection after layout; Robolectric's default reports it at once.
-    @BeforeClass
-    public static void realSpinnerSelection() {
-        spinnerSelection = System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void restoreSpinnerSelection() {
-        if (spinnerSelection == null) {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
-        } else {
-            System.setProperty("robolectric.useRealSpinnerSelection", spinnerSelection);
-        }
-    }
-
     /** rider1, on duty, logs in; the home screen shows this many orders. */
     protected void openHome(int orders) {
-        store.rider(101).addProperty("IsUserPresent", true);
-        menu = logIn("rider1", "Rider@123");
+        menu = onDuty();
         waitFor(() -> list() != null && list().getChildCount() == orders);
     }
 
@@ -74,11 +54,6 @@ public abstract class OrderListTest extends AppTest {
             }
         }
         throw new AssertionError("no row for order " + orderId);
-    }
-
-    protected static void choose(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a spinner shows for each of its options. */

@@ -29,7 +29,7 @@ public class PendingOrdersJobTest extends AppTest {
 
     @Test
     public void acceptsOneAssignedOrderAndRejectsTheOtherWithAReason() {
-        MenuChangeActivity menu = logInOnDuty(this);
+        MenuChangeActivity menu = onDuty();
         NotificationHomeFragment screen = openAssignedOrders(menu);
         ListView list = screen.lvOrderList;
         assertEquals(101, last("GetPendingOrders").get("BikerID").getAsInt());
@@ -50,7 +50,7 @@ public class PendingOrdersJobTest extends AppTest {
         row(list, 0).findViewById(R.id.btn_reject_order).performClick();
         dialogWith(R.id.tvDiaTitle, "Order Reject").findViewById(R.id.tvDiaDone).performClick();
         Dialog reason = dialogWith(R.id.spinOrderRejectReason, null);
-        ((Spinner) reason.findViewById(R.id.spinOrderRejectReason)).setSelection(1);
+        choose((Spinner) reason.findViewById(R.id.spinOrderRejectReason), 1);
         ((TextView) reason.findViewById(R.id.notification_reject_notes)).setText("Bike broke down");
         reason.findViewById(R.id.btnSubmitOrder).performClick();
         dialogWith(R.id.tvDiaMsg, "Order 1001 rejected.").findViewById(R.id.tvDiaDone).performClick();
@@ -66,7 +66,7 @@ public class PendingOrdersJobTest extends AppTest {
 
     @Test
     public void showsTheListThePollerBroadcasts() {
-        NotificationHomeFragment screen = openAssignedOrders(logInOnDuty(this));
+        NotificationHomeFragment screen = openAssignedOrders(onDuty());
         ArrayList<OrderDetailsModel> polled = new ArrayList<>();
         polled.add(new Gson().fromJson(store.order("1002"), OrderDetailsModel.class));
         Bundle extras = new Bundle();
@@ -84,18 +84,6 @@ public class PendingOrdersJobTest extends AppTest {
         NotificationHomeFragment screen = (NotificationHomeFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child);
         waitFor(() -> screen.notificationOrderListAdapter != null);
         return screen;
-    }
-
-    /**
-     * rider1 logged in on duty, the home list empty: with orders there, Robolectric's Spinner calls
-     * the home filter's listener inside setSelection, before that screen (job 9) has its views.
-     */
-    static MenuChangeActivity logInOnDuty(AppTest test) {
-        store.rider(101).addProperty("IsUserPresent", true);
-        store.orders.removeIf(order -> "accepted".equals(order.get("State").getAsString()));
-        MenuChangeActivity menu = test.logIn("rider1", "Rider@123");
-        waitFor(() -> !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS);
-        return menu;
     }
 
     static View row(ListView list, int position) {

@@ -31,12 +31,6 @@ public class PendingOrdersPollerJobTest extends AppTest {
         return app.getSystemService(NotificationManager.class);
     }
 
-    /** The rider logs in (the menu's receiver listens from then on) and goes on duty. */
-    private void onDuty() {
-        logIn("rider1", "Rider@123");
-        WebxCommon.getInstance().setIsUserPresentFromSharedPrefrences(app, true);
-    }
-
     /** Starts the service as the system does for startService (LoginActivity, Autostart, its alarm). */
     private void poll() {
         Robolectric.buildService(GetPendingOrdersService.class, new Intent(app, GetPendingOrdersService.class))

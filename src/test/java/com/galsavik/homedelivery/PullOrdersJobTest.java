@@ -36,7 +36,7 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void listsTheNearestOrdersShowsThemOnTheMapAndAcceptsOne() {
-        MenuChangeActivity menu = PendingOrdersJobTest.logInOnDuty(this);
+        MenuChangeActivity menu = onDuty();
         GetUnallocatedOrdersFragment screen = openPullOrders(menu, true);
         assertEquals("19.06", last("GetUnallocatedOrders").get("UserLatitude").getAsString());
         assertNull(last("GetUnallocatedOrders").get("MerchantID"));
@@ -71,7 +71,7 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void keepsTheChosenMerchantAcrossTheRestartUntilSwitchedBackToNearest() {
-        MenuChangeActivity menu = PendingOrdersJobTest.logInOnDuty(this);
+        MenuChangeActivity menu = onDuty();
         GetUnallocatedOrdersFragment screen = openPullOrders(menu, true);
         WebxCommon prefs = WebxCommon.getInstance();
 
@@ -102,9 +102,9 @@ public class PullOrdersJobTest extends AppTest {
 
     @Test
     public void filtersTheOrdersByDateAndColour() {
-        GetUnallocatedOrdersFragment screen = openPullOrders(PendingOrdersJobTest.logInOnDuty(this), true);
+        GetUnallocatedOrdersFragment screen = openPullOrders(onDuty(), true);
         Spinner type = screen.getView().findViewById(R.id.spinOrderFilter);
-        type.setSelection(6);
+        choose(type, 6);
         Spinner dates = screen.getView().findViewById(R.id.SpinnerDateFilter);
         assertEquals(View.VISIBLE, dates.getVisibility());
         List<Object> labels = new ArrayList<>();
@@ -112,22 +112,22 @@ public class PullOrdersJobTest extends AppTest {
             labels.add(dates.getItemAtPosition(i));
         }
         assertEquals(List.of("All (3)", "Past (1)", "Today (1)", "Future (1)"), labels);
-        dates.setSelection(1);
+        choose(dates, 1);
         assertEquals(List.of("3003"), orderIds(screen));
-        dates.setSelection(3);
+        choose(dates, 3);
         assertEquals(List.of("3002"), orderIds(screen));
-        dates.setSelection(0);
+        choose(dates, 0);
         assertEquals(3, orderIds(screen).size());
 
-        type.setSelection(5);
+        choose(type, 5);
         assertEquals(List.of("3001"), orderIds(screen));
-        ((Spinner) screen.getView().findViewById(R.id.SpinnerColorFilter)).setSelection(2);
+        choose((Spinner) screen.getView().findViewById(R.id.SpinnerColorFilter), 2);
         assertEquals(List.of("3002"), orderIds(screen));
     }
 
     @Test
     public void withoutALocationFixTellsTheRiderAndStaysHome() {
-        MenuChangeActivity menu = PendingOrdersJobTest.logInOnDuty(this);
+        MenuChangeActivity menu = onDuty();
         openPullOrders(menu, false);
         dialogWith(R.id.tvDiaMsg, "Location not found. Please try again in Open area.");
         assertFalse(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child) instanceof GetUnallocatedOrdersFragment);

@@ -32,17 +32,6 @@ import java.util.List;
 /** Steps of a rider on duty at the order lists and their dialogs. */
 public abstract class RiderSteps extends AppTest {
 
-    static {
-        // Spinner selections are reported after layout, as on a device (Robolectric reports them at once).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    /** rider1 logs in on duty; the accepted order list is the home screen. */
-    protected MenuChangeActivity onDuty() {
-        store.rider(101).addProperty("IsUserPresent", true);
-        return logIn("rider1", "Rider@123");
-    }
-
     /** The orders of the order list on screen (none while it loads). */
     protected static List<OrderDetailsModel> shownOrders(AppCompatActivity activity) {
         List<OrderDetailsModel> orders = new ArrayList<>();

@@ -49,9 +49,9 @@ public class SettingsJobTest extends AppTest {
         assertEquals("[2 min, 4 min, 6 min, 8 min]", options(realTime).toString());
         assertEquals("[10 meter, 20 meter, 30 meter, 40 meter]", options(distance).toString());
 
-        interval.setSelection(2);
-        realTime.setSelection(2);
-        distance.setSelection(1);
+        choose(interval, 2);
+        choose(realTime, 2);
+        choose(distance, 1);
         assertEquals("30", settings().getString("REF_KEY_REFRESH_INTERVEL_LAT_LONG", null));
         assertEquals("6", settings().getString("REF_KEY_REFRESH_INTERVEL_REAL_TIME_LAT_LONG", null));
         assertEquals("20", settings().getString("REF_KEY_REFRESH_LAT_LONG_DISTANCE", null));

@@ -27,7 +27,7 @@ public class StartOnBootJobTest extends AppTest {
 
     @Test
     public void bootStartsTheServicesThatThenPollAndUpload() {
-        logInOnDuty();
+        onDuty();
         deliverFix(19.0604, 72.8304);
         shadowOf(app).clearStartedServices();
 
