@@ -1,6 +1,7 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.fragment.AboutUsFragment;
 import com.galsavik.homedelivery.fragment.ActivityLogFragment;
@@ -24,10 +28,12 @@ import com.galsavik.homedelivery.fragment.SettingFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class DrawerJobTest extends AppTest {
 
@@ -96,6 +102,27 @@ public class DrawerJobTest extends AppTest {
 
         tap(menu, "Logout");
         assertEquals("Are you sure you want to logout?", dialogMessage());
+    }
+
+    @Test
+    public void menuIconOpensAndClosesTheDrawer() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
+        View icon = menu.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_menu);
+        icon.performClick();
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        icon.performClick();
+        slide(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The drawer slides frame by frame, as drawing moves it on a device. */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 10; frame++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     @Test
