@@ -1,7 +1,5 @@
 package com.galsavik.homedelivery;
 
-import static com.galsavik.homedelivery.PendingOrdersJobTest.last;
-import static com.galsavik.homedelivery.PendingOrdersJobTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

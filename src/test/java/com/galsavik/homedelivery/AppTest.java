@@ -34,6 +34,7 @@ import com.galsavik.homedelivery.stubs.backend.BackendStore;
 import com.galsavik.homedelivery.utils.AppConfig;
 import com.galsavik.homedelivery.utils.Constant;
 import com.google.android.gms.location.FusedLocationProviderApi;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -87,6 +88,21 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The last request of this service that the backend stand-in received. */
+    protected static JsonObject last(String service) {
+        List<JsonObject> calls = store.recorded.get(service);
+        assertTrue(service + " not called", calls != null && !calls.isEmpty());
+        return calls.get(calls.size() - 1);
     }
 
     /** Selects a spinner's option; as on a device, the spinner reports it once laid out. */

@@ -12,7 +12,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -57,10 +56,6 @@ public class DrawerJobTest extends AppTest {
 
     static Object shown(MenuChangeActivity menu) {
         return menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

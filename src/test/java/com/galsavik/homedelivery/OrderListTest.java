@@ -91,14 +91,6 @@ public abstract class OrderListTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Every text shown inside the view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

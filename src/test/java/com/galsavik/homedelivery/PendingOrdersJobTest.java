@@ -1,7 +1,6 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,14 +14,12 @@ import android.widget.TextView;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.fragment.NotificationHomeFragment;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
-import com.galsavik.homedelivery.utils.Constant;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /** Job 16: the assigned (pending) orders a rider accepts or rejects. */
 public class PendingOrdersJobTest extends AppTest {
@@ -90,13 +87,4 @@ public class PendingOrdersJobTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static JsonObject last(String service) {
-        List<JsonObject> calls = store.recorded.get(service);
-        assertTrue(service + " not called", calls != null && !calls.isEmpty());
-        return calls.get(calls.size() - 1);
-    }
 }

@@ -1,8 +1,6 @@
 package com.galsavik.homedelivery;
 
-import static com.galsavik.homedelivery.PendingOrdersJobTest.last;
 import static com.galsavik.homedelivery.PendingOrdersJobTest.row;
-import static com.galsavik.homedelivery.PendingOrdersJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

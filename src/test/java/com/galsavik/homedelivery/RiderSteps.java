@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 
@@ -90,10 +89,6 @@ public abstract class RiderSteps extends AppTest {
 
     protected static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-    }
-
-    protected static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The device's last GPS fix. */
