@@ -38,9 +38,8 @@ public class LogsJobTest extends AppTest {
     }
 
     private MenuChangeActivity onDutyAfterACrash() throws InterruptedException {
-        store.rider(101).addProperty("IsUserPresent", true);
-        MenuChangeActivity menu = logIn("rider1", "Rider@123");
-        waitFor(() -> store.recorded.containsKey("GetAcceptedOrders"));
+        // the home screen's call has ended, and with it the logging of the call
+        MenuChangeActivity menu = onDuty();
         Thread crash = new Thread(() -> {
             throw new IllegalStateException("rider crash");
         });
