@@ -171,13 +171,25 @@ public abstract class AppTest {
         return menu;
     }
 
-    /** A fix as the location provider hands it to FusedLocationService's receiver. */
-    protected void deliverFix(double latitude, double longitude) {
+    /** A GPS fix taken now at this place. */
+    protected static Location gpsFix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
+    }
+
+    /** The device's last known GPS fix is at this place. */
+    protected void lastFixAt(double latitude, double longitude) {
+        shadowOf(app.getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, gpsFix(latitude, longitude));
+    }
+
+    /** A fix as the location provider hands it to FusedLocationService's receiver. */
+    protected void deliverFix(double latitude, double longitude) {
         app.sendBroadcast(new Intent(app, FusedLocationService.BroadCastLocation.class)
-                .putExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED, location));
+                .putExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED, gpsFix(latitude, longitude)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -71,10 +69,7 @@ public class DrawerJobTest extends AppTest {
         assertEquals(Arrays.asList("TL Dashboard", "Pull Orders", "Assigned Orders", "Direct Sell", "Completed Orders",
                 "Activity Logs", "Settings", "Call Customer Care", "About Us", "Logout"), entries(menu));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(19.0761);
-        fix.setLongitude(72.8778);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastFixAt(19.0761, 72.8778);
         Object[][] screens = {{"Pull Orders", GetUnallocatedOrdersFragment.class}, {"Assigned Orders", NotificationHomeFragment.class},
                 {"Direct Sell", DirectSellFragment.class}, {"Completed Orders", CompletedOrdersFragment.class},
                 {"Activity Logs", ActivityLogFragment.class}, {"Settings", SettingFragment.class}, {"About Us", AboutUsFragment.class}};

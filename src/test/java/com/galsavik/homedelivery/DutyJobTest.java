@@ -3,11 +3,8 @@ package com.galsavik.homedelivery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,14 +22,7 @@ public class DutyJobTest extends AppTest {
 
     @Before
     public void atTheHotspot() {
-        standAt(19.0770, 72.8777);
-    }
-
-    private void standAt(double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        lastFixAt(19.0770, 72.8777);
     }
 
     private static String title() {
@@ -86,13 +76,13 @@ public class DutyJobTest extends AppTest {
     @Test
     public void refusedAttendanceLeavesTheRiderOffDuty() {
         MenuChangeActivity menu = logIn("rider1", "Rider@123");
-        standAt(19.0860, 72.8777);
+        lastFixAt(19.0860, 72.8777);
         menu.toggleButtonDuty.performClick();
         assertEquals("Out of Range", title());
         assertTrue(message().startsWith("Out of range : 1111m"));
         assertFalse(menu.toggleButtonDuty.isChecked());
 
-        standAt(19.0760, 72.8777);
+        lastFixAt(19.0760, 72.8777);
         store.rider(101).addProperty("IsUserPresent", true);
         menu.toggleButtonDuty.performClick();
         ok();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -49,10 +48,7 @@ public class LocationTrackingJobTest extends AppTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         LocationManager lm = app.getSystemService(LocationManager.class);
-        Location last = new Location(LocationManager.GPS_PROVIDER);
-        last.setLatitude(19.0601);
-        last.setLongitude(72.8301);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, last);
+        lastFixAt(19.0601, 72.8301);
 
         onDuty();
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag(JHDWorker.class.getName()).get().size());
@@ -62,10 +58,7 @@ public class LocationTrackingJobTest extends AppTest {
                 new Intent(app, FusedLocationService.class)).create().startCommand(0, 1).get();
         assertEquals(4, shadowOf(tracker).getLastForegroundNotificationId());
         waitFor(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        Location moved = new Location(LocationManager.GPS_PROVIDER);
-        moved.setLatitude(19.0702);
-        moved.setLongitude(72.8402);
-        shadowOf(lm).simulateLocation(moved);
+        shadowOf(lm).simulateLocation(gpsFix(19.0702, 72.8402));
         waitFor(() -> trackedRows().size() == 2);
 
         long start = SystemClock.elapsedRealtime();

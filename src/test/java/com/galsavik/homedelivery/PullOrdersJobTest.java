@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -133,13 +131,9 @@ public class PullOrdersJobTest extends AppTest {
     }
 
     /** Taps Pull Orders in the drawer, with or without a GPS fix near City Mart, and waits for the list. */
-    private static GetUnallocatedOrdersFragment openPullOrders(MenuChangeActivity menu, boolean withFix) {
+    private GetUnallocatedOrdersFragment openPullOrders(MenuChangeActivity menu, boolean withFix) {
         if (withFix) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(19.0600);
-            fix.setLongitude(72.8360);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) menu.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            lastFixAt(19.0600, 72.8360);
         }
         openDrawerEntry(menu, R.string.pull_orders);
         if (!withFix) {

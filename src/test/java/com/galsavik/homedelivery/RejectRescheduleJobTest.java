@@ -11,8 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,8 +76,7 @@ public class RejectRescheduleJobTest extends OrderListTest {
     @Test
     public void doorStepReasonIsRefusedAwayFromTheCustomer() {
         openHome(4);
-        LocationManager locations = menu.getSystemService(LocationManager.class);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(19.0760, 72.8777)); // the hotspot, 5 km off
+        lastFixAt(19.0760, 72.8777); // the hotspot, 5 km off
         row("2001").findViewById(R.id.llytReject).performClick();
         ok(alert("Order Reject"));
         Dialog reasons = dialogWith(R.id.btnSubmitOrder);
@@ -95,7 +92,7 @@ public class RejectRescheduleJobTest extends OrderListTest {
         assertNull(store.recorded.get("UpdateOrderStatus"));
         ok(refusal);
 
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(19.0552, 72.8331)); // at the door
+        lastFixAt(19.0552, 72.8331); // at the door
         reasons.findViewById(R.id.btnSubmitOrder).performClick();
         assertEquals("Order 2001 rejected: Customer not at home.", text(alert("Order Status"), R.id.tvDiaMsg));
         JsonObject sent = store.recorded.get("UpdateOrderStatus").get(0);
@@ -184,13 +181,5 @@ public class RejectRescheduleJobTest extends OrderListTest {
         ok(callFirst);
         row("2002").findViewById(R.id.llytReschedule).performClick();
         assertEquals("The order is pending validation from customer", text(alert("Alert"), R.id.tvDiaMsg));
-    }
-
-    private static Location fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        return location;
     }
 }

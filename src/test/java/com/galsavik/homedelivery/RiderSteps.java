@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -93,13 +92,9 @@ public abstract class RiderSteps extends AppTest {
 
     /** The device's last GPS fix. */
     protected void fixAt(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(location);
+        shadowOf(manager).simulateLocation(gpsFix(latitude, longitude));
     }
 
     /** The next activity the app started for a result with this action (others passed over). */
