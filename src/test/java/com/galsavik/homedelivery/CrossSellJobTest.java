@@ -1,8 +1,10 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -10,23 +12,37 @@ import android.widget.TextView;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.fragment.CompletedOrdersFragment;
+import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.model.SliddingMenuListModel;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.stream.Collectors;
+
 /** Job 15: completed orders, and a cross-sell on one through CrossSellORNDeliveryDialogFragment. */
 public class CrossSellJobTest extends RiderSteps {
 
-    /** From the drawer's completed-orders entry, the product dialog of an order's Cross Sell button. */
-    private Dialog crossSellOn(MenuChangeActivity menu, String orderId) {
-        fixAt(19.0620, 72.8350);
+    /** Opens the drawer's completed-orders entry. */
+    private static CompletedOrdersFragment completedOrders(MenuChangeActivity menu) {
         ListView drawer = menu.findViewById(R.id.left_drawer);
         for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
             if (CompletedOrdersFragment.class.getSimpleName().equals(((SliddingMenuListModel) drawer.getAdapter().getItem(i)).getFragmentName())) {
                 drawer.performItemClick(null, i, i);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CompletedOrdersFragment) menu.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof CompletedOrdersFragment).findFirst().get();
+    }
+
+    /** From the drawer's completed-orders entry, the product dialog of an order's Cross Sell button. */
+    private Dialog crossSellOn(MenuChangeActivity menu, String orderId) {
+        fixAt(19.0620, 72.8350);
+        completedOrders(menu);
         row(menu, orderId).findViewById(R.id.btn_accept_order).performClick();
         Dialog select = shown();
         assertEquals("Select Product", text(select, R.id.tvDiaTitle));
@@ -63,6 +79,26 @@ public class CrossSellJobTest extends RiderSteps {
                 + sold.get("OrderID").getAsInt() + " " + sold.get("OrderStatusUpdateID").getAsInt() + " "
                 + sold.get("OrderArtefactNo").getAsString() + " " + sold.get("MobileOTP").getAsString());
         assertEquals(9001, store.order("4001").getAsJsonArray("lstCrossSellOrderDetails").get(0).getAsJsonObject().get("ID").getAsInt());
+    }
+
+    /** The time slot filter matches from the slot's start; the date filter splits past from today. */
+    @Test
+    public void completedOrdersFilterByTimeSlotAndDate() {
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        store.order("4001").addProperty("OrderDate", format.format(new Date()));
+        store.order("4002").addProperty("OrderDate", format.format(new Date(System.currentTimeMillis() - 86400000L)));
+        MenuChangeActivity menu = onDuty();
+        View screen = completedOrders(menu).getView();
+        waitFor(() -> listed(menu, "4002"));
+        Spinner type = screen.findViewById(R.id.spinOrderFilter);
+        choose(type, 2);
+        ((TextView) screen.findViewById(R.id.etvFilterValue)).setText("12");
+        assertEquals("4002", shownOrders(menu).stream().map(OrderDetailsModel::getOrderId).collect(Collectors.joining(" ")));
+        choose(type, 3);
+        Spinner dates = screen.findViewById(R.id.SpinnerDateFilter);
+        assertEquals(View.VISIBLE, dates.getVisibility());
+        choose(dates, 1);
+        assertEquals(dates.getSelectedItem() + " 4002", "Past (1) " + shownOrders(menu).stream().map(OrderDetailsModel::getOrderId).collect(Collectors.joining(" ")));
     }
 
     /** An ORN seen before gives an amber report the rider may pass; a sale closed meanwhile answers 103. */

@@ -136,6 +136,11 @@ public class DrawerJobTest extends AppTest {
         store.rider(101).addProperty("OrderAllocationType", 2);
         assertEquals(Arrays.asList("Assigned Orders", "Direct Sell", "Completed Orders", "Activity Logs", "Settings",
                 "Call Customer Care", "About Us", "Logout"), entries(onDuty()));
+
+        // A forced logout resets only the token; the server's off-duty answer at the next login counts.
+        store.rider(101).addProperty("IsUserPresent", false);
+        assertEquals(Arrays.asList("Activity Logs", "Settings", "Call Customer Care", "About Us", "Logout"),
+                entries(logIn("rider1", "Rider@123")));
     }
 
     @Test

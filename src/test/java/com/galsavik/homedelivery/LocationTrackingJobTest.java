@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import androidx.work.WorkManager;
@@ -26,6 +28,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
 
 /** Job 21: fixes from JHDWorker and FusedLocationService are stored and sent with UpdateBikerLocation. */
 public class LocationTrackingJobTest extends AppTest {
@@ -60,12 +64,18 @@ public class LocationTrackingJobTest extends AppTest {
         waitFor(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         shadowOf(lm).simulateLocation(gpsFix(19.0702, 72.8402));
         waitFor(() -> trackedRows().size() == 2);
+        // Three minutes on, 0.8 km further: the rider's next fix is stored too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Location moved = gpsFix(19.0774, 72.8402);
+        moved.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(moved);
+        waitFor(() -> trackedRows().size() == 3);
 
         long start = SystemClock.elapsedRealtime();
         assertEquals(4, upload());
         waitFor(() -> store.recorded.containsKey("UpdateBikerLocation") && trackedRows().isEmpty());
         JsonArray sent = store.recorded.get("UpdateBikerLocation").get(0).getAsJsonArray("lstLocationUpdateRequest");
-        assertEquals(2, sent.size());
+        assertEquals(3, sent.size());
         JsonObject first = sent.get(0).getAsJsonObject();
         assertEquals("19.0601", first.get("Lattitude").getAsString());
         assertEquals("72.8301", first.get("Longitude").getAsString());

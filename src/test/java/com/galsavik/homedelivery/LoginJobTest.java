@@ -98,10 +98,11 @@ public class LoginJobTest extends AppTest {
         assertEquals("V 332", ((TextView) login.findViewById(R.id.version_tv)).getText().toString());
 
         EditText password = login.findViewById(R.id.etvPassword);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         tapEye(password);
-        boolean masked = password.getTransformationMethod() instanceof PasswordTransformationMethod;
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         tapEye(password);
-        assertEquals(!masked, password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         login.findViewById(R.id.ivInfo).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -100,5 +100,12 @@ public class ORNDeliveryJobTest extends RiderSteps {
         assertEquals("Invalid Delivery Code: Please enter valid delivery code.", alert());
         assertEquals("", text(deliver, R.id.etvOrderOTPValue));
         assertNull(store.recorded.get("UpdateOrderStatus"));
+
+        // With the ICCID required too, the ICCID goes as ICCIDNo and the order is delivered.
+        confirm();
+        type(deliver, R.id.etvOrderOTPValue, "2222");
+        click(deliver, R.id.btnSubmitOrder);
+        assertEquals("Order Status: Order 2002 delivered successfully.", alert());
+        assertEquals("89910000000000000012", store.recorded.get("UpdateOrderStatus").get(0).get("ICCIDNo").getAsString());
     }
 }

@@ -63,6 +63,8 @@ public class PushMessagesJobTest extends AppTest {
         assertTrue(call >= (int) before && response >= call && response <= (int) after);
         assertEquals(MenuChangeActivity.class.getName(), tap(call).getComponent().getClassName());
         assertTrue(tap(response).getBooleanExtra("notification_fragment", false));
+        assertNull(tap(response).getStringExtra("extra_activity_from"));
+        assertEquals("UnallocatedOrdersFragment", tap(3).getStringExtra("extra_activity_from"));
 
         WebxCommon.getInstance().setTLWebURLFromSharedPreferences(app, "https://tl-dashboard.example/home");
         assertEquals(2, push("TL", "Huddle at 6 PM/nBring your ID card"));

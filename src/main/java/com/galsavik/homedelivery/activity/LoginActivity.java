@@ -138,9 +138,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             versionText.setText("V " + version + " (PROD)");
         }
 
-        // Every init starts with the password hidden-state flag off, whatever the field showed
-        // before.
-        showPassword = false;
+        // Every init starts with the flag on, matching the masked field with the show_password
+        // icon, so the first tap shows the password.
+        showPassword = true;
         etvPassword.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -629,11 +629,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 loginOutputResponseModel = gson.fromJson((String) response, LoginOutputResponseModel.class);
                 if (loginOutputResponseModel != null) {
                     if (loginOutputResponseModel.isIsSuccessful()) {
-                        if (loginOutputResponseModel.isIsUserPresent()) {
-                            // The flag is written only when true. A false value leaves whatever
-                            // was stored before.
-                            webxCommon.setIsUserPresentFromSharedPrefrences(context, loginOutputResponseModel.isIsUserPresent());
-                        }
+                        webxCommon.setIsUserPresentFromSharedPrefrences(context, loginOutputResponseModel.isIsUserPresent());
 
                         // Each reference table is cleared and then refilled from the response. An
                         // empty list leaves that table empty, and a null list throws into the

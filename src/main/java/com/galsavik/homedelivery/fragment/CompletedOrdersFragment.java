@@ -178,6 +178,8 @@ public class CompletedOrdersFragment extends Fragment {
         filterTypes = new ArrayList<String>();
         filterTypes.add("Order ID");
         filterTypes.add("Customer Name");
+        filterTypes.add("Time Slot");
+        filterTypes.add("Date");
         ColorFilterSpinner = (Spinner) view.findViewById(R.id.SpinnerColorFilter);
         DateFilterSpinner = (Spinner) view.findViewById(R.id.SpinnerDateFilter);
 

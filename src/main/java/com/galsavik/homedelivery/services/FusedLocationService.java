@@ -125,7 +125,7 @@ public class FusedLocationService extends IntentService implements
             mLocationRequest.setInterval(AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS);
             mLocationRequest.setFastestInterval(FASTEST_UPDATE_INTERVAL_IN_MILLISECONDS);
             mLocationRequest.setPriority(priority);
-            mLocationRequest.setSmallestDisplacement(AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS);
+            mLocationRequest.setSmallestDisplacement(AppConfig.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES);
             mLocationRequest.setMaxWaitTime(maxWaitTime);
 
             // Location updates are delivered to BroadCastLocation

@@ -144,9 +144,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
-            // Request code 2 is shared with the call and customer-response branches; all three
-            // target the same activity, so they resolve to one PendingIntent and the newest extras
-            // apply to every earlier notification still using it.
+            // Request codes 2, 3 and 4 keep the pull-order, call and customer-response taps apart.
             PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationIntent1);
             // Fixed id 3: a new pull-order message replaces the previous one instead of stacking.
@@ -172,7 +170,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationIntent1);
 
         } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZCUSTRESNOTF")) {
@@ -192,9 +190,8 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
-            // No "extra_activity_from" is set in this branch, and because request code 2 is
-            // shared, older notifications from the other two branches then open without it too.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            // No "extra_activity_from" is set in this branch.
+            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationIntent1);
         } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("TL")) {
             // The URL is read from shared preferences when the message arrives, not from the

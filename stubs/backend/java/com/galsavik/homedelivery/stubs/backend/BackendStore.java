@@ -377,7 +377,8 @@ public class BackendStore {
                 return "Scan or enter the " + kind + " of order " + s(order, "OrderID") + ".";
             }
         }
-        if (b(config, "IsORNValidationRequired") && !artefact.equalsIgnoreCase(s(order, "ORNNumber"))) {
+        // With the ICCID required too, the app sends the ICCID here; the ORN was checked by ValidateORN.
+        if (b(config, "IsORNValidationRequired") && !b(config, "IsICCIDRequired") && !artefact.equalsIgnoreCase(s(order, "ORNNumber"))) {
             return "ORN " + artefact + " does not belong to order " + s(order, "OrderID") + ".";
         }
         if (b(config, "IsEnterprisePhotoRequired") && !photos.containsKey(s(order, "OrderID"))) {
