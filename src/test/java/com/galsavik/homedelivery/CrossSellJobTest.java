@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.fragment.CompletedOrdersFragment;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
-import com.galsavik.homedelivery.model.SliddingMenuListModel;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -28,15 +26,14 @@ public class CrossSellJobTest extends RiderSteps {
 
     /** Opens the drawer's completed-orders entry. */
     private static CompletedOrdersFragment completedOrders(MenuChangeActivity menu) {
-        ListView drawer = menu.findViewById(R.id.left_drawer);
-        for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
-            if (CompletedOrdersFragment.class.getSimpleName().equals(((SliddingMenuListModel) drawer.getAdapter().getItem(i)).getFragmentName())) {
-                drawer.performItemClick(null, i, i);
-            }
-        }
+        openDrawerEntry(menu, R.string.completed_orders);
         shadowOf(Looper.getMainLooper()).idle();
-        return (CompletedOrdersFragment) menu.getSupportFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof CompletedOrdersFragment).findFirst().get();
+        return (CompletedOrdersFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child);
+    }
+
+    /** The ids of the orders listed, in their order. */
+    private static String ids(MenuChangeActivity menu) {
+        return shownOrders(menu).stream().map(OrderDetailsModel::getOrderId).collect(Collectors.joining(" "));
     }
 
     /** From the drawer's completed-orders entry, the product dialog of an order's Cross Sell button. */
@@ -53,7 +50,7 @@ public class CrossSellJobTest extends RiderSteps {
     public void crossSellSimOnCompletedOrder() {
         MenuChangeActivity menu = onDuty();
         Dialog select = crossSellOn(menu, "4001");
-        assertEquals("4001 4002", shownOrders(menu).get(0).getOrderId() + " " + shownOrders(menu).get(1).getOrderId());
+        assertEquals("4001 4002", ids(menu));
         click(select, R.id.btnSubmitRegion);
         waitFor(() -> shown() != select);
         Dialog sell = shown();
@@ -93,12 +90,12 @@ public class CrossSellJobTest extends RiderSteps {
         Spinner type = screen.findViewById(R.id.spinOrderFilter);
         choose(type, 2);
         ((TextView) screen.findViewById(R.id.etvFilterValue)).setText("12");
-        assertEquals("4002", shownOrders(menu).stream().map(OrderDetailsModel::getOrderId).collect(Collectors.joining(" ")));
+        assertEquals("4002", ids(menu));
         choose(type, 3);
         Spinner dates = screen.findViewById(R.id.SpinnerDateFilter);
         assertEquals(View.VISIBLE, dates.getVisibility());
         choose(dates, 1);
-        assertEquals(dates.getSelectedItem() + " 4002", "Past (1) " + shownOrders(menu).stream().map(OrderDetailsModel::getOrderId).collect(Collectors.joining(" ")));
+        assertEquals("Past (1) 4002", dates.getSelectedItem() + " " + ids(menu));
     }
 
     /** An ORN seen before gives an amber report the rider may pass; a sale closed meanwhile answers 103. */
