@@ -1,6 +1,7 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.galsavik.homedelivery.utils.WebxCommon;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +79,25 @@ public class LogsJobTest extends AppTest {
         File documents = new File(app.getExternalFilesDir(null), "documents");
         assertTrue(new String(Files.readAllBytes(new File(documents, "jhd_syslog.jpeg").toPath())).contains("API : GetAcceptedOrders"));
         assertTrue(new String(Files.readAllBytes(new File(documents, "jhd_exp_log.jpeg").toPath())).contains("rider crash"));
+    }
+
+    @Test
+    public void passwordsStayOutOfTheLogs() {
+        WebxCommon.getInstance().setIsServiceLogEnabledFromSharedPrefrences(app, true); // left on by the last session
+        onDuty();
+        LogDatabase db = new LogDatabase(app, WebxCommon.getInstance().getLogDB(app).toString()).open();
+        String login = "";
+        for (LogModel log : db.getServiceLogsDetails()) {
+            if ("Authenticate".equals(log.getServiceMethod())) {
+                login = log.getRequestData();
+            }
+        }
+        db.close();
+        assertTrue(login.contains("\"UserName\":\"rider1\""));
+        assertFalse(login.contains("Rider@123"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains("Rider@123"));
+        }
     }
 
     @Test

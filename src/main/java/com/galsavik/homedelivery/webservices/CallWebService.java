@@ -46,7 +46,6 @@ import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.security.Principal;
 import java.security.cert.Certificate;
-import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
@@ -55,10 +54,9 @@ import java.util.Scanner;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.StrictHostnameVerifier;
 import org.spongycastle.jce.PrincipalUtil;
@@ -74,6 +72,7 @@ public class CallWebService {
     private boolean isForAuthenticate = false;
 
     private boolean isHostNameVerified;
+    private Certificate pinnedServerCertificate;
     private boolean isForCentralServer;
     private boolean isSSLPinningEnabled = false;
     private String expHost;
@@ -118,7 +117,7 @@ public class CallWebService {
                     URL url = new URL(completeUrl);
                     webxCommon.printLogs("URL", completeUrl);
 
-                    String jsonRequest = gson.toJson(inputObject);
+                    String jsonRequest = hidePasswords(gson.toJson(inputObject));
                     webxCommon.printLogs("INPUT", jsonRequest);
 
                     try {
@@ -162,12 +161,16 @@ public class CallWebService {
                     urlConnection.setReadTimeout(10000);
 
                     if(!isSSLPinningEnabled){
-                        //For Self-Signed Certificates
+                        //Without pinning, the platform's trust managers check the server's certificates
                         urlConnection.setSSLSocketFactory(getAllowAllSSLSocketfactory());
                     }
 
                     urlConnection = setHeadersToRequest();
                     urlConnection.connect();
+                    if(isSSLPinningEnabled && !urlConnection.getServerCertificates()[0].equals(pinnedServerCertificate)) {
+                        //The request goes only to the server whose certificate passed the pinning check
+                        throw new SSLPeerUnverifiedException("Server certificate is not the pinned one");
+                    }
 
                     OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
                     out.write(baseApiRequestJson.toString());
@@ -257,20 +260,9 @@ public class CallWebService {
 
         SSLContext sc = null;
         try {
-            // Create a trust manager that does not validate certificate chains
-            TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
-                public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return null;
-                }
-                public void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-                }
-                public void checkServerTrusted(X509Certificate[] certs, String authType) throws CertificateException {
-                }
-            } };
-
-            // Install the all-trusting trust manager
+            // No trust managers given: the platform's own validate the server's certificate chain
             sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, null);
+            sc.init(null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +302,7 @@ public class CallWebService {
 
         String environmentCertificate = "";
 
-        if ("PROD".equalsIgnoreCase(AppConfig.Environment.ENUM_APP_ENVIRONMENT.REPLICA.toString())) {
+        if (AppConfig.Environment.APP_ENVIRONMENT.equalsIgnoreCase(AppConfig.Environment.ENUM_APP_ENVIRONMENT.REPLICA.toString())) {
 
             isSSLPinningEnabled = true;
             if(isForCentralServer) {
@@ -321,7 +313,7 @@ public class CallWebService {
                 environmentCertificate = "Jhd_Replica_z1.crt";
             }
 
-        } else if ("PROD".equalsIgnoreCase(AppConfig.Environment.ENUM_APP_ENVIRONMENT.PROD.toString())) {
+        } else if (AppConfig.Environment.APP_ENVIRONMENT.equalsIgnoreCase(AppConfig.Environment.ENUM_APP_ENVIRONMENT.PROD.toString())) {
 
             isSSLPinningEnabled = true;
             if(isForCentralServer) {
@@ -354,6 +346,18 @@ public class CallWebService {
         }
         scanner.close();
         return finalKey;
+    }
+
+    /**
+     * The request JSON as the logs show it: the passwords of this call are replaced by asterisks.
+     */
+    private String hidePasswords(String json) {
+        for (String secret : new String[] {password, oldPassword, newPassword}) {
+            if (secret != null && !secret.isEmpty()) {
+                json = json.replace(gson.toJson(secret), "\"****\"");
+            }
+        }
+        return json;
     }
 
     private HttpsURLConnection setHeadersToRequest(){
@@ -393,7 +397,7 @@ public class CallWebService {
 
             WebxCommon.getInstance().printLogs("", "***************************");
             WebxCommon.getInstance().printLogs("Encrypted ", jsonRequest);
-            WebxCommon.getInstance().printLogs("Decrypted Data ", AesUtil.decryptJsonWebxNew(jsonRequest, transportKey, AesUtil.AES_IV.getBytes()).toString());
+            WebxCommon.getInstance().printLogs("Decrypted Data ", hidePasswords(AesUtil.decryptJsonWebxNew(jsonRequest, transportKey, AesUtil.AES_IV.getBytes()).toString()));
             WebxCommon.getInstance().printLogs( "", "***************************");
         } else {
             jsonRequest = gson.toJson(inputObject);
@@ -732,6 +736,7 @@ public class CallWebService {
 
                 if(localCAPrincipal.toString().toLowerCase().contains(serverCAPrincipal.toString().toLowerCase()) && isHostNameVerified){
                     isValidHost = true;
+                    pinnedServerCertificate = chainOfServerCerts[0];
                 }
 
             }catch (Exception e) {
