@@ -18,8 +18,12 @@ import com.galsavik.homedelivery.activity.LoginActivity;
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
 import com.galsavik.homedelivery.dbutils.JHDDatabase;
 import com.galsavik.homedelivery.fragment.AboutUsFragment;
+import com.galsavik.homedelivery.model.OCRReasonModel;
+import com.galsavik.homedelivery.model.ODRReasonModel;
+import com.galsavik.homedelivery.model.ORReasonModel;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +69,21 @@ public class LoginJobTest extends AppTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("rider1", ((TextView) again.findViewById(R.id.etvUserName)).getText().toString());
+    }
+
+    @Test
+    public void reasonFlagsAreKept() {
+        store.rider(101).add("ORReason", JsonParser.parseString("[{\"CodeID\": \"OR3\", \"CodeDesc\": \"Order damaged\", \"ProductTypeID\": \"1\","
+                + " \"IsRescheduleRequired\": true, \"IsGeofencingRequired\": true}]"));
+        logIn("rider1", "Rider@123");
+        JHDDatabase db = new JHDDatabase(app).open();
+        OCRReasonModel onCall = db.getOCRReasonModelList().get(0);
+        assertEquals("OC2 true false", onCall.getCodeId() + " " + onCall.isRescheduleRequired() + " " + onCall.isGeofencingRequired());
+        ODRReasonModel onDoor = db.getODRReasonModelList().get(1);
+        assertEquals("OD1 false true", onDoor.getCodeId() + " " + onDoor.isRescheduleRequired() + " " + onDoor.isGeofencingRequired());
+        ORReasonModel reject = db.getOrderRejectReasonModelList().get(0);
+        assertEquals("OR3 true true", reject.getCodeId() + " " + reject.isRescheduleRequired() + " " + reject.isGeofencingRequired());
+        db.close();
     }
 
     @Test

@@ -335,18 +335,15 @@ public class JHDDatabase {
 						.getString(reasonDescColumnIndex));
 				String isRescheduleRequired = cursor
 						.getString(isRescheduleReasonColumnIndex);
-				// parseBoolean returns true only for "true" in any letter case. null, "1" or any
-				// other text gives false.
-				ocrReasonModel.setRescheduleRequired(Boolean
-						.parseBoolean(isRescheduleRequired));
+				// The Boolean was stored as 1 or 0, which SQLite hands back as "1" or "0".
+				ocrReasonModel.setRescheduleRequired("1".equals(isRescheduleRequired));
 				String isRescheduleRequiredString = cursor
 						.getString(isRescheduleReasonStringColumnIndex);
 				ocrReasonModel.setIsRescheduleRequiredString(isRescheduleRequiredString);
 				ocrReasonModel.setProductTypeID(cursor
 						.getString(productTypeIdColumnIndex));
 				String isGeofencingRequired = cursor.getString(isGeofencingRequiredColumnIndex);
-				ocrReasonModel.setGeofencingRequired(Boolean
-						.parseBoolean(isGeofencingRequired));
+				ocrReasonModel.setGeofencingRequired("1".equals(isGeofencingRequired));
 				String isGeofencingRequiredString = cursor.getString(isGeofencingRequiredStringColumnIndex);
 				ocrReasonModel.setIsGeofencingRequiredString(isGeofencingRequiredString);
 
@@ -395,16 +392,14 @@ public class JHDDatabase {
 						.getString(reasonDescColumnIndex));
 				String isRescheduleRequired = cursor
 						.getString(isRescheduleReasonColumnIndex);
-				orReasonModel.setRescheduleRequired(Boolean
-						.parseBoolean(isRescheduleRequired));
+				orReasonModel.setRescheduleRequired("1".equals(isRescheduleRequired));
 				String isRescheduleRequiredString = cursor
 						.getString(isRescheduleReasonStringColumnIndex);
 				orReasonModel.setIsRescheduleRequiredString(isRescheduleRequiredString);
 				orReasonModel.setProductTypeID(cursor
 						.getString(productTypeIdColumnIndex));
 				String isGeofencingRequired = cursor.getString(isGeofencingRequiredColumnIndex);
-				orReasonModel.setGeofencingRequired(Boolean
-						.parseBoolean(isGeofencingRequired));
+				orReasonModel.setGeofencingRequired("1".equals(isGeofencingRequired));
 				String isGeofencingRequiredString = cursor.getString(isGeofencingRequiredStringColumnIndex);
 				orReasonModel.setIsGeofencingRequiredString(isGeofencingRequiredString);
 
@@ -450,16 +445,14 @@ public class JHDDatabase {
 						.getString(reasonDescColumnIndex));
 				String isRescheduleRequired = cursor
 						.getString(isRescheduleReasonColumnIndex);
-				orReasonModel.setRescheduleRequired(Boolean
-						.parseBoolean(isRescheduleRequired));
+				orReasonModel.setRescheduleRequired("1".equals(isRescheduleRequired));
 				String isRescheduleRequiredString = cursor
 						.getString(isRescheduleReasonStringColumnIndex);
 				orReasonModel.setIsRescheduleRequiredString(isRescheduleRequiredString);
 				orReasonModel.setProductTypeID(cursor
 						.getString(productTypeIdColumnIndex));
 				String isGeofencingRequired = cursor.getString(isGeofencingRequiredColumnIndex);
-				orReasonModel.setGeofencingRequired(Boolean
-						.parseBoolean(isGeofencingRequired));
+				orReasonModel.setGeofencingRequired("1".equals(isGeofencingRequired));
 				String isGeofencingRequiredString = cursor.getString(isGeofencingRequiredStringColumnIndex);
 				orReasonModel.setIsGeofencingRequiredString(isGeofencingRequiredString);
 
@@ -762,15 +755,15 @@ public class JHDDatabase {
 	}
 	
 	/**
-	 * Returns the first row the query yields, or null when the table is empty. The cursor is read
-	 * and closed by the shared reader.
+	 * Returns the first row with this id, or null when there is none. The cursor is read and
+	 * closed by the shared reader.
 	 */
 	public OCRReasonModel getOCRReasonItem(int id) {
 
 		ArrayList<OCRReasonModel> ocrReasonModelList = getOCRReasonModelListFromCursor(ourDb
 				.query(DATABASE_ON_CALL_REASON_TABLE,
-						getTableColumnsForOCRReason(), null,
-						null, null, null, null));
+						getTableColumnsForOCRReason(), KEY_ON_CALL_REASON_ID + "=?",
+						new String[] { String.valueOf(id) }, null, null, null));
 
 		if (ocrReasonModelList != null && !ocrReasonModelList.isEmpty())
 			return ocrReasonModelList.get(0);
@@ -779,14 +772,14 @@ public class JHDDatabase {
 	}
 
 	/**
-	 * Returns the first row the on-door query yields, or null when that table is empty.
+	 * Returns the first on-door row with this id, or null when there is none.
 	 */
 	public ODRReasonModel getODRReasonItem(int id) {
 
 		ArrayList<ODRReasonModel> orReasonModelList = getODRReasonModelListFromCursor(ourDb
 				.query(DATABASE_ON_DOOR_REASON_TABLE,
-						getTableColumnsForODRReason(), null,
-						null, null, null, null));
+						getTableColumnsForODRReason(), KEY_ON_DOOR_REASON_ID + "=?",
+						new String[] { String.valueOf(id) }, null, null, null));
 
 		if (orReasonModelList != null && !orReasonModelList.isEmpty())
 			return orReasonModelList.get(0);
