@@ -55,8 +55,9 @@ public class AttendanceAsyncTask extends AsyncTask<Object, Integer, Object> {
 	protected void onCancelled(Object result) {
 		super.onCancelled(result);
 
-		// onPostExecute does not run after cancellation, so this path dismisses the dialog but
-		// leaves the in-progress flag set.
+		// onPostExecute does not run after cancellation, so this path clears the in-progress flag
+		// and dismisses the dialog.
+		Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
 		WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
 	}
 
@@ -100,7 +101,7 @@ public class AttendanceAsyncTask extends AsyncTask<Object, Integer, Object> {
 
 	@Override
 	protected void onPreExecute() {
-		// Raised before the call starts and cleared only in onPostExecute.
+		// Raised before the call starts and cleared in onPostExecute or onCancelled.
 		Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = true;
 		myProgressDialog = new ProgressDialog(context);
 		myProgressDialog.setMessage(context

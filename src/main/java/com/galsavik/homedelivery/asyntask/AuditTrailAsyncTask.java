@@ -60,8 +60,8 @@ public class AuditTrailAsyncTask extends AsyncTask<Object, Integer, Object> {
 	protected void onCancelled(Object result) {
 		super.onCancelled(result);
 
-		// onPostExecute does not follow cancellation, so the in-progress flag stays set on this
-		// path.
+		// onPostExecute does not follow cancellation, so the in-progress flag is cleared here too.
+		Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
 		WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
 	}
 

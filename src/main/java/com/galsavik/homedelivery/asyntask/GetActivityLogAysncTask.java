@@ -59,11 +59,12 @@ public class GetActivityLogAysncTask extends AsyncTask<Object, Integer, Object> 
     }
 
     /**
-     * A cancelled task skips onPostExecute, so only the dialog is closed here.
+     * A cancelled task skips onPostExecute, so the flag is cleared and the dialog closed here.
      */
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 

@@ -58,6 +58,7 @@ public class GetCallPatchStatusAsyncTask extends AsyncTask<Object, Integer, Obje
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 

@@ -62,12 +62,13 @@ public class GetCrossSellProductsAsyncTask extends AsyncTask<Object, Integer, Ob
     }
 
     /**
-     * A cancelled task gets this call instead of onPostExecute, so closing the dialog here is the
-     * only cleanup.
+     * A cancelled task gets this call instead of onPostExecute, so the flag is cleared and the
+     * dialog closed here.
      */
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 

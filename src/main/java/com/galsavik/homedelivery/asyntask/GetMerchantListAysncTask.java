@@ -58,11 +58,12 @@ public class GetMerchantListAysncTask extends AsyncTask<Object, Integer, Object>
     }
 
     /**
-     * A cancelled task skips onPostExecute, so only the dialog is closed.
+     * A cancelled task skips onPostExecute, so the flag is cleared and the dialog closed here.
      */
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 

@@ -60,6 +60,7 @@ public class GetPendingOrderAysncTask extends AsyncTask<Object, Integer, Object>
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
+        Constant.Flag.FLAG_GET_PENDING_ORDER_SERVICE_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 
@@ -101,7 +102,7 @@ public class GetPendingOrderAysncTask extends AsyncTask<Object, Integer, Object>
     protected void onPreExecute() {
         super.onPreExecute();
 
-        // This flag is set here and cleared only in onPostExecute. It is separate from
+        // This flag is set here and cleared in onPostExecute or onCancelled. It is separate from
         // FLAG_WEBSERVICE_CALL_IN_PROGRESS, which the other tasks use.
         Constant.Flag.FLAG_GET_PENDING_ORDER_SERVICE_IN_PROGRESS = true;
         WebxCommon.getInstance().showSOPs("Constant.Flag.FLAG_GET_ORDER_SERVICE_IN_PROGRESS :=>" + Constant.Flag.FLAG_GET_PENDING_ORDER_SERVICE_IN_PROGRESS);

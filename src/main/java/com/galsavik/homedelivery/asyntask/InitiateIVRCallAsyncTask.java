@@ -51,8 +51,9 @@ public class InitiateIVRCallAsyncTask extends AsyncTask<Object, Integer, Object>
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
-        // After a cancel, AsyncTask runs onCancelled instead of onPostExecute, so the dialog is
-        // closed here.
+        // After a cancel, AsyncTask runs onCancelled instead of onPostExecute, so the flag is
+        // cleared and the dialog closed here.
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 

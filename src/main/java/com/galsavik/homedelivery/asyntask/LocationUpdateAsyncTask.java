@@ -63,6 +63,7 @@ public class LocationUpdateAsyncTask extends AsyncTask<Object, Integer, Object> 
 	@Override
 	protected void onCancelled(Object result) {
 		super.onCancelled(result);
+		Constant.Flag.FLAG_LOCATION_SYNC_SERVICE_IN_PROGRESS = false;
 		WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
 	}
 

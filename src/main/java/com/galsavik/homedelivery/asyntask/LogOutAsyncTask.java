@@ -51,6 +51,7 @@ public class LogOutAsyncTask extends AsyncTask<Object, Integer, Object> {
     @Override
     protected void onCancelled(Object result) {
         super.onCancelled(result);
+        Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
         WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
     }
 

@@ -197,6 +197,7 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 	@Override
 	protected void onCancelled(Object result) {
 		super.onCancelled(result);
+		Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
 		WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
 	}
 

@@ -86,7 +86,9 @@ public class ValidateORNAsyncTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected void onCancelled(Object result) {
 		super.onCancelled(result);
-		// Cancellation only dismisses the progress dialog; no result or error dialog is shown.
+		// Cancellation clears the flag and dismisses the progress dialog; no result or error
+		// dialog is shown.
+		Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS=false;
 		WebxCommon.getInstance().cancelProgressDailog(myProgressDialog);
 	}
 
