@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import androidx.work.WorkManager;
 
 import com.galsavik.homedelivery.activity.LoginActivity;
+import com.galsavik.homedelivery.model.LocationTrackingModel;
 import com.galsavik.homedelivery.services.FusedLocationService;
 import com.galsavik.homedelivery.services.JHDWorker;
 import com.galsavik.homedelivery.services.UploadBikerLocationService;
@@ -28,8 +29,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 21: fixes from JHDWorker and FusedLocationService are stored and sent with UpdateBikerLocation. */
 public class LocationTrackingJobTest extends AppTest {
@@ -86,7 +91,7 @@ public class LocationTrackingJobTest extends AppTest {
     }
 
     @Test
-    public void uploadSendsOnlyStoredRowsWithASessionAndClearsThemWhateverTheReply() {
+    public void uploadSendsOnlyStoredRowsWithASessionAndKeepsThemWhenRefused() {
         onDuty();
         WebxCommon webxCommon = WebxCommon.getInstance();
         String token = webxCommon.getAuthTokenFromSharedPrefrences(app);
@@ -103,11 +108,26 @@ public class LocationTrackingJobTest extends AppTest {
         webxCommon.setAuthTokenToSharedPrefrences(app, token);
         store.sessions.clear();
         shadowOf(app).clearNextStartedActivities();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the upload is over when upload() returns
         upload();
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null && trackedRows().isEmpty());
         assertEquals(1, store.recorded.get("UpdateBikerLocation").size());
+        assertEquals(1, trackedRows().size());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(Constant.ErrorInService.SERVICE_ERROR_BUNDLE_KEY, false));
+    }
+
+    @Test
+    public void aFixStoredWhileTheUploadRunsStays() {
+        onDuty();
+        deliverFix(19.0603, 72.8303);
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        upload();
+        deliverFix(19.0604, 72.8304);
+        new Thread(held.get(0)).start();
+        waitFor(() -> store.recorded.containsKey("UpdateBikerLocation") && !Constant.Flag.FLAG_LOCATION_SYNC_SERVICE_IN_PROGRESS);
+        assertEquals(1, store.recorded.get("UpdateBikerLocation").get(0).getAsJsonArray("lstLocationUpdateRequest").size());
+        assertEquals(List.of("19.0604"), trackedRows().stream().map(LocationTrackingModel::getLattitude).collect(Collectors.toList()));
     }
 }

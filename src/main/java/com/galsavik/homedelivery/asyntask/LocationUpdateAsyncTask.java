@@ -18,9 +18,9 @@ import com.galsavik.homedelivery.webservices.CallWebService;
 import java.util.ArrayList;
 
 /**
- * Sends the queued biker locations in one request, then empties the local biker table. The
- * progress dialog and the completion alert appear only when started from MenuChangeActivity; from
- * any other context the task runs silently.
+ * Sends the queued biker locations in one request, then deletes the sent rows from the local biker
+ * table once the server accepts them. The progress dialog and the completion alert appear only when
+ * started from MenuChangeActivity; from any other context the task runs silently.
  */
 public class LocationUpdateAsyncTask extends AsyncTask<Object, Integer, Object> {
 
@@ -47,17 +47,19 @@ public class LocationUpdateAsyncTask extends AsyncTask<Object, Integer, Object> 
 		if(bikerLocationSynchResponse != null){
 			ArrayList<?> testResp = (ArrayList<?>) bikerLocationSynchResponse;
 		}
-		// Runs whether or not the server accepted the update, so the sent rows are dropped either
-		// way.
+		// Only rows the server accepted are dropped: a failed update keeps them for the next one,
+		// and rows stored while this one ran stay as well.
 		try {
-			TrackerDatabase mTrackerDatabase = new TrackerDatabase(context).open();
-			mTrackerDatabase.deleteBikerTable();
-			mTrackerDatabase.close();
+			if (!((ArrayList<?>) bikerLocationSynchResponse).isEmpty()) {
+				TrackerDatabase mTrackerDatabase = new TrackerDatabase(context).open();
+				mTrackerDatabase.deleteBikerRows(geocodeInputModels);
+				mTrackerDatabase.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return null;
+		return bikerLocationSynchResponse;
 	}
 
 	@Override
@@ -75,7 +77,11 @@ public class LocationUpdateAsyncTask extends AsyncTask<Object, Integer, Object> 
 			if (myProgressDialog != null && myProgressDialog.isShowing()) {
 				myProgressDialog.dismiss();
 			}
-			WebxCommon.getInstance().showCommonAlertDailogue(context,context.getString(R.string.manual_sync),context.getString(R.string.message_manual_sync_successfully),false);
+			if (!((ArrayList<?>) result).isEmpty()) {
+				WebxCommon.getInstance().showCommonAlertDailogue(context,context.getString(R.string.manual_sync),context.getString(R.string.message_manual_sync_successfully),false);
+			} else {
+				WebxCommon.getInstance().showCommonAlertDailogue(context,context.getString(R.string.manual_sync),"Something went wrong. Please try again later.",false);
+			}
 		}
 		super.onPostExecute(result);
 

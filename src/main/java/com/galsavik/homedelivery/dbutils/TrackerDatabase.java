@@ -8,6 +8,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.galsavik.homedelivery.io.model.LocationUpdateModel;
 import com.galsavik.homedelivery.model.LocationTrackingModel;
 import com.galsavik.homedelivery.utils.JHDApplicationData;
 import com.galsavik.homedelivery.utils.WebxCommon;
@@ -108,6 +109,16 @@ public class TrackerDatabase {
 		// Removes every row but keeps the table, so later inserts need no recreate.
 		ourDb.execSQL("delete from " + DATABASE_BIKER_TABLE);
 	}
+	/**
+	 * Deletes the rows these sent locations were read from: same GPS time, latitude and longitude
+	 */
+	public void deleteBikerRows(ArrayList<LocationUpdateModel> sentLocations) {
+		for (LocationUpdateModel location : sentLocations) {
+			ourDb.delete(DATABASE_BIKER_TABLE, KEY_TRACK_BIKER_TIME + "=?" + AND + KEY_TRACK_BIKER_LATITUDE + "=?" + AND + KEY_TRACK_BIKER_LONGITUDE + "=?",
+					new String[] { location.getGPSDateTime(), location.getLattitude(), location.getLongitude() });
+		}
+	}
+
 	/**
 	 * This method deletes all rows from the biker table
 	 */
