@@ -76,6 +76,14 @@ public class AcceptedOrdersJobTest extends OrderListTest {
     }
 
     @Test
+    public void anUnreadableTrailShowsTheAlert() {
+        openHome(4);
+        errorPage("GetLeadAuditTrail");
+        row("2001").findViewById(R.id.llytInfo).performClick();
+        assertEquals("Something went wrong. Please try again later.", text(alert("Alert"), R.id.tvDiaMsg));
+    }
+
+    @Test
     public void filtersNarrowTheListByTextColourAndDate() {
         SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         store.order("2002").addProperty("OrderDate", format.format(new Date(System.currentTimeMillis() - 86400000L)));

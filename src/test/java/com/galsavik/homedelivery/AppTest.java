@@ -171,6 +171,11 @@ public abstract class AppTest {
         return menu;
     }
 
+    /** The server answers this service with a proxy's error page instead of its JSON. */
+    protected static void errorPage(String service) {
+        store.replies.put(service, "<html><body>502 Bad Gateway</body></html>");
+    }
+
     /** A GPS fix taken now at this place. */
     protected static Location gpsFix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);

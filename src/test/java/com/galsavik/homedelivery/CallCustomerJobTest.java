@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -61,6 +62,22 @@ public class CallCustomerJobTest extends OrderListTest {
         waitFor(() -> store.recorded.get("GetCallPatchStatus").size() == 2 && "Called".equals(text(row("2002"), R.id.tvCall)));
         assertEquals(2002, store.recorded.get("GetCallPatchStatus").get(1).get("OrderID").getAsInt());
         assertEquals("Call", text(row("2001"), R.id.tvCall));
+    }
+
+    @Test
+    public void unreadableRepliesShowTheAlert() {
+        openHome(4);
+        errorPage("InitiateIVRCall");
+        row("2001").findViewById(R.id.imgCall).performClick();
+        ok(alert("Customer Call"));
+        Dialog failed = alert("Alert");
+        assertEquals("Something went wrong. Please try again later.", text(failed, R.id.tvDiaMsg));
+        ok(failed);
+        assertNull(shadowOf(menu).peekNextStartedActivity());
+
+        errorPage("GetCallPatchStatus");
+        row("2002").findViewById(R.id.imgRefresh).performClick();
+        assertEquals("Something went wrong. Please try again later.", text(alert("Alert"), R.id.tvDiaMsg));
     }
 
     private Intent dialled() {

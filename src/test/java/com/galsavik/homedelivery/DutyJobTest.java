@@ -74,6 +74,17 @@ public class DutyJobTest extends AppTest {
     }
 
     @Test
+    public void anUnreadableReplyLeavesTheRiderOffDuty() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        errorPage("MarkAttendance");
+        menu.toggleButtonDuty.performClick();
+        ok();
+        assertEquals("Something went wrong. Please try again later.", message());
+        assertFalse(menu.toggleButtonDuty.isChecked());
+        assertFalse(present());
+    }
+
+    @Test
     public void refusedAttendanceLeavesTheRiderOffDuty() {
         MenuChangeActivity menu = logIn("rider1", "Rider@123");
         lastFixAt(19.0860, 72.8777);

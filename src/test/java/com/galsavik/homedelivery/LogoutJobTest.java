@@ -54,6 +54,18 @@ public class LogoutJobTest extends AppTest {
     }
 
     @Test
+    public void anUnreadableReplyKeepsTheSession() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        errorPage("LogOutBiker");
+        tapLogout(menu);
+        alertMessage();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaDone).performClick();
+        assertEquals("Something went wrong. Please try again later.", alertMessage());
+        assertEquals(101, WebxCommon.getInstance().getBikerIdFromSharedPrefrences(app));
+        assertFalse(menu.isFinishing());
+    }
+
+    @Test
     public void cancelKeepsTheSession() {
         MenuChangeActivity menu = logIn("rider1", "Rider@123");
         tapLogout(menu);

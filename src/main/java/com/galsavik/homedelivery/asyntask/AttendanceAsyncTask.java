@@ -46,7 +46,11 @@ public class AttendanceAsyncTask extends AsyncTask<Object, Integer, Object> {
 		// as a generic failure.
 		if (result != null && !result.equalsIgnoreCase("")) {
 			Gson gson = new Gson();
-			attendanceOutputModel = gson.fromJson(result, AttendanceOutputModel.class);
+			try {
+				attendanceOutputModel = gson.fromJson(result, AttendanceOutputModel.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}

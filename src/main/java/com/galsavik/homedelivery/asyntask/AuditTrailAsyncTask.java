@@ -51,7 +51,11 @@ public class AuditTrailAsyncTask extends AsyncTask<Object, Integer, Object> {
 		// alert.
 		if (result != null && !result.equalsIgnoreCase("")) {
 			Gson gson = new Gson();
-			auditTrailOutputModel = gson.fromJson(result, AuditTrailOutputModel.class);
+			try {
+				auditTrailOutputModel = gson.fromJson(result, AuditTrailOutputModel.class);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}

@@ -46,11 +46,15 @@ public class GetCallPatchStatusAsyncTask extends AsyncTask<Object, Integer, Obje
     protected Object doInBackground(Object... params) {
 
         // The input goes out exactly as passed in, and this task adds no biker or device ID.
-        // Nothing here catches exceptions from the call or the parsing.
+        // A response that is not the expected JSON leaves the model null, as an empty one does.
         String responseOutput = new CallWebService(context, this).getCallPatchStatus(getCallPatchStatusInputModel);
         if (responseOutput != null && !responseOutput.equalsIgnoreCase("")) {
             Gson gson = new Gson();
-            getCallPatchStatusOutputModel = gson.fromJson(responseOutput, GetCallPatchStatusForIVROutputModel.class);
+            try {
+                getCallPatchStatusOutputModel = gson.fromJson(responseOutput, GetCallPatchStatusForIVROutputModel.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

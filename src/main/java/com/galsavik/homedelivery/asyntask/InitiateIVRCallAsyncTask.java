@@ -43,7 +43,11 @@ public class InitiateIVRCallAsyncTask extends AsyncTask<Object, Integer, Object>
         // the listener is not called.
         if (result != null && !result.equalsIgnoreCase("")) {
             Gson gson = new Gson();
-            commonOutputModel = gson.fromJson(result, CommonOutputModel.class);
+            try {
+                commonOutputModel = gson.fromJson(result, CommonOutputModel.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -43,7 +43,11 @@ public class LogOutAsyncTask extends AsyncTask<Object, Integer, Object> {
         // A null or empty reply leaves logoutOutputModel null, which onPostExecute reports with a
         // generic alert.
         if (response != null && !response.equalsIgnoreCase("")) {
-            logoutOutputModel = new Gson().fromJson(response, CommonOutputModel.class);
+            try {
+                logoutOutputModel = new Gson().fromJson(response, CommonOutputModel.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }

@@ -99,9 +99,10 @@ public class BackendServer implements HttpHandler {
                     data = new String(aes(Cipher.DECRYPT_MODE, key, Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8);
                 }
                 JsonObject output = store.call(service, token, JsonParser.parseString(data).getAsJsonObject());
-                reply = output == null
+                String text = output == null ? null : store.replies.getOrDefault(service, output.toString());
+                reply = text == null
                         ? envelope(null, "JioHD_Webx_102", "Your session has ended. Please log in again.", "Invalid session")
-                        : envelope(Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, output.toString().getBytes(StandardCharsets.UTF_8))), null, null, null);
+                        : envelope(Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, key, text.getBytes(StandardCharsets.UTF_8))), null, null, null);
             }
         } catch (Exception e) {
             reply = envelope(null, "JioHD_Webx_700", "The server could not process the request.", e.toString());

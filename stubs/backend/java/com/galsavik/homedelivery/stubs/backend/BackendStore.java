@@ -42,6 +42,8 @@ public class BackendStore {
     public final Map<String, List<JsonObject>> recorded = new HashMap<>();
     /** Uploaded delivery photos by OrderID. */
     public final Map<String, byte[]> photos = new HashMap<>();
+    /** Reply texts that replace a service's own inner reply, by service name (e.g. an error page). */
+    public final Map<String, String> replies = new HashMap<>();
     private final Path file;
     private final Random random = new Random();
     private JsonObject data;
@@ -51,7 +53,7 @@ public class BackendStore {
         reset();
     }
 
-    /** Back to the data file's state; recorded requests, photos and cross-sell orders are dropped. */
+    /** Back to the data file's state; recorded requests, photos, replaced replies and cross-sell orders are dropped. */
     public synchronized void reset() {
         try {
             data = JsonParser.parseString(Files.readString(file, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -74,6 +76,7 @@ public class BackendStore {
         crossSells.clear();
         recorded.clear();
         photos.clear();
+        replies.clear();
     }
 
     public synchronized JsonObject rider(int bikerId) {
