@@ -49,6 +49,13 @@ public class ActivityLogJobTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.elvActivityLog).getVisibility());
     }
 
+    @Test
+    public void anUnreadableReplyShowsTheAlert() {
+        errorPage("GetActivityLogs");
+        openActivityLog();
+        assertEquals("Something went wrong. Please try again later.", alertMessage());
+    }
+
     /** rider1 logged in taps Activity Logs in the drawer; the log screen's view. */
     private View openActivityLog() {
         MenuChangeActivity menu = logIn("rider1", "Rider@123");

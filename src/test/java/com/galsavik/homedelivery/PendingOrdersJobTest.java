@@ -75,6 +75,13 @@ public class PendingOrdersJobTest extends AppTest {
         assertEquals("1002", text(row(screen.lvOrderList, 0), R.id.tvOrderNoValue));
     }
 
+    @Test
+    public void anUnreadableListShowsTheAlert() {
+        errorPage("GetPendingOrders");
+        openDrawerEntry(onDuty(), R.string.assigned_orders);
+        assertEquals("Something went wrong. Please try again later.", alertMessage());
+    }
+
     static NotificationHomeFragment openAssignedOrders(MenuChangeActivity menu) {
         openDrawerEntry(menu, R.string.assigned_orders);
         waitFor(() -> menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child) instanceof NotificationHomeFragment);

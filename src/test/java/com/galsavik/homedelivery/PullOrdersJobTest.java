@@ -122,6 +122,14 @@ public class PullOrdersJobTest extends AppTest {
     }
 
     @Test
+    public void anUnreadableMerchantListShowsTheAlert() {
+        GetUnallocatedOrdersFragment screen = openPullOrders(onDuty(), true);
+        errorPage("GetMerchantList");
+        screen.getView().findViewById(R.id.toggleButton).performClick();
+        assertEquals("Something went wrong. Please try again later.", alertMessage());
+    }
+
+    @Test
     public void withoutALocationFixTellsTheRiderAndStaysHome() {
         MenuChangeActivity menu = onDuty();
         openPullOrders(menu, false);

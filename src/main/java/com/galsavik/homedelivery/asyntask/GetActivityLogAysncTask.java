@@ -83,9 +83,11 @@ public class GetActivityLogAysncTask extends AsyncTask<Object, Integer, Object> 
             if (activityLogsOutputModel != null && activityLogsOutputModel.isIsSuccessful()) {
                 ((ActivityLogFragment) Fragment)
                         .onSuccessfulActivityLogsFetched(activityLogsOutputModel.getActivityLogs());
-            } else {
+            } else if (activityLogsOutputModel != null) {
                 WebxCommon.getInstance()
                         .showCommonErrorAlertDailogue(context, activityLogsOutputModel.getErrorMessage());
+            } else {
+                WebxCommon.getInstance().showCommonAlertDailogue(context, "Alert", "Something went wrong. Please try again later.", false);
             }
         } catch (Exception e) {
             e.printStackTrace();

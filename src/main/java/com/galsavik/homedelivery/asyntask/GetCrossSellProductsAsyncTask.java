@@ -88,9 +88,11 @@ public class GetCrossSellProductsAsyncTask extends AsyncTask<Object, Integer, Ob
                 ((CompletedOrdersFragment) sherlockFragment)
                         .onSuccessfulProductListFetch(getCrossSellProductListOutputModel.getLstCrossSellProductMaster(),
                                 position);
-            } else {
+            } else if (getCrossSellProductListOutputModel != null) {
                 WebxCommon.getInstance()
                         .showCommonErrorAlertDailogue(context, getCrossSellProductListOutputModel.getErrorMessage());
+            } else {
+                WebxCommon.getInstance().showCommonAlertDailogue(context, "Alert", "Something went wrong. Please try again later.", false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,9 +83,11 @@ public class GetMerchantListAysncTask extends AsyncTask<Object, Integer, Object>
             if (getMerchantListOutputModel != null && getMerchantListOutputModel.isIsSuccessful()) {
                 ((GetUnallocatedOrdersFragment) sherlockFragment)
                         .onSuccessfulMerchantListFetch(getMerchantListOutputModel.getMerchantList());
-            } else {
+            } else if (getMerchantListOutputModel != null) {
                 WebxCommon.getInstance()
                         .showCommonErrorAlertDailogue(context, getMerchantListOutputModel.getErrorMessage());
+            } else {
+                WebxCommon.getInstance().showCommonAlertDailogue(context, "Alert", "Something went wrong. Please try again later.", false);
             }
         } catch (Exception e) {
             e.printStackTrace();

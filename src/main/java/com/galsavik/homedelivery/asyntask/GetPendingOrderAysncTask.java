@@ -89,8 +89,10 @@ public class GetPendingOrderAysncTask extends AsyncTask<Object, Integer, Object>
                     ((NotificationHomeFragment) sherlockActivity).refreshOrderList(getPendingOrdersOutputModel.getOrderDetailsModels(), false, false);
                     WebxCommon.getInstance().showNotificationToast(context, "Orders updated");
                 }
-            } else if (!(context instanceof GetPendingOrdersService)) {
+            } else if (getPendingOrdersOutputModel != null && !(context instanceof GetPendingOrdersService)) {
                 WebxCommon.getInstance().showCommonErrorAlertDailogue(context, getPendingOrdersOutputModel.getErrorMessage());
+            } else if (!(context instanceof GetPendingOrdersService)) {
+                WebxCommon.getInstance().showCommonAlertDailogue(context, "Alert", "Something went wrong. Please try again later.", false);
             }
         } catch (Exception e) {
             e.printStackTrace();
