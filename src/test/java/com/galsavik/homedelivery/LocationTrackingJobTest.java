@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,6 +15,8 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.galsavik.homedelivery.activity.LoginActivity;
@@ -29,7 +32,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.UUID;
 
 /** Job 21: fixes from JHDWorker and FusedLocationService are stored and sent with UpdateBikerLocation. */
 public class LocationTrackingJobTest extends AppTest {
@@ -39,6 +44,54 @@ public class LocationTrackingJobTest extends AppTest {
         return shadowOf(Robolectric.buildService(UploadBikerLocationService.class,
                 new Intent(app, UploadBikerLocationService.class)).create().startCommand(0, 1).get())
                 .getLastForegroundNotificationId();
+    }
+
+    /** A rider is on duty with a session, and one JHDWorker run is enqueued, as a push message enqueues it. */
+    private UUID runWorker() {
+        app.getApplicationInfo().processName = app.getPackageName();
+        WebxCommon.getInstance().setAuthTokenToSharedPrefrences(app, "SESSION0123456789");
+        WebxCommon.getInstance().setIsUserPresentFromSharedPrefrences(app, true);
+        lastFixAt(19.0601, 72.8301);
+        OneTimeWorkRequest run = new OneTimeWorkRequest.Builder(JHDWorker.class).build();
+        WorkManager.getInstance(app).enqueue(run);
+        return run.getId();
+    }
+
+    private WorkInfo.State state(UUID run) {
+        try {
+            return WorkManager.getInstance(app).getWorkInfoById(run).get().getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aWorkerRunEndsOnlyOnceItsFixIsStored() throws Exception {
+        UUID run = runWorker();
+        // The main thread runs task by task until the worker has begun (it makes its channel),
+        // then stands still, so the fix cannot be handed over.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        long end = System.currentTimeMillis() + 20000;
+        while (notifications.getNotificationChannel("location_JHD") == null && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(5);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        Thread.sleep(1000);
+        assertEquals(WorkInfo.State.RUNNING, state(run));
+        waitFor(() -> state(run).isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, state(run));
+        assertEquals(1, trackedRows().size());
+    }
+
+    @Test
+    public void aFixIsStoredWhenItsLogFileCannotBeWritten() throws Exception {
+        // a file where the worker's Documents folder goes
+        assertTrue(new File(app.getExternalFilesDir(null), "Documents").createNewFile());
+        runWorker();
+        waitFor(() -> trackedRows().size() == 1);
     }
 
     @Test

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Reads the last known location, appends it to a text file, stores it, and about every ten minutes
@@ -178,7 +179,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
             // If the file does not exist, create a new one and write the text
             FileOutputStream out = new FileOutputStream(file, true); // Set append to true
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(out);
-            outputStreamWriter.append(text);
+            outputStreamWriter.append(text).append("\n");
             outputStreamWriter.close();
             out.close();
 
@@ -251,8 +252,8 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
 
     private void loadSchedule() {
         Calendar now = Calendar.getInstance();
-        // Times parsed from "HH:mm:ss" fall on the epoch day, so only the time of day is compared.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss"); // HH for 24 Hour Format
+        // The date is part of the format, so a run after midnight still counts from the stored time.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); // HH for 24 Hour Format
         String currentDateTime = simpleDateFormat.format(now.getTime());
 
         // flag 0 means no start time is stored; the first call only records one.
@@ -270,11 +271,10 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
             try {
                 diff = simpleDateFormat.parse(currentDateTime);
                 long diffms = diff.getTime() - date.getTime();
-                // Minutes elapsed since the stored time, kept within an hour
-                diffdays = (int) ((diffms / (60 * 1000)) % 60);
+                // Minutes elapsed since the stored time
+                diffdays = (int) (diffms / (60 * 1000));
                 // Example: start 09:55:00, now 10:07:30, 750000 ms, 12 minutes, so rows are sent
-                // and flag resets. Because of % 60, 70 elapsed minutes also gives 10, while 65
-                // gives 5.
+                // and flag resets. 65 elapsed minutes also sends them.
                 if (diffdays >= 10) {
                     locationToserver();
                     flag = 0;
@@ -355,8 +355,8 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
 
             // Get the last known location
             Task<Location> locationTask = fusedLocationProviderClient.getLastLocation();
-            // The listener runs later, so doWork has already returned success before any location
-            // arrives.
+            // The listener runs later, on the main thread; doWork waits for it before returning.
+            CountDownLatch fixHandled = new CountDownLatch(1);
             locationTask.addOnCompleteListener(task -> {
 
                 if (task.isSuccessful() && task.getResult() != null) {
@@ -369,9 +369,8 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
                     try {
                         editOrCreateTextFile(string, "Location_Logs.txt");
                     } catch (IOException e) {
-                        // On a write failure the exception is rethrown inside the listener, so
-                        // storing and scheduling below are skipped for that fix.
-                        throw new RuntimeException(e);
+                        // A write failure only loses the text log; the fix is still stored below.
+                        e.printStackTrace();
                     }
 
                     storeLocationInLocalDb(context, location);
@@ -383,12 +382,16 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
                 } else {
                     Log.e(TAG, "Location fetching failed");
                 }
+                fixHandled.countDown();
             });
+            fixHandled.await();
 
         } catch (
                 SecurityException se) {
             // Thrown when location permission is missing; the run still reports success.
             Log.e(TAG, "Location permission not granted");
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
 
         // Success is returned in every case, whether or not a location was obtained.
