@@ -1,6 +1,7 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,24 @@ public class RejectRescheduleJobTest extends OrderListTest {
         ok(done);
         waitFor(() -> list() != null && list().getChildCount() == 3);
         assertEquals(List.of("2002", "2003", "2004"), shownOrders());
+    }
+
+    @Test
+    public void datePickerShowsAgainWhenTheScreenTurns() {
+        store.order("2001").addProperty("CallPatchStatus", 1);
+        openHome(4);
+        row("2001").findViewById(R.id.llytReschedule).performClick();
+        ok(alert("Order Reschedule"));
+        Dialog reasons = dialogWith(R.id.btnSubmitOrder);
+        waitFor(() -> store.recorded.containsKey("GetSlotsByArea") && !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS);
+        reasons.findViewById(R.id.ivSelectRescheduleDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+
+        menu.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        assertNotSame(picker, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -23,6 +23,13 @@ import java.util.Locale;
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     public Fragment fragment;
 
+    /**
+     * Used when the framework restores the dialog after the activity is recreated; it has no host
+     * fragment then, so a date picked there is not passed on.
+     */
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(Fragment fragment) {
         this.fragment = fragment;
     }
