@@ -190,7 +190,7 @@ public class LogHelper {
     }
     public void sendLogReport(String fileName) {
         File filelocation = webxCommon.getApplicationDirectory(WebxCommon.SubDirectory.APP_SIGNATURE_DIRECTORY, context, true);
-        final Uri path = Uri.fromFile(new File(filelocation.getAbsolutePath(), fileName));
+        final Uri path = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filelocation.getAbsolutePath(), fileName));
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("*/*");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, AppConfig.LOG_REPORTS_MAIL_TO);
@@ -211,7 +211,7 @@ public class LogHelper {
         for (String ImageFile:fileNames) {
             File newFile = new File(webxCommon.getApplicationDirectory1(WebxCommon.SubDirectory.APP_SIGNATURE_DIRECTORY, this.context,true).getAbsolutePath(), ImageFile);
             if (newFile.exists() && !newFile.isDirectory()) {
-                Uri urlImagePath = Uri.fromFile(newFile);
+                Uri urlImagePath = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", newFile);
                 uris.add(urlImagePath);
             }
         }
