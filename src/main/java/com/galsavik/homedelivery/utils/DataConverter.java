@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,7 +80,7 @@ public class DataConverter {
     Float returnValue = null;
     try {
       returnValue = Float.valueOf(jSONObject.getString(keyName));
-    } catch (JSONException e) {
+    } catch (JSONException | NumberFormatException e) {
       WebxCommon.getInstance().showLog(tag, e.getMessage());
     }
     return returnValue;
@@ -158,7 +159,7 @@ public class DataConverter {
   public static String getTimeStamp(Date paramDate) {
     // A new formatter per call, since SimpleDateFormat is not thread-safe. It uses the default
     // time zone and writes no zone offset.
-    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+    SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
     String timeStamp = null;
     try {
       timeStamp = dateFormatter.format(paramDate);
