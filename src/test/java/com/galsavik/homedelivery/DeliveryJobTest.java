@@ -69,6 +69,7 @@ public class DeliveryJobTest extends RiderSteps {
         JsonObject delivered = updates.get(2);
         assertEquals("89910000000000000012 405800000000012 true", delivered.get("ICCIDNo").getAsString() + " "
                 + delivered.get("IMSINo").getAsString() + " " + delivered.get("IsDelivered").getAsBoolean());
+        assertEquals("1111", delivered.get("CustomerOTP").getAsString());
         assertEquals("Delivered", store.order("2001").get("OrderStatus").getAsString());
     }
 

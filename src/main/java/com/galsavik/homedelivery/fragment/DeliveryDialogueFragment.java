@@ -291,6 +291,7 @@ public class DeliveryDialogueFragment extends Fragment {
                 if (qrScanEventUpdateCode == 6) {
                     updateRequestModel.setOrderStatusUpdateID(6);
                     updateRequestModel.setIsDelivered(true);
+                    updateRequestModel.setCustomerOTP(etvOrderOTPValue.getText().toString());
                 } else if (qrScanEventUpdateCode == 5) {
                     updateRequestModel.setOrderStatusUpdateID(5);
                     updateRequestModel.setICCIDNo("");
