@@ -73,6 +73,28 @@ public class DeliveryJobTest extends RiderSteps {
         assertEquals("Delivered", store.order("2001").get("OrderStatus").getAsString());
     }
 
+    /** With the ICCID and the IMEI both required, each number goes to the server in its own field. */
+    @Test
+    public void simAndDeviceNumbersApart() {
+        JsonObject order = store.order("2001"), config = order.getAsJsonObject("OrderConfig");
+        order.addProperty("ReachedTime", "09:00");
+        order.addProperty("PickedTime", "09:10");
+        config.addProperty("IsICCIDRequired", true);
+        config.addProperty("ICCIDEntryMode", "2");
+        config.addProperty("IsIMEIRequired", true);
+        config.addProperty("IMEIEntryMode", "2");
+        MenuChangeActivity menu = onDuty();
+        row(menu, "2001").findViewById(R.id.llytDeliver).performClick();
+        Dialog deliver = shown();
+        type(deliver, R.id.etvIccidValue, "89910000000000000012");
+        type(deliver, R.id.etvIMEIValue, "356938035643809");
+        type(deliver, R.id.etvOrderOTPValue, "1111");
+        click(deliver, R.id.btnSubmitOrder);
+        assertEquals("Order Status: Order 2001 delivered successfully.", alert());
+        JsonObject delivered = store.recorded.get("UpdateOrderStatus").get(0);
+        assertEquals("89910000000000000012 356938035643809", delivered.get("ICCIDNo").getAsString() + " " + delivered.get("IMEINo").getAsString());
+    }
+
     /** The code must be entered and right; a return (state 98) asks for the return code, not the delivery code. */
     @Test
     public void returnAsksForItsOwnCode() {

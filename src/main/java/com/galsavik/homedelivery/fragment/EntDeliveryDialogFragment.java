@@ -501,20 +501,36 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                     updateRequestModel.setICCIDNo(etvIccidValue.getText().toString());
                     updateRequestModel.setIMSINo(imsi);
                 }
+                // Each number goes in its own field; the first one also goes as ICCIDNo when no ICCID is required.
                 if (orderConfig.isIMEIRequired()) {
-                    updateRequestModel.setICCIDNo(etvIMEIValue.getText().toString());
+                    updateRequestModel.setIMEINo(etvIMEIValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvIMEIValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isJioNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvJioNumberValue.getText().toString());
+                    updateRequestModel.setCustomerJioNo(etvJioNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvJioNumberValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isMobileNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvMobileNoValue.getText().toString());
+                    updateRequestModel.setMobileNo(etvMobileNoValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvMobileNoValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isORNNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvORNNumberValue.getText().toString());
+                    updateRequestModel.setORNNumber(etvORNNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvORNNumberValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isSTBNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvSTBNumberValue.getText().toString());
+                    updateRequestModel.setOrderArtefactNo(etvSTBNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvSTBNumberValue.getText().toString());
+                    }
                 }
                 // Only event 6 marks the order delivered. For any other event the status id stays
                 // as getUpdateRequestModelWithDefaultValue set it.
