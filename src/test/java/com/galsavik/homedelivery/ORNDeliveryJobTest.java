@@ -2,11 +2,13 @@ package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -107,5 +109,14 @@ public class ORNDeliveryJobTest extends RiderSteps {
         click(deliver, R.id.btnSubmitOrder);
         assertEquals("Order Status: Order 2002 delivered successfully.", alert());
         assertEquals("89910000000000000012", store.recorded.get("UpdateOrderStatus").get(0).get("ICCIDNo").getAsString());
+    }
+
+    /** A config that leaves the ORN entry mode out (null) still opens the dialog, with the ORN typed by hand. */
+    @Test
+    public void ornWithoutEntryMode() {
+        store.order("2002").getAsJsonObject("OrderConfig").add("ORNNumberEntryMode", JsonNull.INSTANCE);
+        Dialog deliver = openOrder2002();
+        assertEquals("ORN Details - 2002", text(deliver, R.id.tvDiaTitle));
+        assertTrue(deliver.findViewById(R.id.etvORNValue).isEnabled());
     }
 }

@@ -223,7 +223,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Mode "3" also shows the scan row but leaves the field editable.
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 // set ICCID Number not editable
                 etvIccidValue.setEnabled(false);
             }
@@ -231,7 +231,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 // set imei Number not editable
                 etvIMEIValue.setEnabled(false);
             }
@@ -239,7 +239,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 // set JioNumber not editable
                 etvJioNumberValue.setEnabled(false);
             }
@@ -247,7 +247,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 // set Mobile not editable
                 etvMobileNoValue.setEnabled(false);
             }
@@ -255,7 +255,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 // set ORN not editable
                 etvORNNumberValue.setEnabled(false);
             }
@@ -263,7 +263,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 // set STB not editable
                 etvSTBNumberValue.setEnabled(false);
             }
@@ -425,7 +425,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // One scan row serves all fields. The first required field, in the order ICCID, IMEI, Jio
         // Number, Mobile Number, ORN, STB, whose entry mode is "1" or "3" shows it and returns.
         if (orderConfig.isICCIDRequired()) {
-            if ((orderConfig.getICCIDEntryMode() != null) || (!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getICCIDEntryMode() != null) && (!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) || (orderConfig.getICCIDEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -433,7 +433,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isIMEIRequired()) {
-            if ((orderConfig.getIMEIEntryMode() != null) || (!orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getIMEIEntryMode() != null) && (!orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) || (orderConfig.getIMEIEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -441,7 +441,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isJioNumberRequired()) {
-            if ((orderConfig.getJioNumberEntryMode() != null) || (!orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getJioNumberEntryMode() != null) && (!orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -449,7 +449,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isMobileNumberRequired()) {
-            if ((orderConfig.getMobileNumberEntryMode() != null) || (!orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getMobileNumberEntryMode() != null) && (!orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -457,14 +457,14 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isORNNumberRequired()) {
-            if ((orderConfig.getORNNumberEntryMode() != null) || (!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getORNNumberEntryMode() != null) && (!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
             }
         }
-        if (orderConfig.isSTBNumberRequired() && ((orderConfig.getSTBNumberEntryMode() != null) || (!orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("")))) {
+        if (orderConfig.isSTBNumberRequired() && ((orderConfig.getSTBNumberEntryMode() != null) && (!orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("")))) {
             if ((orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3"))) {
                 llytScanICCID.setVisibility(View.VISIBLE);
             }

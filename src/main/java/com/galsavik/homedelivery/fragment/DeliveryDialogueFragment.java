@@ -182,7 +182,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -190,7 +190,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
@@ -198,7 +198,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
@@ -206,7 +206,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
@@ -215,14 +215,14 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }

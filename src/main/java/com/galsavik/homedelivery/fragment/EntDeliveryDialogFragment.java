@@ -415,37 +415,37 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
         // Setting Visibility
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -601,43 +601,43 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      * method returns at once.
      */
     private void setScannerVisibility(OrderConfig orderConfig) {
-        if (orderConfig.isICCIDRequired() && (orderConfig.getICCIDEntryMode() != null || !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isICCIDRequired() && (orderConfig.getICCIDEntryMode() != null && !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1") || orderConfig.getICCIDEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isCustomerOTPRequired() && (orderConfig.getCustomerOTPEntryMode() != null || !orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isCustomerOTPRequired() && (orderConfig.getCustomerOTPEntryMode() != null && !orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("1") || orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isIMEIRequired() && (orderConfig.getIMEIEntryMode() != null || !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isIMEIRequired() && (orderConfig.getIMEIEntryMode() != null && !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1") || orderConfig.getIMEIEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isJioNumberRequired() && (orderConfig.getJioNumberEntryMode() != null || !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isJioNumberRequired() && (orderConfig.getJioNumberEntryMode() != null && !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isMobileNumberRequired() && (orderConfig.getMobileNumberEntryMode() != null || !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isMobileNumberRequired() && (orderConfig.getMobileNumberEntryMode() != null && !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isORNNumberRequired() && (orderConfig.getORNNumberEntryMode() != null || !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isORNNumberRequired() && (orderConfig.getORNNumberEntryMode() != null && !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isSTBNumberRequired() && (orderConfig.getSTBNumberEntryMode() != null || !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isSTBNumberRequired() && (orderConfig.getSTBNumberEntryMode() != null && !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;

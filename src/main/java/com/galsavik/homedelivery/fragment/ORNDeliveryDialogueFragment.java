@@ -165,13 +165,13 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
         if(orderConfig.isORNNumberRequired()){
             llytORNNumber.setVisibility(View.VISIBLE);
-            if(orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")){
+            if("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())){
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if(orderConfig.isICCIDRequired()){
             llytICCID.setVisibility(View.VISIBLE);
-            if(orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")){
+            if("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())){
                 etvIccidValue.setEnabled(false);
             }
         }
