@@ -1,9 +1,13 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -44,6 +48,14 @@ public class CrossSellJobTest extends RiderSteps {
         Dialog select = shown();
         assertEquals("Select Product", text(select, R.id.tvDiaTitle));
         return select;
+    }
+
+    /** The sale dialog of the first product for an order, once it shows. */
+    private Dialog sellDialog(MenuChangeActivity menu, String orderId) {
+        Dialog select = crossSellOn(menu, orderId);
+        click(select, R.id.btnSubmitRegion);
+        waitFor(() -> shown() != select);
+        return shown();
     }
 
     @Test
@@ -122,5 +134,19 @@ public class CrossSellJobTest extends RiderSteps {
         click(sell, R.id.btnSubmitOrder);
         assertEquals("Order Expired: Cross-sell order 9001 is not open.", alert());
         assertEquals(502, store.recorded.get("ValidateORN").get(0).get("ProductTypeID").getAsInt());
+    }
+
+    /** Without location permission and with GPS off, Validate asks no other provider for updates. */
+    @Test
+    public void validateWithoutLocationPermission() {
+        Dialog sell = sellDialog(onDuty(), "4001");
+        type(sell, R.id.etvIccidValue, "89910000000000000501");
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(sell, R.id.btnValidateORN);
+        assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
+        assertNull(store.recorded.get("ValidateORN"));
     }
 }

@@ -742,6 +742,11 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Drops any earlier registration first, so repeated Validate taps do not stack listeners
         // on this fragment.
         locationManager.removeUpdates(this);
+        // Returns without a message or request when neither fine nor coarse location is
+        // granted.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // Providers are tried in the order GPS, network, passive. Each later one is asked only
         // while no fix has been found. A provider that is turned off is skipped.
         if (isGPSEnabled) {
@@ -751,11 +756,6 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
                 locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            // Returns without a message or request when neither fine nor coarse location is
-            // granted.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
             }
             // Registers for updates, but onLocationChanged is empty. Only the last-known fix read
             // next is used.

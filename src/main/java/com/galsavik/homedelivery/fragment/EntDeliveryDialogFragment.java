@@ -127,6 +127,11 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
             locationManager.removeUpdates(this);
         }
 
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Without fine or coarse permission this returns silently, and no provider is tried.
+            return;
+        }
+
         if (isGPS_Enable) {
             try {
                 // removeTestProvider throws when no test provider of that name exists. The
@@ -134,11 +139,6 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Without fine or coarse permission this returns silently, and the network and
-                // passive providers are not tried either.
-                return;
             }
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS, AppConfig.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
             // The listener callbacks are empty, so only this last-known fix decides the result. It

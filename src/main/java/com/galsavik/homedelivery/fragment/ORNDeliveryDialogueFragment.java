@@ -487,14 +487,14 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
         Location finalLoc = null;
 
         locationManager.removeUpdates(this);
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if (isGpsProviderEnabled) {
             try {
                 locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
             }
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS, AppConfig.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
             gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
