@@ -149,4 +149,17 @@ public class CrossSellJobTest extends RiderSteps {
         assertTrue(shadowOf(manager).getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
         assertNull(store.recorded.get("ValidateORN"));
     }
+
+    /** The location updates a validation asked for end when the rider leaves for another screen. */
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        MenuChangeActivity menu = onDuty();
+        Dialog sell = sellDialog(menu, "4001");
+        type(sell, R.id.etvIccidValue, "89910000000000000501");
+        click(sell, R.id.btnValidateORN);
+        waitFor(() -> sell.findViewById(R.id.btnSubmitOrder).getVisibility() == View.VISIBLE);
+        openDrawerEntry(menu, R.string.completed_orders);
+        waitFor(() -> store.recorded.get("GetCompletedOrders").size() == 2 && listed(menu, "4001"));
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
 }

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -134,5 +135,16 @@ public class EntDeliveryJobTest extends RiderSteps {
         click(deliver, R.id.btnSubmitOrder);
         assertEquals("Alert: The agent OTP is missing or wrong.", alert());
         assertEquals("accepted", store.order("2003").get("State").getAsString());
+    }
+
+    /** The location updates the photo's geofence check asked for end when the rider leaves for another screen. */
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        MenuChangeActivity menu = openOrder2003(19.0661, 72.8681);
+        click(shown(), R.id.ivScanPhotoDetails);
+        requested(menu, MediaStore.ACTION_IMAGE_CAPTURE);
+        openDrawerEntry(menu, R.string.completed_orders);
+        waitFor(() -> listed(menu, "4001"));
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

@@ -3,8 +3,10 @@ package com.galsavik.homedelivery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
@@ -118,5 +120,20 @@ public class ORNDeliveryJobTest extends RiderSteps {
         Dialog deliver = openOrder2002();
         assertEquals("ORN Details - 2002", text(deliver, R.id.tvDiaTitle));
         assertTrue(deliver.findViewById(R.id.etvORNValue).isEnabled());
+    }
+
+    /** The location updates a validation asked for end when the rider leaves for another screen. */
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        MenuChangeActivity menu = onDuty();
+        fixAt(19.0650, 72.8230);
+        row(menu, "2002").findViewById(R.id.llytDeliver).performClick();
+        Dialog deliver = shown();
+        type(deliver, R.id.etvORNValue, "NO2000002002");
+        click(deliver, R.id.btnValidateORN);
+        dedupeReport();
+        openDrawerEntry(menu, R.string.completed_orders);
+        waitFor(() -> listed(menu, "4001"));
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

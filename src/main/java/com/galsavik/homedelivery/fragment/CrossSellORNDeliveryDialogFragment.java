@@ -844,4 +844,13 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
     public void onProviderDisabled(String arg0) {
 
     }
+
+    /**
+     * Ends the location updates that validateORNWithLocation registered.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
 }

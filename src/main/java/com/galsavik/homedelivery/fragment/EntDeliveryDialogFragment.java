@@ -1025,6 +1025,17 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
     }
 
     /**
+     * Ends the location updates that checkGeoFencing registered.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+    }
+
+    /**
      * Uploads the photo together with the rider coordinates that checkGeoFencing stored.
      */
     private class SubmitRequest extends AsyncTask<String, Integer, String> {

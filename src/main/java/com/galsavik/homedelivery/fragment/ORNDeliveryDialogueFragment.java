@@ -580,4 +580,10 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
     public void onProviderDisabled(String s) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
 }
