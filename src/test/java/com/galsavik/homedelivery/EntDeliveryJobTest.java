@@ -2,6 +2,7 @@ package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,11 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.galsavik.homedelivery.fragment.EntDeliveryDialogFragment;
 import com.google.gson.JsonObject;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -146,5 +151,17 @@ public class EntDeliveryJobTest extends RiderSteps {
         openDrawerEntry(menu, R.string.completed_orders);
         waitFor(() -> listed(menu, "4001"));
         assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    /** The system recreates the home screen (state restore) while the delivery dialog's fragment is open. */
+    @Test
+    public void screenRecreatedWithDeliveryOpen() {
+        MenuChangeActivity menu = openOrder2003(19.0661, 72.8681);
+        shown();
+        menu.recreate();
+        MenuChangeActivity again = (MenuChangeActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(activity -> activity instanceof MenuChangeActivity).findFirst().orElse(null);
+        assertNotNull(again);
+        assertTrue(again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof EntDeliveryDialogFragment));
     }
 }

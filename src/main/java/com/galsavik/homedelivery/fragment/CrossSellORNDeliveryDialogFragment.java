@@ -91,6 +91,12 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
     private CommonDialogue.myOnClickListener diaListener;
 
     /**
+     * Used when the system recreates the fragment; the dialog itself is not restored.
+     */
+    public CrossSellORNDeliveryDialogFragment() {
+    }
+
+    /**
      * The product model must be non-null because its config is read here. CrossSellOrderID is not
      * set here and stays 0 until ORN validation succeeds.
      */

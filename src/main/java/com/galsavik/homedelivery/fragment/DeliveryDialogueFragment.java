@@ -52,6 +52,9 @@ public class DeliveryDialogueFragment extends Fragment {
     private String completeQrData, imsi;
 
 
+    public DeliveryDialogueFragment() {
+    }
+
     public DeliveryDialogueFragment(Context context, Fragment parentFragment, int orderStatusID, OrderDetailsModel currOrderDetailsModel) {
         this.context = context;
         this.parentFragment = parentFragment;

@@ -90,6 +90,12 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
     private String completeQrData;
 
     /**
+     * Used when the system recreates the fragment; the dialog itself is not restored.
+     */
+    public EntDeliveryDialogFragment() {
+    }
+
+    /**
      * orderConfig is read once from the order given here. showAlertForOrderPick and
      * showAlertForOrderReach later replace currOrderDetailsModel but not orderConfig.
      */

@@ -66,6 +66,9 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
     private ImageView  ivScanSimDetails;
 
 
+    public ORNDeliveryDialogueFragment() {
+    }
+
     public ORNDeliveryDialogueFragment(Context context, Fragment parentFragment, int itemPosition, OrderDetailsModel currOrderDetails) {
         this.context = context;
         this.parentFragment = parentFragment;
