@@ -904,10 +904,10 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
         btnSubmitOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The photo gate compares label text with photoUploadedMessage. SubmitRequest
-                // writes that same field on a successful upload, so changing the public field
-                // keeps the two in step.
-                if (!isOTPEntered(etvOrderOTPValue.getText().toString()) || !isRiderOTPEntered(etvRiderOTPValue.getText().toString()) || !tvIsPhotoDetailsCaptured.getText().equals(photoUploadedMessage)) {
+                // The photo gate, when the config requires the photo, compares label text with
+                // photoUploadedMessage. SubmitRequest writes that same field on a successful upload,
+                // so changing the public field keeps the two in step.
+                if (!isOTPEntered(etvOrderOTPValue.getText().toString()) || !isRiderOTPEntered(etvRiderOTPValue.getText().toString()) || (orderConfig.isEnterprisePhotoRequired() && !tvIsPhotoDetailsCaptured.getText().equals(photoUploadedMessage))) {
                     webxCommon.showCommonAlertDailogue(context, "Order Delivery", "Please submit all details. ", false);
                     return;
                 }
