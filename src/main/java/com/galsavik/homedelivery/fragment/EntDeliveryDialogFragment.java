@@ -401,7 +401,9 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 cameraIntent = null;
             }
         }
-        startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
+        if (cameraIntent != null) {
+            startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
+        }
     }
 
     private void openZxingScanner() {
