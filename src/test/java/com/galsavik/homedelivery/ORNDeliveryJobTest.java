@@ -2,11 +2,15 @@ package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -107,5 +111,29 @@ public class ORNDeliveryJobTest extends RiderSteps {
         click(deliver, R.id.btnSubmitOrder);
         assertEquals("Order Status: Order 2002 delivered successfully.", alert());
         assertEquals("89910000000000000012", store.recorded.get("UpdateOrderStatus").get(0).get("ICCIDNo").getAsString());
+    }
+
+    /** A config that leaves the ORN entry mode out (null) still opens the dialog, with the ORN typed by hand. */
+    @Test
+    public void ornWithoutEntryMode() {
+        store.order("2002").getAsJsonObject("OrderConfig").add("ORNNumberEntryMode", JsonNull.INSTANCE);
+        Dialog deliver = openOrder2002();
+        assertEquals("ORN Details - 2002", text(deliver, R.id.tvDiaTitle));
+        assertTrue(deliver.findViewById(R.id.etvORNValue).isEnabled());
+    }
+
+    /** The location updates a validation asked for end when the rider leaves for another screen. */
+    @Test
+    public void locationUpdatesEndWithTheScreen() {
+        MenuChangeActivity menu = onDuty();
+        fixAt(19.0650, 72.8230);
+        row(menu, "2002").findViewById(R.id.llytDeliver).performClick();
+        Dialog deliver = shown();
+        type(deliver, R.id.etvORNValue, "NO2000002002");
+        click(deliver, R.id.btnValidateORN);
+        dedupeReport();
+        openDrawerEntry(menu, R.string.completed_orders);
+        waitFor(() -> listed(menu, "4001"));
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

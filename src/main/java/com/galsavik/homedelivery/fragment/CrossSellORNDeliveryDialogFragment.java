@@ -91,6 +91,12 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
     private CommonDialogue.myOnClickListener diaListener;
 
     /**
+     * Used when the system recreates the fragment; the dialog itself is not restored.
+     */
+    public CrossSellORNDeliveryDialogFragment() {
+    }
+
+    /**
      * The product model must be non-null because its config is read here. CrossSellOrderID is not
      * set here and stays 0 until ORN validation succeeds.
      */
@@ -223,7 +229,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Mode "3" also shows the scan row but leaves the field editable.
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 // set ICCID Number not editable
                 etvIccidValue.setEnabled(false);
             }
@@ -231,7 +237,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 // set imei Number not editable
                 etvIMEIValue.setEnabled(false);
             }
@@ -239,7 +245,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 // set JioNumber not editable
                 etvJioNumberValue.setEnabled(false);
             }
@@ -247,7 +253,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 // set Mobile not editable
                 etvMobileNoValue.setEnabled(false);
             }
@@ -255,7 +261,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 // set ORN not editable
                 etvORNNumberValue.setEnabled(false);
             }
@@ -263,7 +269,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 // set STB not editable
                 etvSTBNumberValue.setEnabled(false);
             }
@@ -425,7 +431,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // One scan row serves all fields. The first required field, in the order ICCID, IMEI, Jio
         // Number, Mobile Number, ORN, STB, whose entry mode is "1" or "3" shows it and returns.
         if (orderConfig.isICCIDRequired()) {
-            if ((orderConfig.getICCIDEntryMode() != null) || (!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getICCIDEntryMode() != null) && (!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) || (orderConfig.getICCIDEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -433,7 +439,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isIMEIRequired()) {
-            if ((orderConfig.getIMEIEntryMode() != null) || (!orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getIMEIEntryMode() != null) && (!orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) || (orderConfig.getIMEIEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -441,7 +447,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isJioNumberRequired()) {
-            if ((orderConfig.getJioNumberEntryMode() != null) || (!orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getJioNumberEntryMode() != null) && (!orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -449,7 +455,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isMobileNumberRequired()) {
-            if ((orderConfig.getMobileNumberEntryMode() != null) || (!orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getMobileNumberEntryMode() != null) && (!orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
@@ -457,14 +463,14 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             }
         }
         if (orderConfig.isORNNumberRequired()) {
-            if ((orderConfig.getORNNumberEntryMode() != null) || (!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
+            if ((orderConfig.getORNNumberEntryMode() != null) && (!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
                 if ((orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
             }
         }
-        if (orderConfig.isSTBNumberRequired() && ((orderConfig.getSTBNumberEntryMode() != null) || (!orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("")))) {
+        if (orderConfig.isSTBNumberRequired() && ((orderConfig.getSTBNumberEntryMode() != null) && (!orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("")))) {
             if ((orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3"))) {
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
@@ -742,6 +748,11 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Drops any earlier registration first, so repeated Validate taps do not stack listeners
         // on this fragment.
         locationManager.removeUpdates(this);
+        // Returns without a message or request when neither fine nor coarse location is
+        // granted.
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         // Providers are tried in the order GPS, network, passive. Each later one is asked only
         // while no fix has been found. A provider that is turned off is skipped.
         if (isGPSEnabled) {
@@ -751,11 +762,6 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
                 locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            // Returns without a message or request when neither fine nor coarse location is
-            // granted.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
             }
             // Registers for updates, but onLocationChanged is empty. Only the last-known fix read
             // next is used.
@@ -843,5 +849,14 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
     @Override
     public void onProviderDisabled(String arg0) {
 
+    }
+
+    /**
+     * Ends the location updates that validateORNWithLocation registered.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 }

@@ -52,6 +52,9 @@ public class DeliveryDialogueFragment extends Fragment {
     private String completeQrData, imsi;
 
 
+    public DeliveryDialogueFragment() {
+    }
+
     public DeliveryDialogueFragment(Context context, Fragment parentFragment, int orderStatusID, OrderDetailsModel currOrderDetailsModel) {
         this.context = context;
         this.parentFragment = parentFragment;
@@ -182,7 +185,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -190,7 +193,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
@@ -198,7 +201,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
@@ -206,7 +209,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
@@ -215,14 +218,14 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
 
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -269,28 +272,40 @@ public class DeliveryDialogueFragment extends Fragment {
                     updateRequestModel.setIMSINo(imsi);
                 }
 
+                // Each number goes in its own field; the first one also goes as ICCIDNo when no ICCID is required.
                 if (orderConfig.isIMEIRequired()) {
-                    updateRequestModel.setICCIDNo(etvIMEIValue.getText().toString());
+                    updateRequestModel.setIMEINo(etvIMEIValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null)
+                        updateRequestModel.setICCIDNo(etvIMEIValue.getText().toString());
                 }
 
                 if (orderConfig.isJioNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvJioNumberValue.getText().toString());
+                    updateRequestModel.setCustomerJioNo(etvJioNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null)
+                        updateRequestModel.setICCIDNo(etvJioNumberValue.getText().toString());
                 }
 
                 if (orderConfig.isMobileNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvMobileNoValue.getText().toString());
+                    updateRequestModel.setMobileNo(etvMobileNoValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null)
+                        updateRequestModel.setICCIDNo(etvMobileNoValue.getText().toString());
                 }
                 if (orderConfig.isORNNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvORNNumberValue.getText().toString());
+                    updateRequestModel.setORNNumber(etvORNNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null)
+                        updateRequestModel.setICCIDNo(etvORNNumberValue.getText().toString());
                 }
                 if (orderConfig.isSTBNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvSTBNumberValue.getText().toString());
+                    updateRequestModel.setOrderArtefactNo(etvSTBNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null)
+                        updateRequestModel.setICCIDNo(etvSTBNumberValue.getText().toString());
                 }
 
 
                 if (qrScanEventUpdateCode == 6) {
                     updateRequestModel.setOrderStatusUpdateID(6);
                     updateRequestModel.setIsDelivered(true);
+                    updateRequestModel.setCustomerOTP(etvOrderOTPValue.getText().toString());
                 } else if (qrScanEventUpdateCode == 5) {
                     updateRequestModel.setOrderStatusUpdateID(5);
                     updateRequestModel.setICCIDNo("");

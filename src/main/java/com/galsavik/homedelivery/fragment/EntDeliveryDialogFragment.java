@@ -90,6 +90,12 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
     private String completeQrData;
 
     /**
+     * Used when the system recreates the fragment; the dialog itself is not restored.
+     */
+    public EntDeliveryDialogFragment() {
+    }
+
+    /**
      * orderConfig is read once from the order given here. showAlertForOrderPick and
      * showAlertForOrderReach later replace currOrderDetailsModel but not orderConfig.
      */
@@ -127,6 +133,11 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
             locationManager.removeUpdates(this);
         }
 
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Without fine or coarse permission this returns silently, and no provider is tried.
+            return;
+        }
+
         if (isGPS_Enable) {
             try {
                 // removeTestProvider throws when no test provider of that name exists. The
@@ -134,11 +145,6 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Without fine or coarse permission this returns silently, and the network and
-                // passive providers are not tried either.
-                return;
             }
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS, AppConfig.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
             // The listener callbacks are empty, so only this last-known fix decides the result. It
@@ -395,7 +401,9 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 cameraIntent = null;
             }
         }
-        startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
+        if (cameraIntent != null) {
+            startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
+        }
     }
 
     private void openZxingScanner() {
@@ -415,37 +423,37 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
         // Setting Visibility
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -501,20 +509,36 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                     updateRequestModel.setICCIDNo(etvIccidValue.getText().toString());
                     updateRequestModel.setIMSINo(imsi);
                 }
+                // Each number goes in its own field; the first one also goes as ICCIDNo when no ICCID is required.
                 if (orderConfig.isIMEIRequired()) {
-                    updateRequestModel.setICCIDNo(etvIMEIValue.getText().toString());
+                    updateRequestModel.setIMEINo(etvIMEIValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvIMEIValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isJioNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvJioNumberValue.getText().toString());
+                    updateRequestModel.setCustomerJioNo(etvJioNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvJioNumberValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isMobileNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvMobileNoValue.getText().toString());
+                    updateRequestModel.setMobileNo(etvMobileNoValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvMobileNoValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isORNNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvORNNumberValue.getText().toString());
+                    updateRequestModel.setORNNumber(etvORNNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvORNNumberValue.getText().toString());
+                    }
                 }
                 if (orderConfig.isSTBNumberRequired()) {
-                    updateRequestModel.setICCIDNo(etvSTBNumberValue.getText().toString());
+                    updateRequestModel.setOrderArtefactNo(etvSTBNumberValue.getText().toString());
+                    if (updateRequestModel.getICCIDNo() == null) {
+                        updateRequestModel.setICCIDNo(etvSTBNumberValue.getText().toString());
+                    }
                 }
                 // Only event 6 marks the order delivered. For any other event the status id stays
                 // as getUpdateRequestModelWithDefaultValue set it.
@@ -585,43 +609,43 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      * method returns at once.
      */
     private void setScannerVisibility(OrderConfig orderConfig) {
-        if (orderConfig.isICCIDRequired() && (orderConfig.getICCIDEntryMode() != null || !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isICCIDRequired() && (orderConfig.getICCIDEntryMode() != null && !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1") || orderConfig.getICCIDEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isCustomerOTPRequired() && (orderConfig.getCustomerOTPEntryMode() != null || !orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isCustomerOTPRequired() && (orderConfig.getCustomerOTPEntryMode() != null && !orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("1") || orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isIMEIRequired() && (orderConfig.getIMEIEntryMode() != null || !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isIMEIRequired() && (orderConfig.getIMEIEntryMode() != null && !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1") || orderConfig.getIMEIEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isJioNumberRequired() && (orderConfig.getJioNumberEntryMode() != null || !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isJioNumberRequired() && (orderConfig.getJioNumberEntryMode() != null && !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isMobileNumberRequired() && (orderConfig.getMobileNumberEntryMode() != null || !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isMobileNumberRequired() && (orderConfig.getMobileNumberEntryMode() != null && !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isORNNumberRequired() && (orderConfig.getORNNumberEntryMode() != null || !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isORNNumberRequired() && (orderConfig.getORNNumberEntryMode() != null && !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
-        if (orderConfig.isSTBNumberRequired() && (orderConfig.getSTBNumberEntryMode() != null || !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
+        if (orderConfig.isSTBNumberRequired() && (orderConfig.getSTBNumberEntryMode() != null && !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
             if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3")) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
@@ -882,10 +906,10 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
         btnSubmitOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The photo gate compares label text with photoUploadedMessage. SubmitRequest
-                // writes that same field on a successful upload, so changing the public field
-                // keeps the two in step.
-                if (!isOTPEntered(etvOrderOTPValue.getText().toString()) || !isRiderOTPEntered(etvRiderOTPValue.getText().toString()) || !tvIsPhotoDetailsCaptured.getText().equals(photoUploadedMessage)) {
+                // The photo gate, when the config requires the photo, compares label text with
+                // photoUploadedMessage. SubmitRequest writes that same field on a successful upload,
+                // so changing the public field keeps the two in step.
+                if (!isOTPEntered(etvOrderOTPValue.getText().toString()) || !isRiderOTPEntered(etvRiderOTPValue.getText().toString()) || (orderConfig.isEnterprisePhotoRequired() && !tvIsPhotoDetailsCaptured.getText().equals(photoUploadedMessage))) {
                     webxCommon.showCommonAlertDailogue(context, "Order Delivery", "Please submit all details. ", false);
                     return;
                 }
@@ -1006,6 +1030,17 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
 
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
+    }
+
+    /**
+     * Ends the location updates that checkGeoFencing registered.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     /**

@@ -66,6 +66,9 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
     private ImageView  ivScanSimDetails;
 
 
+    public ORNDeliveryDialogueFragment() {
+    }
+
     public ORNDeliveryDialogueFragment(Context context, Fragment parentFragment, int itemPosition, OrderDetailsModel currOrderDetails) {
         this.context = context;
         this.parentFragment = parentFragment;
@@ -165,13 +168,13 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
         if(orderConfig.isORNNumberRequired()){
             llytORNNumber.setVisibility(View.VISIBLE);
-            if(orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")){
+            if("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())){
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if(orderConfig.isICCIDRequired()){
             llytICCID.setVisibility(View.VISIBLE);
-            if(orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")){
+            if("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())){
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -487,14 +490,14 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
         Location finalLoc = null;
 
         locationManager.removeUpdates(this);
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         if (isGpsProviderEnabled) {
             try {
                 locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
             } catch (Exception e) {
                 e.printStackTrace();
-            }
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                return;
             }
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS, AppConfig.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
             gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -579,5 +582,11 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
     @Override
     public void onProviderDisabled(String s) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 }
