@@ -44,7 +44,7 @@ public class DutyJobTest extends AppTest {
     }
 
     @Test
-    public void punchInThenTakeABreak() {
+    public void punchInTakeABreakAndPunchOut() {
         MenuChangeActivity menu = logIn("rider1", "Rider@123");
         menu.toggleButtonDuty.performClick();
         assertEquals("On-Duty", title());
@@ -54,6 +54,7 @@ public class DutyJobTest extends AppTest {
         JsonObject in = store.recorded.get("MarkAttendance").get(0);
         assertEquals(1, in.get("AttendanceType").getAsInt());
         assertEquals("19.077", in.get("UserLatitude").getAsString());
+        assertTrue(in.has("PunchInDate") && !in.has("PunchOutDate"));
         assertTrue(store.rider(101).get("IsUserPresent").getAsBoolean());
         assertTrue(present());
         ok();
@@ -71,6 +72,16 @@ public class DutyJobTest extends AppTest {
         assertEquals("30", breakIn.get("BreakType").getAsString());
         assertFalse(WebxCommon.getInstance().isBreakAllowedToSharedPrefrences(app));
         assertTrue(present());
+        ok();
+
+        menu.toggleButtonDuty.performClick();
+        assertEquals("Go Off-Duty", title());
+        ok();
+        assertEquals("Attendance marked out successfully. You will not receive orders. ", message());
+        JsonObject out = store.recorded.get("MarkAttendance").get(2);
+        assertEquals(2, out.get("AttendanceType").getAsInt());
+        assertTrue(out.has("PunchOutDate") && !out.has("PunchInDate"));
+        assertFalse(present());
     }
 
     @Test

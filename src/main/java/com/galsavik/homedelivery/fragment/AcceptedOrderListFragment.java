@@ -1862,11 +1862,11 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         if (isUserPresent)
         {
             attendanceInputModel.setAttendanceType(2);// punch-out
-            attendanceInputModel.setPunchInDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
+            attendanceInputModel.setPunchOutDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         } else
         {
             attendanceInputModel.setAttendanceType(1); // punch-in
-            attendanceInputModel.setPunchOutDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
+            attendanceInputModel.setPunchInDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         }
 
         new AttendanceAsyncTask(context, AcceptedOrderListFragment.this, attendanceInputModel).execute();
