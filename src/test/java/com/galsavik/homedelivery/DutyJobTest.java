@@ -3,8 +3,11 @@ package com.galsavik.homedelivery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class DutyJobTest extends AppTest {
 
@@ -82,6 +86,20 @@ public class DutyJobTest extends AppTest {
         assertEquals(2, out.get("AttendanceType").getAsInt());
         assertTrue(out.has("PunchOutDate") && !out.has("PunchInDate"));
         assertFalse(present());
+    }
+
+    @Test
+    public void leavingTheHomeScreenEndsItsLocationUpdates() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        menu.toggleButtonDuty.performClick();
+        assertEquals("On-Duty", title());
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        assertFalse(locations.getLocationUpdateListeners().isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaCancel).performClick();
+
+        openDrawerEntry(menu, R.string.activity_logs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

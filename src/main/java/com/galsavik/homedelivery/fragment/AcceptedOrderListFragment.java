@@ -1422,6 +1422,18 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The location updates requested for attendance and geofence checks go to this fragment,
+        // so they end with it.
+        if (locationManager != null)
+        {
+            locationManager.removeUpdates(this);
+        }
+    }
+
     private void switchOnGps(String title, String message)
     {
 
