@@ -47,14 +47,7 @@ public class RejectRescheduleJobTest extends OrderListTest {
         assertEquals(List.of("Customer asked for another day"), options(reasons.findViewById(R.id.spinOrderRejectReason)));
         assertEquals(View.VISIBLE, reasons.findViewById(R.id.llytReschedule).getVisibility());
 
-        reasons.findViewById(R.id.ivSelectRescheduleDate).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DATE, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Calendar tomorrow = pickTomorrow(reasons);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(tomorrow.getTime());
         assertEquals(day, text(reasons, R.id.tvRescheduleDateValue));
         Spinner slots = reasons.findViewById(R.id.spinRescheduleTimeSlot);
@@ -71,6 +64,45 @@ public class RejectRescheduleJobTest extends OrderListTest {
         ok(done);
         waitFor(() -> list() != null && list().getChildCount() == 3);
         assertEquals(List.of("2002", "2003", "2004"), shownOrders());
+    }
+
+    /** Picks tomorrow in the reason dialog's date picker. */
+    private static Calendar pickTomorrow(Dialog reasons) {
+        reasons.findViewById(R.id.ivSelectRescheduleDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tomorrow;
+    }
+
+    @Test
+    public void slotsOfAnotherOrdersAreaAreNotOffered() {
+        store.order("2001").addProperty("CallPatchStatus", 1);
+        store.order("2002").addProperty("CallPatchStatus", 1);
+        store.order("2002").addProperty("ProductTypeID", "1");
+        store.order("2002").addProperty("AreaID", 13); // an area without delivery slots
+        openHome(4);
+        row("2001").findViewById(R.id.llytReschedule).performClick();
+        ok(alert("Order Reschedule"));
+        Dialog first = dialogWith(R.id.btnSubmitOrder);
+        waitFor(() -> store.recorded.containsKey("GetSlotsByArea") && !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS);
+        first.dismiss();
+
+        row("2002").findViewById(R.id.llytReschedule).performClick();
+        ok(alert("Order Reschedule"));
+        Dialog reasons = dialogWith(R.id.btnSubmitOrder);
+        Dialog noSlots = alert("Alert");
+        assertEquals("No delivery slots for area 13.", text(noSlots, R.id.tvDiaMsg));
+        ok(noSlots);
+        pickTomorrow(reasons);
+        assertEquals(List.of("No Slot Available"), options(reasons.findViewById(R.id.spinRescheduleTimeSlot)));
+        reasons.findViewById(R.id.btnSubmitOrder).performClick();
+        assertEquals("Please select a time slot for rescheduling the order", text(alert("Alert"), R.id.tvDiaMsg));
+        assertNull(store.recorded.get("UpdateOrderStatus"));
     }
 
     @Test
@@ -106,6 +138,10 @@ public class RejectRescheduleJobTest extends OrderListTest {
         ok(alert("Order Reject"));
         Dialog reasons = dialogWith(R.id.btnSubmitOrder);
         assertEquals(View.VISIBLE, reasons.findViewById(R.id.llytNotInMyArea).getVisibility());
+        reasons.findViewById(R.id.btnSubmitOrder).performClick(); // no place picked yet
+        Dialog noAddress = alert("Alert");
+        assertEquals("Please enter the new address details", text(noAddress, R.id.tvDiaMsg));
+        ok(noAddress);
 
         reasons.findViewById(R.id.address).performClick();
         Intent search = shadowOf(menu).getNextStartedActivityForResult().intent;
@@ -145,10 +181,14 @@ public class RejectRescheduleJobTest extends OrderListTest {
 
     @Test
     public void rescheduleIsOfferedOnlyWhereTheOrderAllowsIt() {
-        // both customers were called; the return order's configuration allows no reschedule
+        // the customers were called; the return order's configuration allows no reschedule
         store.order("2001").addProperty("CallPatchStatus", 1);
         store.order("2004").addProperty("CallPatchStatus", 1);
         store.order("2004").addProperty("ProductTypeID", "1");
+        // the other order allows it, but its reschedule limit is used up
+        store.order("2002").addProperty("CallPatchStatus", 1);
+        store.order("2002").addProperty("ProductTypeID", "1");
+        store.order("2002").addProperty("IsRescheduleLimitExhausted", true);
         openHome(4);
         row("2004").findViewById(R.id.llytReschedule).performClick();
         ok(alert("Order Reschedule"));
@@ -157,6 +197,14 @@ public class RejectRescheduleJobTest extends OrderListTest {
         assertEquals(View.GONE, reasons.findViewById(R.id.llytReschedule).getVisibility());
         assertNull(store.recorded.get("GetSlotsByArea"));
         reasons.dismiss();
+
+        row("2002").findViewById(R.id.llytReschedule).performClick();
+        ok(alert("Order Reschedule"));
+        Dialog exhausted = dialogWith(R.id.btnSubmitOrder);
+        assertEquals(List.of("Customer asked for another day"), options(exhausted.findViewById(R.id.spinOrderRejectReason)));
+        assertEquals(View.GONE, exhausted.findViewById(R.id.llytReschedule).getVisibility());
+        assertNull(store.recorded.get("GetSlotsByArea"));
+        exhausted.dismiss();
 
         row("2001").findViewById(R.id.llytReschedule).performClick();
         ok(alert("Order Reschedule"));

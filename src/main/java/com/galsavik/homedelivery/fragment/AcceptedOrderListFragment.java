@@ -1012,12 +1012,12 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     }
 
                     // for address change
-                    if (enableAddressChangeLayout)
+                    if (enableAddressChangeLayout && acLatitude != null)
                     {
                         // Distance from the order's stored address to the place picked in
                         // autocomplete. acLatitude and acLongitude are set only in
-                        // onActivityResult, so a place must be picked before submitting.
-                        // Float.valueOf throws on a null string.
+                        // onActivityResult. Before a place is picked they are null, and the
+                        // address check below asks for the new address.
                         dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLat()),
                                 Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLong()),
                                 Float.valueOf(acLatitude),
@@ -1052,7 +1052,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                 updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -1083,7 +1083,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -1093,7 +1093,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                             diaOrderReject.dismiss();
 
                             new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                    orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                    orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                         }
                     } else
                     {
@@ -1289,10 +1289,12 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         if (orderDetailsModel.getOrderConfig().isRescheduleAllowed() && "true".equalsIgnoreCase(spinIsRescheduleRequiredString))
         {
             // spinOrderRejectReasonTouched gates the limit alert. The selection fired when an
-            // adapter is set does not count as a touch, so it raises no alert.
-            if (spinOrderRejectReasonTouched && orderDetailsModel.isRescheduleLimitExhausted())
+            // adapter is set does not count as a touch, so it raises no alert, but an exhausted
+            // limit still refuses the reschedule.
+            if (orderDetailsModel.isRescheduleLimitExhausted())
             {
-                webxCommon.showCommonAlertDailogue(context, "Reschedule Limit", "Already reached maximum reschedule limit.", false);
+                if (spinOrderRejectReasonTouched)
+                    webxCommon.showCommonAlertDailogue(context, "Reschedule Limit", "Already reached maximum reschedule limit.", false);
                 isRescheduleAllowed = false;
             } else
             {
@@ -1578,6 +1580,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
     private void getSlotsData()
     {
+        // Slots held for an order opened earlier are dropped, so only this order's slots are
+        // offered.
+        slotsResponseArrayList = null;
         GetSlotsByAreaInputModel model = new GetSlotsByAreaInputModel();
         model.setAreaID(currOrderDetailsModel.getAreaID());
         model.setBusinessLineID(currOrderDetailsModel.getBusinessLineID());
@@ -1587,8 +1592,8 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
     public void onSuccessfulGetSlotsByArea(GetSlotsByAreaOutputModel output)
     {
-        // An empty or null slot list keeps the slots already held, which may come from an order
-        // opened earlier.
+        // An empty or null slot list leaves no slots, and the date picker then shows "No Slot
+        // Available".
         if (output.getSlots() != null && output.getSlots().size() > 0)
         {
             slotsResponseArrayList = output.getSlots();
@@ -2350,7 +2355,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                     updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -2377,7 +2382,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -2387,7 +2392,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 diaOrderReject.dismiss();
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                             }
                         } else
                         {
