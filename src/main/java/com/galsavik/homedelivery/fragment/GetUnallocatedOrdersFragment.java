@@ -788,8 +788,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
             lvOrderList.setVisibility(View.VISIBLE);
             relFilterLayout.setVisibility(View.VISIBLE);
 
-            // The adapter gets its own list, so removing rows from it in refreshOrderList leaves
-            // mainOrderDetailsModels intact.
+            // The adapter gets its own list; refreshOrderList removes an order from both.
             filteredOrderDetailsModel = new ArrayList<OrderDetailsModel>();
             for (OrderDetailsModel pullPendingOrderModel : mainOrderDetailsModels) {
                 filteredOrderDetailsModel.add(pullPendingOrderModel);
@@ -967,7 +966,8 @@ public class GetUnallocatedOrdersFragment extends Fragment {
      * i is an index into the adapter's current list, not into mainOrderDetailsModels.
      */
     public void refreshOrderList(int i){
-        getUnallocatedOrdersListAdapter.orderDetailsModelsAdapter.remove(i);      //removing order from UI
+        // The order leaves mainOrderDetailsModels too, so a later filter does not show it again.
+        mainOrderDetailsModels.remove(getUnallocatedOrdersListAdapter.orderDetailsModelsAdapter.remove(i));      //removing order from UI
         int listSize = getUnallocatedOrdersListAdapter.orderDetailsModelsAdapter.size();
         getUnallocatedOrdersListAdapter.notifyDataSetChanged();    // refreshing the list view
         if (listSize > 0) {
