@@ -53,10 +53,10 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
             String appVersion = webxCommon.getAppMainVersion(context);
             String buildVersion = "Build - " + webxCommon.getAppBuildVersion(context);
             tvBuildVersion.setText(buildVersion);
-            if (AppConfig.Environment.ENUM_APP_ENVIRONMENT.PROD.toString().equalsIgnoreCase("PROD")) {
+            if (AppConfig.Environment.ENUM_APP_ENVIRONMENT.PROD.toString().equalsIgnoreCase(AppConfig.Environment.APP_ENVIRONMENT)) {
                 tvVersionName.setText("V " + appVersion);
             } else {
-                tvVersionName.setText("V " + appVersion + " " + "(PROD)");
+                tvVersionName.setText("V " + appVersion + " " + "(" + AppConfig.Environment.APP_ENVIRONMENT + ")");
             }
             tvPrivacyPolicies = (TextView) view.findViewById(R.id.tvPrivacyPolicies);
             SpannableString ss = new SpannableString("Privacy Policy");

@@ -92,6 +92,14 @@ public class DirectSellFragment extends Fragment {
 		super.onPrepareOptionsMenu(menu);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The direct-sell dialog closes with this screen; a recreated screen opens its own.
+		if (diaDirectSell != null && diaDirectSell.isShowing())
+			diaDirectSell.dismiss();
+	}
+
 	/**
 	 * This runs from onActivityCreated because it needs the host activity and its support action
 	 * bar.
