@@ -3,8 +3,11 @@ package com.galsavik.homedelivery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 public class DutyJobTest extends AppTest {
 
@@ -44,7 +48,7 @@ public class DutyJobTest extends AppTest {
     }
 
     @Test
-    public void punchInThenTakeABreak() {
+    public void punchInTakeABreakAndPunchOut() {
         MenuChangeActivity menu = logIn("rider1", "Rider@123");
         menu.toggleButtonDuty.performClick();
         assertEquals("On-Duty", title());
@@ -54,6 +58,7 @@ public class DutyJobTest extends AppTest {
         JsonObject in = store.recorded.get("MarkAttendance").get(0);
         assertEquals(1, in.get("AttendanceType").getAsInt());
         assertEquals("19.077", in.get("UserLatitude").getAsString());
+        assertTrue(in.has("PunchInDate") && !in.has("PunchOutDate"));
         assertTrue(store.rider(101).get("IsUserPresent").getAsBoolean());
         assertTrue(present());
         ok();
@@ -71,6 +76,30 @@ public class DutyJobTest extends AppTest {
         assertEquals("30", breakIn.get("BreakType").getAsString());
         assertFalse(WebxCommon.getInstance().isBreakAllowedToSharedPrefrences(app));
         assertTrue(present());
+        ok();
+
+        menu.toggleButtonDuty.performClick();
+        assertEquals("Go Off-Duty", title());
+        ok();
+        assertEquals("Attendance marked out successfully. You will not receive orders. ", message());
+        JsonObject out = store.recorded.get("MarkAttendance").get(2);
+        assertEquals(2, out.get("AttendanceType").getAsInt());
+        assertTrue(out.has("PunchOutDate") && !out.has("PunchInDate"));
+        assertFalse(present());
+    }
+
+    @Test
+    public void leavingTheHomeScreenEndsItsLocationUpdates() {
+        MenuChangeActivity menu = logIn("rider1", "Rider@123");
+        menu.toggleButtonDuty.performClick();
+        assertEquals("On-Duty", title());
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        assertFalse(locations.getLocationUpdateListeners().isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDiaCancel).performClick();
+
+        openDrawerEntry(menu, R.string.activity_logs);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -1012,12 +1012,12 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     }
 
                     // for address change
-                    if (enableAddressChangeLayout)
+                    if (enableAddressChangeLayout && acLatitude != null)
                     {
                         // Distance from the order's stored address to the place picked in
                         // autocomplete. acLatitude and acLongitude are set only in
-                        // onActivityResult, so a place must be picked before submitting.
-                        // Float.valueOf throws on a null string.
+                        // onActivityResult. Before a place is picked they are null, and the
+                        // address check below asks for the new address.
                         dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLat()),
                                 Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLong()),
                                 Float.valueOf(acLatitude),
@@ -1052,7 +1052,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                 updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -1083,7 +1083,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -1093,7 +1093,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                             diaOrderReject.dismiss();
 
                             new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                    orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                    orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                         }
                     } else
                     {
@@ -1289,10 +1289,12 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         if (orderDetailsModel.getOrderConfig().isRescheduleAllowed() && "true".equalsIgnoreCase(spinIsRescheduleRequiredString))
         {
             // spinOrderRejectReasonTouched gates the limit alert. The selection fired when an
-            // adapter is set does not count as a touch, so it raises no alert.
-            if (spinOrderRejectReasonTouched && orderDetailsModel.isRescheduleLimitExhausted())
+            // adapter is set does not count as a touch, so it raises no alert, but an exhausted
+            // limit still refuses the reschedule.
+            if (orderDetailsModel.isRescheduleLimitExhausted())
             {
-                webxCommon.showCommonAlertDailogue(context, "Reschedule Limit", "Already reached maximum reschedule limit.", false);
+                if (spinOrderRejectReasonTouched)
+                    webxCommon.showCommonAlertDailogue(context, "Reschedule Limit", "Already reached maximum reschedule limit.", false);
                 isRescheduleAllowed = false;
             } else
             {
@@ -1420,6 +1422,18 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     public void onStatusChanged(String provider, int status, Bundle extras)
     {
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // The location updates requested for attendance and geofence checks go to this fragment,
+        // so they end with it.
+        if (locationManager != null)
+        {
+            locationManager.removeUpdates(this);
+        }
     }
 
     private void switchOnGps(String title, String message)
@@ -1566,6 +1580,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
     private void getSlotsData()
     {
+        // Slots held for an order opened earlier are dropped, so only this order's slots are
+        // offered.
+        slotsResponseArrayList = null;
         GetSlotsByAreaInputModel model = new GetSlotsByAreaInputModel();
         model.setAreaID(currOrderDetailsModel.getAreaID());
         model.setBusinessLineID(currOrderDetailsModel.getBusinessLineID());
@@ -1575,8 +1592,8 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
     public void onSuccessfulGetSlotsByArea(GetSlotsByAreaOutputModel output)
     {
-        // An empty or null slot list keeps the slots already held, which may come from an order
-        // opened earlier.
+        // An empty or null slot list leaves no slots, and the date picker then shows "No Slot
+        // Available".
         if (output.getSlots() != null && output.getSlots().size() > 0)
         {
             slotsResponseArrayList = output.getSlots();
@@ -1862,11 +1879,11 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         if (isUserPresent)
         {
             attendanceInputModel.setAttendanceType(2);// punch-out
-            attendanceInputModel.setPunchInDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
+            attendanceInputModel.setPunchOutDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         } else
         {
             attendanceInputModel.setAttendanceType(1); // punch-in
-            attendanceInputModel.setPunchOutDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
+            attendanceInputModel.setPunchInDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         }
 
         new AttendanceAsyncTask(context, AcceptedOrderListFragment.this, attendanceInputModel).execute();
@@ -2338,7 +2355,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                     updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -2365,7 +2382,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -2375,7 +2392,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 diaOrderReject.dismiss();
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, orderDetailsModels.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
                             }
                         } else
                         {
