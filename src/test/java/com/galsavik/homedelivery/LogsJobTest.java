@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.galsavik.homedelivery.activity.MenuChangeActivity;
@@ -63,6 +65,10 @@ public class LogsJobTest extends AppTest {
         MenuChangeActivity menu = onDutyAfterACrash();
         assertTrue(logged(false).contains("GetAcceptedOrders"));
         assertTrue(logged(true).contains("IllegalStateException"));
+        // one crash handler however many screens were opened: the crash is stored once
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(WebxCommon.getInstance().getLogDB(app).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        assertEquals(1, DatabaseUtils.queryNumEntries(db, "log_table", "log_type = 'Exception'"));
+        db.close();
 
         DrawerJobTest.tap(menu, "About Us");
         menu.findViewById(R.id.tvReportIssue).performClick();

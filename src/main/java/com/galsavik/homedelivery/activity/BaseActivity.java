@@ -12,16 +12,21 @@ import java.io.StringWriter;
 
 public class BaseActivity extends AppCompatActivity {
 
+    private static Thread.UncaughtExceptionHandler crashHandler;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final BaseActivity context = this;
+        final Context context = getApplicationContext();
 
         // The handler in place is captured before it is replaced so the new one can chain to it.
-        // Every onCreate of any subclass wraps whatever handler is current at that moment.
+        // While this class's own handler is still the one in place, it is kept as it is.
         Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        if (crashHandler != null && defaultHandler == crashHandler) {
+            return;
+        }
         // Log crashes to the exception log, then hand over to the previous handler
-        Thread.setDefaultUncaughtExceptionHandler(
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler =
                 new Thread.UncaughtExceptionHandler() {
                     @Override
                     public void uncaughtException(Thread t, Throwable e1) {
