@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DutyJobTest extends AppTest {
@@ -71,6 +73,15 @@ public class DutyJobTest extends AppTest {
         assertEquals("30", breakIn.get("BreakType").getAsString());
         assertFalse(WebxCommon.getInstance().isBreakAllowedToSharedPrefrences(app));
         assertTrue(present());
+    }
+
+    @Test
+    public void dutySwitchWorksAfterTheScreenIsRecreated() {
+        ActivityController<MenuChangeActivity> home = Robolectric.buildActivity(MenuChangeActivity.class,
+                logIn("rider1", "Rider@123").getIntent()).setup();
+        MenuChangeActivity menu = home.recreate().get();
+        menu.toggleButtonDuty.performClick();
+        assertEquals("On-Duty", title());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.galsavik.homedelivery.services.GetPendingOrdersService;
 import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -26,6 +28,17 @@ import java.util.List;
 
 /** Job 20: GetPendingOrdersService polls for the rider's assigned orders. */
 public class PendingOrdersPollerJobTest extends AppTest {
+
+    /** As on Android 14, a receiver registered at run time must say whether other apps may reach it. */
+    @Before
+    public void receiversDeclareTheirExport() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+    }
+
+    @After
+    public void noExportCheck() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+    }
 
     private NotificationManager notifications() {
         return app.getSystemService(NotificationManager.class);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,6 +25,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,28 @@ public class PullOrdersJobTest extends AppTest {
         dialogWith(R.id.tvDiaMsg, "Location not found. Please try again in Open area.");
         assertFalse(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child) instanceof GetUnallocatedOrdersFragment);
         assertNull(store.recorded.get("GetUnallocatedOrders"));
+    }
+
+    @Test
+    public void withoutLocationPermissionAsksNoProviderAndStaysHome() {
+        MenuChangeActivity menu = onDuty();
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        openDrawerEntry(menu, R.string.pull_orders);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(menu));
+        assertFalse(menu.getSupportFragmentManager().findFragmentById(R.id.content_frame_child) instanceof GetUnallocatedOrdersFragment);
+    }
+
+    @Test
+    public void locationUpdatesOfPullOrdersEndWithTheScreen() {
+        ActivityController<MenuChangeActivity> home = Robolectric.buildActivity(MenuChangeActivity.class, onDuty().getIntent()).setup();
+        openPullOrders(home.get(), true);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().contains(home.get()));
+        home.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(home.get()));
     }
 
     /** Taps Pull Orders in the drawer, with or without a GPS fix near City Mart, and waits for the list. */

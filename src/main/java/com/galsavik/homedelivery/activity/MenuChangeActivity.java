@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
@@ -144,17 +145,24 @@ public class MenuChangeActivity extends BaseActivity implements
 
             // The key must match the one written in onSaveInstanceState.
             mBaseContentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mBaseContentFragment");
+            mTopContentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame_child);
         }
 
         // listen for error broadcasts from the service
         getServiceErrorBroadcastReceiver = new GetServiceErrorBroadcastReceiver();
-        // Any broadcast with this action and the default category is handled as a session expiry
-        // by the receiver below.
+        // A broadcast with this action and the default category is handled as a session expiry
+        // by the receiver below. RECEIVER_NOT_EXPORTED exists from API 33. It keeps other apps
+        // from sending this action to the receiver.
         IntentFilter intentFilter = new IntentFilter(
                 GetServiceErrorBroadcastReceiver.ERROR_FROM_SERVICE);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        context.registerReceiver(getServiceErrorBroadcastReceiver,
-                intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(getServiceErrorBroadcastReceiver,
+                    intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(getServiceErrorBroadcastReceiver,
+                    intentFilter);
+        }
 
     }
 
@@ -964,6 +972,8 @@ public class MenuChangeActivity extends BaseActivity implements
         // onCreate.
         if (getServiceErrorBroadcastReceiver != null && context != null)
             context.unregisterReceiver(getServiceErrorBroadcastReceiver);
+        // The location updates requested for pull orders end with the activity.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 
         super.onDestroy();
     }
@@ -1056,6 +1066,12 @@ public class MenuChangeActivity extends BaseActivity implements
         isPassiveProviderEnabled = lm.isProviderEnabled(LocationManager.PASSIVE_PROVIDER);
         // Removes this listener's earlier registrations so repeated calls do not stack them.
         lm.removeUpdates(this);
+        // Without fine or coarse location permission the method returns here with no dialog and
+        // no screen change.
+        if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
 
 
         // Providers are tried in the order GPS, network, passive. A later provider is asked only
@@ -1069,12 +1085,6 @@ public class MenuChangeActivity extends BaseActivity implements
                     lm.removeTestProvider(LocationManager.GPS_PROVIDER);
                 } catch (Exception e) {
                     e.printStackTrace();
-                }
-                // Without fine or coarse location permission the method returns here with no
-                // dialog and no screen change.
-                if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    return;
                 }
                 lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, AppConfig.MINIMUM_TIME_BETWEEN_UPDATES_IN_MILLISECONDS, AppConfig.MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, this);
                 // Only the cached last known fix is used. Updates requested above arrive at
