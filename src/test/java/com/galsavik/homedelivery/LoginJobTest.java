@@ -1,10 +1,12 @@
 package com.galsavik.homedelivery;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -82,6 +84,20 @@ public class LoginJobTest extends AppTest {
         submit("rider1", "");
         assertEquals("Please enter password", alertMessage());
         assertFalse(store.recorded.containsKey("Authenticate"));
+    }
+
+    @Test
+    public void locationIsAskedForFineFirstThenBackgroundThenTheRiderLogsIn() {
+        String fine = Manifest.permission.ACCESS_FINE_LOCATION, background = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+        shadowOf(app).denyPermissions(fine, background);
+        LoginActivity login = submit("rider1", "Rider@123");
+        assertArrayEquals(new String[]{fine}, shadowOf(login).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(fine);
+        login.findViewById(R.id.btnSubmit).performClick();
+        assertArrayEquals(new String[]{background}, shadowOf(login).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(background);
+        login.findViewById(R.id.btnSubmit).performClick();
+        waitFor(login::isFinishing); // logged in, on to the home screen
     }
 
     @Test

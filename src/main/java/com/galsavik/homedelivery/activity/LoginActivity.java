@@ -460,10 +460,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 showLocationPermissionRationaleDialog();
 
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[]{
-                                                ACCESS_FINE_LOCATION,
-                                                ACCESS_BACKGROUND_LOCATION
-                                        },
+                                ActivityCompat.requestPermissions(this, locationPermissionsToRequest(),
                                         LOCATION_PERMISSION_REQUEST_CODE
                                 );
                             }
@@ -492,6 +489,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else {
             return ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) == PERMISSION_GRANTED &&
                     ContextCompat.checkSelfPermission(this, ACCESS_BACKGROUND_LOCATION) == PERMISSION_GRANTED;
+        }
+    }
+
+    /**
+     * Below R fine and background location are asked for together. From R on, the system refuses
+     * that pair, so fine location is asked for first and background location once fine is granted.
+     */
+    public String[] locationPermissionsToRequest() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            return new String[]{ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION};
+        } else if (ContextCompat.checkSelfPermission(this, ACCESS_FINE_LOCATION) != PERMISSION_GRANTED) {
+            return new String[]{ACCESS_FINE_LOCATION};
+        } else {
+            return new String[]{ACCESS_BACKGROUND_LOCATION};
         }
     }
 
@@ -528,7 +539,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             } else if (shouldShowRational()) {
                 showLocationPermissionRationaleDialog();
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, locationPermissionsToRequest(), LOCATION_PERMISSION_REQUEST_CODE);
             }
         }
     }
@@ -537,10 +548,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == LOCATION_PERMISSION_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // grantResults follows the order of the requested permission array. Up to R, only
-                // index 0 must be granted. Above R, index 1 must also be granted, or the location
+                // Up to R, index 0 must be granted. Above R, fine and background location must
+                // both be held now, whichever of them this request asked for, or the location
                 // work is not started.
-                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R || hasLocationPermission()) {
                     startLocationWork();
                 }
             } else {
