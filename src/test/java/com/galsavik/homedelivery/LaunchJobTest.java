@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +22,9 @@ import com.galsavik.homedelivery.utils.WebxCommon;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Job 1: launch and permissions (SplashActivity). */
 public class LaunchJobTest extends AppTest {
@@ -57,6 +61,14 @@ public class LaunchJobTest extends AppTest {
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         int[] denied = new int[request.requestedPermissions.length];
         denied[0] = PackageManager.PERMISSION_DENIED;
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        assertEquals("You have not accepted few permissions. Kindly accepts all permissions before using application", alertMessage());
+        assertFalse(splash.isFinishing());
+
+        // asked again, the rider allows the first permission but not the camera
+        ShadowDialog.getLatestDialog().dismiss();
+        denied[0] = PackageManager.PERMISSION_GRANTED;
+        denied[Arrays.asList(request.requestedPermissions).indexOf(Manifest.permission.CAMERA)] = PackageManager.PERMISSION_DENIED;
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         assertEquals("You have not accepted few permissions. Kindly accepts all permissions before using application", alertMessage());
         assertFalse(splash.isFinishing());

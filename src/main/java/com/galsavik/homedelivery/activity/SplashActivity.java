@@ -1,5 +1,6 @@
 package com.galsavik.homedelivery.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -196,10 +197,17 @@ public class SplashActivity extends BaseActivity implements GoogleApiClient.Conn
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			// Only request code 200 is handled. Only the first grant result is checked, so a
-			// denial of any later permission still opens the app.
+			// Only request code 200 is handled. The app opens only when every requested
+			// permission was granted. From Android 13 on, storage permission requests of this
+			// target are always denied, so that one result is not counted there.
 			case 200: {
-				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				boolean allGranted = grantResults.length > 0;
+				for (int i = 0; i < grantResults.length; i++) {
+					allGranted &= grantResults[i] == PackageManager.PERMISSION_GRANTED
+							|| (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+							&& Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i]));
+				}
+				if (allGranted) {
 					openApp();
 				} else {
 					WebxCommon.getInstance().showCommonAlertDailogue(context, "Permission Error", "You have not accepted few permissions. Kindly accepts all permissions before using application", false);
