@@ -1,6 +1,7 @@
 package com.galsavik.homedelivery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -35,6 +37,7 @@ public class AcceptedOrdersJobTest extends OrderListTest {
 
     @Test
     public void riderSeesOrdersTheirTrailAndMapAndPullsToRefresh() throws Exception {
+        store.order("2001").remove("BusinessLineID"); // the server names no business line for it
         openHome(4);
         assertEquals(List.of("2001", "2002", "2003", "2004"), shownOrders());
         assertEquals(101, store.recorded.get("GetAcceptedOrders").get(0).get("BikerID").getAsInt());
@@ -105,6 +108,21 @@ public class AcceptedOrdersJobTest extends OrderListTest {
         assertEquals(List.of("2002"), shownOrders());
         choose(dates, 3);
         assertEquals(List.of("2003"), shownOrders());
+    }
+
+    @Test
+    public void recycledRowShowsItsNewOrdersStepAndBill() {
+        store.order("2003").remove("PickedTime"); // 2003 waits to be picked
+        openHome(4);
+        View recycled = list().getAdapter().getView(0, null, list()); // 2001, to be reached
+        list().getAdapter().getView(2, recycled, list());
+        ImageView reach = recycled.findViewById(R.id.ivOrderStatusReach);
+        assertEquals(R.drawable.order_status_disabled, shadowOf(reach.getDrawable()).getCreatedFromResId());
+        assertFalse(reach.hasOnClickListeners());
+
+        list().getAdapter().getView(1, recycled, list()); // 2002, no bill amount
+        list().getAdapter().getView(2, recycled, list());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.tvBillAmountValue).getVisibility());
     }
 
     @Test

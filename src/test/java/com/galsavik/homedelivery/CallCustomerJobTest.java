@@ -50,6 +50,25 @@ public class CallCustomerJobTest extends OrderListTest {
     }
 
     @Test
+    public void directCallAfterAnIvrCallIsSavedForItsOrder() {
+        openHome(4);
+        row("2001").findViewById(R.id.imgCall).performClick();
+        ok(alert("Customer Call"));
+        assertEquals("tel:02240001234", dialled().getDataString());
+        endCall();
+        waitFor(() -> store.recorded.containsKey("GetCallPatchStatus") && !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS);
+
+        store.rider(101).addProperty("GenesysIVRNo", ""); // the IVR line is gone by the next call
+        row("2002").findViewById(R.id.imgCall).performClick();
+        ok(alert("Customer Call"));
+        assertEquals("tel:9811100004", dialled().getDataString());
+        endCall();
+        waitFor(() -> store.recorded.containsKey("UpdateCallPatch") && !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS);
+        assertEquals(2002, store.recorded.get("UpdateCallPatch").get(0).get("OrderID").getAsInt());
+        assertEquals(1, store.recorded.get("GetCallPatchStatus").size());
+    }
+
+    @Test
     public void refreshShowsTheCallStatusTheServerHolds() {
         openHome(4);
         row("2002").findViewById(R.id.imgRefresh).performClick();

@@ -192,9 +192,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
     // region Pickup Event
     @SuppressLint("NewApi")
     private void callPickupEvent(final AcceptedOrderHolder acceptedOrderHolder, final int position) {
-        // Here the reach icon is set as a background, not as the image. SuppressLint covers the
-        // API level of setBackground.
-        acceptedOrderHolder.ivOrderStatusReach.setBackground(context.getResources().getDrawable(R.drawable.order_status_disabled));
+        acceptedOrderHolder.ivOrderStatusReach.setImageResource(R.drawable.order_status_disabled);
         acceptedOrderHolder.tvReachedTime.setTextColor(
                 context.getResources().getColor(R.color.gray));
         acceptedOrderHolder.tvReachedTime.setText("Reach " + orderDetailsModels.get(position).getReachedTime());
@@ -631,7 +629,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
         }
 
         //region Hiding Merchant Name if Businessline id = 1
-        if (orderDetailsModel.getBusinessLineID().equals("1")) {
+        if ("1".equals(orderDetailsModel.getBusinessLineID())) {
             LinearLayout llytMerchName = diaOrderReject.findViewById(R.id.llytMerchantName);
             llytMerchName.setVisibility(View.GONE);
             LinearLayout llytMerchAdd = diaOrderReject.findViewById(R.id.llytMerchantAddress);
@@ -640,7 +638,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
             llytTimeSlot.setVisibility(View.GONE);
         }
         TextView tvMerchantName = diaOrderReject.findViewById(R.id.tvMerchanNameLabel);
-        if (orderDetailsModel.getBusinessLineID().equals("1")) {
+        if ("1".equals(orderDetailsModel.getBusinessLineID())) {
             tvMerchantName.setText("MJP / UJP");
         } else {
             tvMerchantName.setText("Merchant :");
@@ -850,6 +848,9 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
             holder.tvDeliver.setText("");
             holder.tvDistanceValue.setText("NA");
             holder.tvMerchant.setText("");
+            // Only the step the order is at gets its click listener again below.
+            holder.ivOrderStatusReach.setOnClickListener(null);
+            holder.ivOrderStatusPicked.setOnClickListener(null);
             try {
                 holder.colorGroup.setBackgroundColor(Color.parseColor("#ffffff"));
             } catch (Exception ex) {
@@ -898,6 +899,8 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
         // The amount is hidden only when the string is exactly "0". "0.00" is still shown.
         if (orderDetailsModels.get(position).getBillAmount().equals("0")) {
             holder.tvBillAmountValue.setVisibility(View.GONE);
+        } else {
+            holder.tvBillAmountValue.setVisibility(View.VISIBLE);
         }
         holder.tvTimeSlotValue.setText(orderDetailsModels.get(position).getTimeSlot());
         holder.tvReachedTime.setText("Reach " + orderDetailsModels.get(position).getReachedTime());
@@ -1226,6 +1229,8 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
         private Context context;
         private String phoneNumber;
         private int pvState;
+        // The row of the dialled call, kept so that a later tap on another row does not move it.
+        private int orderPosition = calledPosition;
 
         public PhoneStateChangeListener(Context context, String phoneNumber) {
             this.context = context;
@@ -1256,14 +1261,14 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                     }
                     // OFFHOOK followed by IDLE means a call was connected and has now ended.
                     if (pvState == TelephonyManager.CALL_STATE_OFFHOOK) {
-                        // call() sets this flag and the first finished call clears it. A new
-                        // listener is registered on every call() and none is removed, so older
-                        // listeners also see later calls. The shared flag lets only one of them
-                        // act, once per dialled call.
+                        // Each call() registers its own listener, which stops listening once its
+                        // call has ended.
+                        ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
+                        // call() sets this flag and the first finished call clears it.
                         if(callInitiated){
                             callInitiated = false;
                             pvState = TelephonyManager.CALL_STATE_IDLE;
-                            if (orderDetailsModels.get(calledPosition).getCallPatchStatus() != 1) {
+                            if (orderDetailsModels.get(orderPosition).getCallPatchStatus() != 1) {
                                 // The dialled number is compared with the IVR number stored in
                                 // shared preferences. If the key is missing, the default "0" is
                                 // used, so any real number counts as a direct call. A direct call
@@ -1281,13 +1286,13 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                                     model.setDeviceID(webxCommon.getDeviceId(context));
                                     model.setLatitude(webxCommon.getHotspotLatFromSharedPrefrences(context));
                                     model.setLongitude(webxCommon.getHotspotLongFromSharedPrefrences(context));
-                                    model.setOrderID(Integer.parseInt(orderDetailsModels.get(calledPosition).getOrderId()));
-                                    model.setLeadID(orderDetailsModels.get(calledPosition).getLeadID());
+                                    model.setOrderID(Integer.parseInt(orderDetailsModels.get(orderPosition).getOrderId()));
+                                    model.setLeadID(orderDetailsModels.get(orderPosition).getLeadID());
 
-                                    if (orderDetailsModels.get(calledPosition).getCallPatchStatus() != 1) {
+                                    if (orderDetailsModels.get(orderPosition).getCallPatchStatus() != 1) {
                                         // The local model is updated before the row is redrawn, so
                                         // the row shows "Called" without waiting for the server.
-                                        orderDetailsModels.get(calledPosition).setCallPatchStatus(Integer.parseInt(callPatchStatus));
+                                        orderDetailsModels.get(orderPosition).setCallPatchStatus(Integer.parseInt(callPatchStatus));
                                         model.setCallPatchStatus(Integer.parseInt(callPatchStatus));
                                     } else {
                                         model.setCallPatchStatus(1);
@@ -1301,12 +1306,13 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                                     // For an IVR call, the patch status comes back through
                                     // onIVRCallPatchStatusReceived, which writes it to the row at
                                     // calledPosition.
+                                    calledPosition = orderPosition;
                                     GetCallPatchStatusForIVRInputModel model = new GetCallPatchStatusForIVRInputModel();
                                     model.setBatteryStatus(webxCommon.getBatteryState(context) + "");
                                     model.setBikerID(webxCommon.getBikerIdFromSharedPrefrences(context));
                                     model.setCustomerTypeID(webxCommon.getCustomerTypeIDFromSharedPrefrences(context));
                                     model.setDeviceID(webxCommon.getDeviceId(context));
-                                    model.setOrderID(Integer.parseInt(orderDetailsModels.get(calledPosition).getOrderId()));
+                                    model.setOrderID(Integer.parseInt(orderDetailsModels.get(orderPosition).getOrderId()));
 
                                     new GetCallPatchStatusAsyncTask(context, sherlockFragment, model, AcceptedOrderListAdapter.this).execute();
                                 }
