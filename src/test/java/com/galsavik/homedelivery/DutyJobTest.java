@@ -19,6 +19,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -111,6 +113,15 @@ public class DutyJobTest extends AppTest {
         assertEquals("Something went wrong. Please try again later.", message());
         assertFalse(menu.toggleButtonDuty.isChecked());
         assertFalse(present());
+    }
+
+    @Test
+    public void dutySwitchWorksAfterTheScreenIsRecreated() {
+        ActivityController<MenuChangeActivity> home = Robolectric.buildActivity(MenuChangeActivity.class,
+                logIn("rider1", "Rider@123").getIntent()).setup();
+        MenuChangeActivity menu = home.recreate().get();
+        menu.toggleButtonDuty.performClick();
+        assertEquals("On-Duty", title());
     }
 
     @Test
