@@ -131,11 +131,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         rememberCheckBox = findViewById(R.id.cbRememberMe);
 
         String version = webxCommon.getAppBuildVersion(context);
-        // The suffix depends only on whether the PROD enum constant's toString equals "PROD".
-        if ("PROD".equalsIgnoreCase(AppConfig.Environment.ENUM_APP_ENVIRONMENT.PROD.toString())) {
+        // A build of another environment than PROD shows that environment's name after the version.
+        if (AppConfig.Environment.ENUM_APP_ENVIRONMENT.PROD.toString().equalsIgnoreCase(AppConfig.Environment.APP_ENVIRONMENT)) {
             versionText.setText("V " + version);
         } else {
-            versionText.setText("V " + version + " (PROD)");
+            versionText.setText("V " + version + " (" + AppConfig.Environment.APP_ENVIRONMENT + ")");
         }
 
         // Every init starts with the flag on, matching the masked field with the show_password
