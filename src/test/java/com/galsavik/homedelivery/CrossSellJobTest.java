@@ -61,11 +61,8 @@ public class CrossSellJobTest extends RiderSteps {
     @Test
     public void crossSellSimOnCompletedOrder() {
         MenuChangeActivity menu = onDuty();
-        Dialog select = crossSellOn(menu, "4001");
+        Dialog sell = sellDialog(menu, "4001");
         assertEquals("4001 4002", ids(menu));
-        click(select, R.id.btnSubmitRegion);
-        waitFor(() -> shown() != select);
-        Dialog sell = shown();
         assertEquals("Artefact Details - 4001 / Validate Artefact", text(sell, R.id.tvDiaTitle) + " / " + text(sell, R.id.btnValidateORN));
         type(sell, R.id.etvIccidValue, "89910000000000000501");
         click(sell, R.id.btnValidateORN);

@@ -198,6 +198,17 @@ public class RejectRescheduleJobTest extends OrderListTest {
                 + sent.get("NewPinCodeLocation").getAsString());
     }
 
+    /** The row's reschedule dialog offers the reason alone: no day and slot, and no slots are asked for. */
+    private void onlyTheReasonIsOffered(String orderId) {
+        row(orderId).findViewById(R.id.llytReschedule).performClick();
+        ok(alert("Order Reschedule"));
+        Dialog reasons = dialogWith(R.id.btnSubmitOrder);
+        assertEquals(List.of("Customer asked for another day"), options(reasons.findViewById(R.id.spinOrderRejectReason)));
+        assertEquals(View.GONE, reasons.findViewById(R.id.llytReschedule).getVisibility());
+        assertNull(store.recorded.get("GetSlotsByArea"));
+        reasons.dismiss();
+    }
+
     @Test
     public void rescheduleIsOfferedOnlyWhereTheOrderAllowsIt() {
         // the customers were called; the return order's configuration allows no reschedule
@@ -209,21 +220,8 @@ public class RejectRescheduleJobTest extends OrderListTest {
         store.order("2002").addProperty("ProductTypeID", "1");
         store.order("2002").addProperty("IsRescheduleLimitExhausted", true);
         openHome(4);
-        row("2004").findViewById(R.id.llytReschedule).performClick();
-        ok(alert("Order Reschedule"));
-        Dialog reasons = dialogWith(R.id.btnSubmitOrder);
-        assertEquals(List.of("Customer asked for another day"), options(reasons.findViewById(R.id.spinOrderRejectReason)));
-        assertEquals(View.GONE, reasons.findViewById(R.id.llytReschedule).getVisibility());
-        assertNull(store.recorded.get("GetSlotsByArea"));
-        reasons.dismiss();
-
-        row("2002").findViewById(R.id.llytReschedule).performClick();
-        ok(alert("Order Reschedule"));
-        Dialog exhausted = dialogWith(R.id.btnSubmitOrder);
-        assertEquals(List.of("Customer asked for another day"), options(exhausted.findViewById(R.id.spinOrderRejectReason)));
-        assertEquals(View.GONE, exhausted.findViewById(R.id.llytReschedule).getVisibility());
-        assertNull(store.recorded.get("GetSlotsByArea"));
-        exhausted.dismiss();
+        onlyTheReasonIsOffered("2004");
+        onlyTheReasonIsOffered("2002");
 
         row("2001").findViewById(R.id.llytReschedule).performClick();
         ok(alert("Order Reschedule"));
