@@ -65,6 +65,7 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS = false;
+        Constant.Flag.FLAG_LOCATION_SYNC_SERVICE_IN_PROGRESS = false;
         // Robolectric runs no androidx.startup initializer: a fresh WorkManager on a test database
         Configuration configuration = new Configuration.Builder().build();
         // FileProvider keeps the roots of the first test's storage, which Robolectric moves every test
