@@ -1,5 +1,7 @@
 package com.galsavik.homedelivery.model;
 
+import com.galsavik.homedelivery.utils.Constant;
+
 import java.io.Serializable;
 
 /**
@@ -24,9 +26,9 @@ public class OrderConfig implements Serializable {
      * Entry-mode defaults differ by field. Delivery OTP and ORN number start at "2"; ICCID, IMEI,
      * Jio number and mobile number start at "1".
      */
-    private String DeliveryOTPEntryMode = "2";
+    private String DeliveryOTPEntryMode = Constant.OrderEntryConfig.ENTRY_MODE_MANUAL;
     private String EnterprisePhotoEntryMode;
-    private String ICCIDEntryMode = "1";
+    private String ICCIDEntryMode = Constant.OrderEntryConfig.ENTRY_MODE_BARCODE;
     /**
      * Only delivery OTP, ICCID and reschedule-allowed start true; every other flag starts false,
      * whether or not that is written out. For example, a default config requires delivery OTP and
@@ -49,10 +51,10 @@ public class OrderConfig implements Serializable {
     private boolean IsReturnRequired = false;
     private boolean IsRiderOTPRequired;
     private boolean IsSTBNumberRequired;
-    private String IMEIEntryMode = "1";
-    private String JioNumberEntryMode = "1";
-    private String MobileNumberEntryMode = "1";
-    private String ORNNumberEntryMode = "2";
+    private String IMEIEntryMode = Constant.OrderEntryConfig.ENTRY_MODE_BARCODE;
+    private String JioNumberEntryMode = Constant.OrderEntryConfig.ENTRY_MODE_BARCODE;
+    private String MobileNumberEntryMode = Constant.OrderEntryConfig.ENTRY_MODE_BARCODE;
+    private String ORNNumberEntryMode = Constant.OrderEntryConfig.ENTRY_MODE_MANUAL;
     private int PickEnableTime;
     private int ReachEnableTime;
     private String RiderOTPEntryMode;
