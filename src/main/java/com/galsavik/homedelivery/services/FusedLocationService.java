@@ -172,7 +172,7 @@ public class FusedLocationService extends IntentService implements
         {
             // When the intent carries no location extra, the code falls back to the last known
             // location. If there is no connected client, it only logs cell information instead.
-            Location location = (Location) intent.getParcelableExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED);
+            Location location = intent.getParcelableExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED);
             Log.e("Success Permission","Success8");
             if (location != null)
             {
@@ -284,8 +284,8 @@ public class FusedLocationService extends IntentService implements
         locationTrackingModel.setDriverId(taskProvider);
         locationTrackingModel.setBikerID(webxCommon.getBikerIdFromSharedPrefrences(context));
         locationTrackingModel.setDeviceID(webxCommon.getDeviceId(context));
-        locationTrackingModel.setLattitude(DataConverter.getStringValueOf(Double.valueOf(location.getLatitude())));
-        locationTrackingModel.setLongitude(DataConverter.getStringValueOf(Double.valueOf(location.getLongitude())));
+        locationTrackingModel.setLattitude(DataConverter.getStringValueOf(location.getLatitude()));
+        locationTrackingModel.setLongitude(DataConverter.getStringValueOf(location.getLongitude()));
         locationTrackingModel.setMerchantLattitude(webxCommon.getHotspotLatFromSharedPrefrences(context));
         locationTrackingModel.setMerchantLongitude(webxCommon.getHotspotLongFromSharedPrefrences(context));
         locationTrackingModel.setGPSDateTime(webxCommon.getCurrentDateTimeJioDeliveryDemo());

@@ -80,12 +80,12 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.icon_notification_white)
                 .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
-                .setContentTitle((CharSequence) remoteMessage.getData().get("title"))
+                .setContentTitle(remoteMessage.getData().get("title"))
                 .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.food))
                 .setDefaults(2)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText((CharSequence) remoteMessage.getData().get("body")))
-                .setContentText((CharSequence) remoteMessage.getData().get("body"));
+                        .bigText(remoteMessage.getData().get("body")))
+                .setContentText(remoteMessage.getData().get("body"));
         notificationBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
@@ -105,7 +105,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The message type decides the notification id and where a tap leads.
-        if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTMANALLOC") || ((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTAUTALLOC")) {
+        if (remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTMANALLOC") || remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTAUTALLOC")) {
             // Every data message must carry a "type" entry, because each check calls
             // equalsIgnoreCase on it directly.
             Intent intent = new Intent(this, MenuChangeActivity.class);
@@ -129,7 +129,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentIntent(notificationIntent1);
 
 
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTPULLORDR")) {
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTPULLORDR")) {
             Intent intent = new Intent(this, MenuChangeActivity.class);
 
             Bundle extras = new Bundle();
@@ -149,7 +149,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentIntent(notificationIntent1);
             // Fixed id 3: a new pull-order message replaces the previous one instead of stacking.
             notificationId = 3;
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZWOWCALLNOTF")) {
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZWOWCALLNOTF")) {
 
             // The millisecond clock cast to int gives each call notification its own id, so these
             // stack instead of replacing each other; the value can be negative.
@@ -173,7 +173,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationIntent1);
 
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZCUSTRESNOTF")) {
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZCUSTRESNOTF")) {
             notificationId = (int) System.currentTimeMillis();
 
 
@@ -193,7 +193,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // No "extra_activity_from" is set in this branch.
             PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationIntent1);
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("TL")) {
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("TL")) {
             // The URL is read from shared preferences when the message arrives, not from the
             // payload.
             String term_and_condition_url = webxCommon.getTLWebURLFromSharedPreferences(JHDFirebaseMessagingService.this);
@@ -221,7 +221,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
             webxCommon.showSOPs("Notification Event :::::::" + remoteMessage.getData().get("body"));
 
-            bigText.setBigContentTitle((CharSequence) remoteMessage.getData().get("title"));
+            bigText.setBigContentTitle(remoteMessage.getData().get("title"));
 
             for (int i = 0; i < stringArray.length; i++) {
 

@@ -46,7 +46,7 @@ public class NetworkHelper {
                 // This can return null or an empty list, or throw SecurityException without
                 // location permission. The catch then leaves the value at -100.
                 List<CellInfo> cellInfoList = telephonyManager.getAllCellInfo();
-                CellInfo cellInfo = (CellInfo) cellInfoList.get(0);
+                CellInfo cellInfo = cellInfoList.get(0);
                 if (cellInfo instanceof CellInfoGsm) {
                     signalStrength = ((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm();
                 } else if (cellInfo instanceof CellInfoCdma) {
