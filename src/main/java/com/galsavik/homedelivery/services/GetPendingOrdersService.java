@@ -27,6 +27,7 @@ import com.galsavik.homedelivery.asyntask.GetPendingOrderAysncTask;
 import com.galsavik.homedelivery.io.model.GetPendingOrdersOutputModel;
 import com.galsavik.homedelivery.model.ErrorInfoModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
+import com.galsavik.homedelivery.utils.AppConfig;
 import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
@@ -37,7 +38,7 @@ import java.util.ArrayList;
  * later, then requests orders only when the conditions allow it.
  */
 public class GetPendingOrdersService extends Service {
-    private long refreshInterval = 30 * 1000; // 30 seconds in milliseconds
+    private long refreshInterval = AppConfig.FREQ_GET_PENDING_ORDERS_SERVICE; // 30 seconds in milliseconds
     private WebxCommon webxCommon = WebxCommon.getInstance();
     private Context context = this;
     private static final String NOTIFICATION_CHANNEL_ID_SERVICE = "NOTIFICATION_CHANNEL_ID_SERVICE";
@@ -77,7 +78,7 @@ public class GetPendingOrdersService extends Service {
         if (webxCommon.isNetworkConnected(this) && webxCommon.isUserPresentFromSharedPrefrences(context)
                 && !Constant.Flag.FLAG_WEBSERVICE_CALL_IN_PROGRESS
                 && !WebxCommon.getInstance().getAuthTokenFromSharedPrefrences(context).equalsIgnoreCase("0")
-                && ((webxCommon.getOrderAllocationTypeFromSharedPreferences(context) == 0) || (webxCommon.getOrderAllocationTypeFromSharedPreferences(context) == 2))
+                && ((webxCommon.getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_BOTH) || (webxCommon.getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_PUSH))
                 && !webxCommon.isFCMEnabledFromSharedPreferences(context))
         {
             try {
@@ -140,7 +141,7 @@ public class GetPendingOrdersService extends Service {
                     else
                     {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                        notificationManager.cancel(1);
+                        notificationManager.cancel(Constant.Notifications.NOTIFICATION_ID_RIDER);
                     }
 
                     // A TL notification is raised only when a TL message exists and its text is
@@ -167,7 +168,7 @@ public class GetPendingOrdersService extends Service {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         // The post at the end uses ID 1 for rider notices and ID 2 for TL notices, so one kind
         // does not replace the other.
-        int notificationID = 1;
+        int notificationID = Constant.Notifications.NOTIFICATION_ID_RIDER;
         builder.setAutoCancel(true).setSmallIcon(R.drawable.icon_notification_white)
                 .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
         .setContentTitle(title)
@@ -238,7 +239,7 @@ public class GetPendingOrdersService extends Service {
 
             builder.setStyle(inboxStyle);
 
-            notificationID = 2;
+            notificationID = Constant.Notifications.NOTIFICATION_ID_TL;
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);

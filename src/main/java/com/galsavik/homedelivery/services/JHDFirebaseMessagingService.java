@@ -73,7 +73,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
-        int notificationId = 1;
+        int notificationId = Constant.Notifications.NOTIFICATION_ID_RIDER;
         // Every message posts to "Channel_JHD"; title and body come straight from the data map and
         // are null when those keys are absent.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Channel_JHD")
@@ -148,7 +148,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(notificationIntent1);
             // Fixed id 3: a new pull-order message replaces the previous one instead of stacking.
-            notificationId = 3;
+            notificationId = Constant.Notifications.NOTIFICATION_ID_AVAILABLE_ORDER;
         } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZWOWCALLNOTF")) {
 
             // The millisecond clock cast to int gives each call notification its own id, so these
@@ -234,7 +234,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
 
 
             // Fixed id 2: a new TL message replaces the previous one.
-            notificationId = 2;
+            notificationId = Constant.Notifications.NOTIFICATION_ID_TL;
         } else {
             // Unrecognised types are still posted, under id 0 with no tap action, each replacing
             // the last.

@@ -12,6 +12,7 @@ import com.galsavik.homedelivery.asyntask.LocationUpdateAsyncTask;
 import com.galsavik.homedelivery.dbutils.TrackerDatabase;
 import com.galsavik.homedelivery.io.model.LocationUpdateModel;
 import com.galsavik.homedelivery.model.LocationTrackingModel;
+import com.galsavik.homedelivery.utils.AppConfig;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.util.ArrayList;
@@ -84,8 +85,8 @@ public class UploadBikerLocationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         webxCommon.startMyOwnForeground(this);
-        // 1000 * 60 * 10 = 600000 ms; this must be set before scheduleNextServiceRun reads it.
-        this.refreshInterval = 1000 * 60 * 10; //run every 10 min.
+        // This must be set before scheduleNextServiceRun reads it.
+        this.refreshInterval = AppConfig.FREQ_UPLOAD_BIKER_LOCATION_SERVICE; //run every 10 min.
         TrackerDatabase trackerDatabase = new TrackerDatabase(this).open();
         ArrayList<LocationTrackingModel> locationTrackingList = trackerDatabase.getBikerModelList();
         trackerDatabase.close();
