@@ -21,7 +21,7 @@ public class EncryptionHelper {
 
     public String crypto(Context applicationContext, String plainText, boolean isDecrpt) {
         try {
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 WebxCommon webxCommon = WebxCommon.getInstance();
 
                 // Key is derived deterministically from a fixed seed

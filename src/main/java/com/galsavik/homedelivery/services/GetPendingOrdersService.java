@@ -173,7 +173,7 @@ public class GetPendingOrdersService extends Service {
                 .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
         .setContentTitle(title)
                 .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName()
-                        + "/" + R.raw.enq_open_comm)).setDefaults(Notification.PRIORITY_MAX)
+                        + "/" + R.raw.enq_open_comm)).setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(notifyString)).setContentText(notifyString);
 
         Notification notification = builder.build();

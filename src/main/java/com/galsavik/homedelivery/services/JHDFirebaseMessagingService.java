@@ -82,7 +82,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
                 .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
                 .setContentTitle(remoteMessage.getData().get("title"))
                 .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.food))
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(remoteMessage.getData().get("body")))
                 .setContentText(remoteMessage.getData().get("body"));

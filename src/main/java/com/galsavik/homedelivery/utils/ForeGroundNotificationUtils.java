@@ -51,7 +51,7 @@ public class ForeGroundNotificationUtils  extends Notification {
         return new NotificationCompat.Builder(context,channelId)
                 .setOngoing(true)
                 .setSmallIcon(R.drawable.app_icon_new)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory("service")
                 .build();
     }

@@ -175,7 +175,7 @@ public class LogHelper {
             // On API 32 and below, the URIs also go into ClipData with grant flags so the
             // receiving app can read the FileProvider URIs. With two file names, there are at most
             // two items.
-            if (Build.VERSION.SDK_INT <= 32) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
                 ClipData data = ClipData.newRawUri("",urlImages.get(0));
                 if (urlImages.size() > 1) {
                     data.addItem(new ClipData.Item(urlImages.get(1)));
