@@ -278,10 +278,10 @@ public class FusedLocationService extends IntentService implements
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String taskProvider = location.getProvider() + " - V " + apkVersion;
+        String driverId = location.getProvider() + " - V " + apkVersion;
         LocationTrackingModel locationTrackingModel = new LocationTrackingModel();
         locationTrackingModel.setBatteryStatus(webxCommon.getBatteryState(context).toString());
-        locationTrackingModel.setDriverId(taskProvider);
+        locationTrackingModel.setDriverId(driverId);
         locationTrackingModel.setBikerID(webxCommon.getBikerIdFromSharedPrefrences(context));
         locationTrackingModel.setDeviceID(webxCommon.getDeviceId(context));
         locationTrackingModel.setLattitude(DataConverter.getStringValueOf(location.getLatitude()));

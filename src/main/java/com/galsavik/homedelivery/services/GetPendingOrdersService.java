@@ -216,11 +216,11 @@ public class GetPendingOrdersService extends Service {
             builder.setContentIntent(resultPendingIntent);
         } else {
             String tlWebURLFromSharedPreferences = webxCommon.getTLWebURLFromSharedPreferences(context);
-            Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(tlWebURLFromSharedPreferences));
-            intent2.putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.browser");
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(tlWebURLFromSharedPreferences));
+            browserIntent.putExtra(android.provider.Browser.EXTRA_APPLICATION_ID, "com.android.browser");
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
             stackBuilder.addParentStack(LoginActivity.class);
-            stackBuilder.addNextIntent(intent2);
+            stackBuilder.addNextIntent(browserIntent);
             builder.setContentIntent(stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE));
         }
 

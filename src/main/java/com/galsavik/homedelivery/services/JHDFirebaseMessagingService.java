@@ -125,8 +125,8 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // With request code 0 and FLAG_UPDATE_CURRENT, a later allocation message updates the
             // extras of this same PendingIntent; the id stays 1, so the newer notification
             // replaces the shown one.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
 
 
         } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTPULLORDR")) {
@@ -145,8 +145,8 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
             // Request codes 2, 3 and 4 keep the pull-order, call and customer-response taps apart.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
             // Fixed id 3: a new pull-order message replaces the previous one instead of stacking.
             notificationId = Constant.Notifications.NOTIFICATION_ID_AVAILABLE_ORDER;
         } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZWOWCALLNOTF")) {
@@ -170,8 +170,8 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
 
         } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZCUSTRESNOTF")) {
             notificationId = (int) System.currentTimeMillis();
@@ -191,8 +191,8 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
             // No "extra_activity_from" is set in this branch.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
         } else if (remoteMessage.getData().get("type").equalsIgnoreCase("TL")) {
             // The URL is read from shared preferences when the message arrives, not from the
             // payload.
@@ -212,25 +212,25 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
             // Request code 1 keeps this browser PendingIntent separate from the in-app ones.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
 
-            NotificationCompat.InboxStyle bigText = new NotificationCompat.InboxStyle();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
-            String[] stringArray = remoteMessage.getData().get("body").split("/n");
+            String[] lines = remoteMessage.getData().get("body").split("/n");
 
             webxCommon.showSOPs("Notification Event :::::::" + remoteMessage.getData().get("body"));
 
-            bigText.setBigContentTitle(remoteMessage.getData().get("title"));
+            inboxStyle.setBigContentTitle(remoteMessage.getData().get("title"));
 
-            for (int i = 0; i < stringArray.length; i++) {
+            for (int i = 0; i < lines.length; i++) {
 
 
-                bigText.addLine(stringArray[i]);
+                inboxStyle.addLine(lines[i]);
             }
 
 
-            notificationBuilder.setStyle(bigText);
+            notificationBuilder.setStyle(inboxStyle);
 
 
             // Fixed id 2: a new TL message replaces the previous one.

@@ -130,7 +130,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
         }
     }
 
-    private void editOrCreateTextFile(String text, String data) throws IOException {
+    private void editOrCreateTextFile(String text, String fileName) throws IOException {
 
 
         // Create a subdirectory within the app's external files directory
@@ -143,7 +143,7 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
 
 
         // Reference the file inside the subdirectory
-        File file = new File(subdirectory, data);
+        File file = new File(subdirectory, fileName);
 
         // The whole file is read and written back on each call, so every call takes time
         // proportional to the file's size.
@@ -183,8 +183,8 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
             outputStreamWriter.close();
             out.close();
 
-            String intentAction = context.getPackageName() + ".fileprovider";
-            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), intentAction, file);
+            String authority = context.getPackageName() + ".fileprovider";
+            Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), authority, file);
 
             context.grantUriPermission(context.getPackageName(), contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -266,16 +266,16 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
             }
         } else {
             Date diff = null;
-            int diffdays = 0;
+            int diffMinutes = 0;
 
             try {
                 diff = simpleDateFormat.parse(currentDateTime);
                 long diffms = diff.getTime() - date.getTime();
                 // Minutes elapsed since the stored time
-                diffdays = (int) (diffms / (60 * 1000));
+                diffMinutes = (int) (diffms / (60 * 1000));
                 // Example: start 09:55:00, now 10:07:30, 750000 ms, 12 minutes, so rows are sent
                 // and flag resets. 65 elapsed minutes also sends them.
-                if (diffdays >= 10) {
+                if (diffMinutes >= 10) {
                     locationToserver();
                     flag = 0;
                 }
@@ -364,10 +364,10 @@ public class JHDWorker extends Worker implements ConnectionCallbacks, OnConnecti
                     Location location = task.getResult();
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
-                    String string = String.format(Locale.US, "Latitude: %f, Longitude: %f" + Calendar.getInstance().getTime(), location.getLatitude(), location.getLongitude());
+                    String logLine = String.format(Locale.US, "Latitude: %f, Longitude: %f" + Calendar.getInstance().getTime(), location.getLatitude(), location.getLongitude());
 
                     try {
-                        editOrCreateTextFile(string, "Location_Logs.txt");
+                        editOrCreateTextFile(logLine, "Location_Logs.txt");
                     } catch (IOException e) {
                         // A write failure only loses the text log; the fix is still stored below.
                         e.printStackTrace();
