@@ -28,20 +28,20 @@ public class AesUtil {
     }
 
     public static Object decryptJsonWebxNew(String encrypted, byte[] keyBytes, byte[] ivBytes) {
-        String finalEncrypted = null;
+        String decryptedJson = null;
         try {
             byte[] encode = encrypted.getBytes("UTF-8");
             SecretKey key = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(AES_IV.getBytes()));
-            byte[] decode2 = Base64.decode(encode, Base64.DEFAULT);
-            byte[] decrypted = cipher.doFinal(decode2);
-            finalEncrypted = new String(decrypted);
+            byte[] decoded = Base64.decode(encode, Base64.DEFAULT);
+            byte[] decrypted = cipher.doFinal(decoded);
+            decryptedJson = new String(decrypted);
         } catch (Exception e) {
             System.err.print(e);
             e.printStackTrace();
         }
-        return finalEncrypted;
+        return decryptedJson;
     }
 
     public static byte[] encrypt(byte[] plainTextBytes, byte[] keyBytes, byte[] ivBytes) {
@@ -61,8 +61,8 @@ public class AesUtil {
         String encrypted = null;
         try {
             String jsonIn = new Gson().toJson(plainJsonObject);
-            byte[] encrypt1 = encrypt(jsonIn.getBytes(), keyBytes, ivBytes);
-            encrypted = Base64.encodeToString(encrypt1, Base64.DEFAULT);
+            byte[] encryptedBytes = encrypt(jsonIn.getBytes(), keyBytes, ivBytes);
+            encrypted = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
         } catch (Exception e) {
             System.err.print(e);
         }

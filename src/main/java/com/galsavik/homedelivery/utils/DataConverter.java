@@ -156,13 +156,13 @@ public class DataConverter {
     return result;
   }
 
-  public static String getTimeStamp(Date paramDate) {
+  public static String getTimeStamp(Date date) {
     // A new formatter per call, since SimpleDateFormat is not thread-safe. It uses the default
     // time zone and writes no zone offset.
     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
     String timeStamp = null;
     try {
-      timeStamp = dateFormatter.format(paramDate);
+      timeStamp = dateFormatter.format(date);
     } catch (Exception e) {
       WebxCommon.getInstance().showLog(tag, e.getMessage());
     }
@@ -170,13 +170,13 @@ public class DataConverter {
     return timeStamp;
   }
 
-  public static Date getTimeStampFromString(String paramString) {
+  public static Date getTimeStampFromString(String dateString) {
     SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
     Date timeStamp = null;
 
     try {
       // Null or unparseable input returns null.
-      timeStamp = dateFormatter.parse(paramString);
+      timeStamp = dateFormatter.parse(dateString);
     } catch (Exception e) {
       WebxCommon.getInstance().showLog(tag, e.getMessage());
     }

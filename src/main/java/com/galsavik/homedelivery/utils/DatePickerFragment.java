@@ -68,8 +68,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
             // The host must be an AcceptedOrderListFragment. Any other type throws
             // ClassCastException, which the catch below swallows.
-            AcceptedOrderListFragment acceptedFF = (AcceptedOrderListFragment) fragment;
-            acceptedFF.onDateChanged(selectedDate);
+            AcceptedOrderListFragment acceptedOrderListFragment = (AcceptedOrderListFragment) fragment;
+            acceptedOrderListFragment.onDateChanged(selectedDate);
         } catch (Exception e) {
             e.printStackTrace();
         }

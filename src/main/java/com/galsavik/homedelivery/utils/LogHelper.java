@@ -65,7 +65,7 @@ public class LogHelper {
                 writeTextToFile(documentContent, file);
                 // The file must sit under a path declared for the packageName + ".fileprovider"
                 // authority, or getUriForFile throws IllegalArgumentException.
-                Uri  imagePath = FileProvider.getUriForFile(this.context,
+                Uri  fileUri = FileProvider.getUriForFile(this.context,
                         context.getPackageName() + ".fileprovider",
                         file);
                 // The intent is prepared but not launched
@@ -73,14 +73,14 @@ public class LogHelper {
                 mfileIntent.addCategory(Intent.CATEGORY_OPENABLE);
                 mfileIntent.setType("text/plain");
                 mfileIntent.putExtra(Intent.EXTRA_TITLE, fileName);
-                mfileIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, imagePath);
+                mfileIntent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, fileUri);
             }else{
-                OutputStream test = context.getContentResolver().openOutputStream(FileProvider.getUriForFile(this.context,
+                OutputStream outputStream = context.getContentResolver().openOutputStream(FileProvider.getUriForFile(this.context,
                         context.getPackageName() + ".fileprovider",
                         file));
-                if (test != null) {
-                    test.write(documentContent.getBytes());
-                    test.close();
+                if (outputStream != null) {
+                    outputStream.write(documentContent.getBytes());
+                    outputStream.close();
                 }
             }
         }catch (IOException e){
