@@ -54,8 +54,7 @@ public class EncryptionHelper {
                     cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                     webxCommon.showLogs(applicationContext, "Before decryption  : " + plainTextBytes);
                     decryptPass = cipher.doFinal(Base64.decode(plainTextBytes, Base64.DEFAULT));
-                    String decryptedPWD = new String(decryptPass);
-                    return decryptedPWD;
+                    return new String(decryptPass);
                 }
             } else {
                 IvParameterSpec iv = new IvParameterSpec(initVector.getBytes("UTF-8"));

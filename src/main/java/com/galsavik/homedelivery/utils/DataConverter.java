@@ -113,7 +113,6 @@ public class DataConverter {
     try {
       result = Integer.valueOf(val);
     } catch (Exception e) {
-      WebxCommon.getInstance();
       WebxCommon.getInstance().showLog(tag, e.getMessage());
     }
     return result;
