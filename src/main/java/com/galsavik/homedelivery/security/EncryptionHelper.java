@@ -21,7 +21,7 @@ public class EncryptionHelper {
 
     public String crypto(Context applicationContext, String plainText, boolean isDecrpt) {
         try {
-            if (Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 WebxCommon webxCommon = WebxCommon.getInstance();
 
                 // Key is derived deterministically from a fixed seed
@@ -54,8 +54,7 @@ public class EncryptionHelper {
                     cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
                     webxCommon.showLogs(applicationContext, "Before decryption  : " + plainTextBytes);
                     decryptPass = cipher.doFinal(Base64.decode(plainTextBytes, Base64.DEFAULT));
-                    String decryptedPWD = new String(decryptPass);
-                    return decryptedPWD;
+                    return new String(decryptPass);
                 }
             } else {
                 IvParameterSpec iv = new IvParameterSpec(initVector.getBytes("UTF-8"));

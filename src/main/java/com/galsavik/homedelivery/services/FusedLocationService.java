@@ -172,7 +172,7 @@ public class FusedLocationService extends IntentService implements
         {
             // When the intent carries no location extra, the code falls back to the last known
             // location. If there is no connected client, it only logs cell information instead.
-            Location location = (Location) intent.getParcelableExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED);
+            Location location = intent.getParcelableExtra(FusedLocationProviderApi.KEY_LOCATION_CHANGED);
             Log.e("Success Permission","Success8");
             if (location != null)
             {
@@ -278,14 +278,14 @@ public class FusedLocationService extends IntentService implements
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String taskProvider = location.getProvider() + " - V " + apkVersion;
+        String driverId = location.getProvider() + " - V " + apkVersion;
         LocationTrackingModel locationTrackingModel = new LocationTrackingModel();
         locationTrackingModel.setBatteryStatus(webxCommon.getBatteryState(context).toString());
-        locationTrackingModel.setDriverId(taskProvider);
+        locationTrackingModel.setDriverId(driverId);
         locationTrackingModel.setBikerID(webxCommon.getBikerIdFromSharedPrefrences(context));
         locationTrackingModel.setDeviceID(webxCommon.getDeviceId(context));
-        locationTrackingModel.setLattitude(DataConverter.getStringValueOf(Double.valueOf(location.getLatitude())));
-        locationTrackingModel.setLongitude(DataConverter.getStringValueOf(Double.valueOf(location.getLongitude())));
+        locationTrackingModel.setLattitude(DataConverter.getStringValueOf(location.getLatitude()));
+        locationTrackingModel.setLongitude(DataConverter.getStringValueOf(location.getLongitude()));
         locationTrackingModel.setMerchantLattitude(webxCommon.getHotspotLatFromSharedPrefrences(context));
         locationTrackingModel.setMerchantLongitude(webxCommon.getHotspotLongFromSharedPrefrences(context));
         locationTrackingModel.setGPSDateTime(webxCommon.getCurrentDateTimeJioDeliveryDemo());

@@ -73,19 +73,19 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void sendNotification(RemoteMessage remoteMessage) {
-        int notificationId = 1;
+        int notificationId = Constant.Notifications.NOTIFICATION_ID_RIDER;
         // Every message posts to "Channel_JHD"; title and body come straight from the data map and
         // are null when those keys are absent.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "Channel_JHD")
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.icon_notification_white)
                 .setColor(ContextCompat.getColor(this, R.color.actionbar_color))
-                .setContentTitle((CharSequence) remoteMessage.getData().get("title"))
+                .setContentTitle(remoteMessage.getData().get("title"))
                 .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + R.raw.food))
-                .setDefaults(2)
+                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText((CharSequence) remoteMessage.getData().get("body")))
-                .setContentText((CharSequence) remoteMessage.getData().get("body"));
+                        .bigText(remoteMessage.getData().get("body")))
+                .setContentText(remoteMessage.getData().get("body"));
         notificationBuilder.build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
@@ -105,7 +105,7 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // The message type decides the notification id and where a tap leads.
-        if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTMANALLOC") || ((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTAUTALLOC")) {
+        if (remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTMANALLOC") || remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTAUTALLOC")) {
             // Every data message must carry a "type" entry, because each check calls
             // equalsIgnoreCase on it directly.
             Intent intent = new Intent(this, MenuChangeActivity.class);
@@ -125,11 +125,11 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // With request code 0 and FLAG_UPDATE_CURRENT, a later allocation message updates the
             // extras of this same PendingIntent; the id stays 1, so the newer notification
             // replaces the shown one.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
 
 
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZNOTPULLORDR")) {
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZNOTPULLORDR")) {
             Intent intent = new Intent(this, MenuChangeActivity.class);
 
             Bundle extras = new Bundle();
@@ -145,11 +145,11 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
             // Request codes 2, 3 and 4 keep the pull-order, call and customer-response taps apart.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
             // Fixed id 3: a new pull-order message replaces the previous one instead of stacking.
-            notificationId = 3;
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZWOWCALLNOTF")) {
+            notificationId = Constant.Notifications.NOTIFICATION_ID_AVAILABLE_ORDER;
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZWOWCALLNOTF")) {
 
             // The millisecond clock cast to int gives each call notification its own id, so these
             // stack instead of replacing each other; the value can be negative.
@@ -170,10 +170,10 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             stackBuilder.addParentStack(LoginActivity.class);
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(3, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
 
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("ZCUSTRESNOTF")) {
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("ZCUSTRESNOTF")) {
             notificationId = (int) System.currentTimeMillis();
 
 
@@ -191,9 +191,9 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
             // No "extra_activity_from" is set in this branch.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
-        } else if (((String) remoteMessage.getData().get("type")).equalsIgnoreCase("TL")) {
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(4, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
+        } else if (remoteMessage.getData().get("type").equalsIgnoreCase("TL")) {
             // The URL is read from shared preferences when the message arrives, not from the
             // payload.
             String term_and_condition_url = webxCommon.getTLWebURLFromSharedPreferences(JHDFirebaseMessagingService.this);
@@ -212,29 +212,29 @@ public class JHDFirebaseMessagingService extends FirebaseMessagingService {
             // Adds the Intent that starts the Activity to the top of the stack
             stackBuilder.addNextIntent(intent);
             // Request code 1 keeps this browser PendingIntent separate from the in-app ones.
-            PendingIntent notificationIntent1 = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(notificationIntent1);
+            PendingIntent contentIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(contentIntent);
 
-            NotificationCompat.InboxStyle bigText = new NotificationCompat.InboxStyle();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
-            String[] stringArray = remoteMessage.getData().get("body").split("/n");
+            String[] lines = remoteMessage.getData().get("body").split("/n");
 
             webxCommon.showSOPs("Notification Event :::::::" + remoteMessage.getData().get("body"));
 
-            bigText.setBigContentTitle((CharSequence) remoteMessage.getData().get("title"));
+            inboxStyle.setBigContentTitle(remoteMessage.getData().get("title"));
 
-            for (int i = 0; i < stringArray.length; i++) {
+            for (int i = 0; i < lines.length; i++) {
 
 
-                bigText.addLine(stringArray[i]);
+                inboxStyle.addLine(lines[i]);
             }
 
 
-            notificationBuilder.setStyle(bigText);
+            notificationBuilder.setStyle(inboxStyle);
 
 
             // Fixed id 2: a new TL message replaces the previous one.
-            notificationId = 2;
+            notificationId = Constant.Notifications.NOTIFICATION_ID_TL;
         } else {
             // Unrecognised types are still posted, under id 0 with no tap action, each replacing
             // the last.
