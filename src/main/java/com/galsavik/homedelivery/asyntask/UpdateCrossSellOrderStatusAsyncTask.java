@@ -110,7 +110,7 @@ public class UpdateCrossSellOrderStatusAsyncTask extends AsyncTask<Object, Integ
 		CommonOutputModel tempoutputModel = new Gson().fromJson(
 				tempResult.toString(), CommonOutputModel.class);
 		if (tempoutputModel.isIsSuccessful()) {
-			if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 6) {
+			if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
 				showAlertDailogue(context, diaTitle, "Cross Sell Order - "
 						+ updateOrderStatusInputModel.getID()
 						+ " has been created and sold to the customer successfully.",

@@ -138,19 +138,19 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 			if (sherlockFragment instanceof NotificationHomeFragment
 					|| sherlockFragment instanceof GetUnallocatedOrdersFragment) {
 				// for just notification update
-				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 101) {
+				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ACCEPT) {
 					isOrderAccepted = true;
 					// Notification ID 1 must match the ID used when the notification was posted,
 					// or nothing is cleared.
-					cancelNotification(context, 1);
-				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 102) {
+					cancelNotification(context, Constant.Notifications.NOTIFICATION_ID_RIDER);
+				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REJECT) {
 					isOrderAccepted = false;
 				}
 				showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
 
 			} else {
 				// for all other orders update
-				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 6) {
+				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
 
 					// For ID 6 the calling dialog is closed before the alert. Exceptions are
 					// caught so that the alert still appears.
@@ -163,9 +163,9 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 					}
 
 					showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
-				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 4) {
+				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
 					showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
-				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 5) {
+				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
 					showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
 
 				} else {
