@@ -27,18 +27,14 @@ public class AuditTrailAsyncTask extends AsyncTask<Object, Integer, Object> {
 	private ProgressDialog myProgressDialog;
 	private Context context;
 	private Fragment sherlockFragment;
-	/**
-	 * The field shares its type's name, and inside this class that name resolves to the field, so
-	 * the success call goes to this instance.
-	 */
-	private APIActionListener APIActionListener; 
+	private APIActionListener apiActionListener; 
 
 	public AuditTrailAsyncTask(Context context, Fragment fragment,
-			AuditTrailInputModel auditTrailInputModel, APIActionListener APIActionListener) {
+			AuditTrailInputModel auditTrailInputModel, APIActionListener apiActionListener) {
 		this.context = context;
 		this.auditTrailInputModel = auditTrailInputModel;
 		this.sherlockFragment = fragment;
-		this.APIActionListener  = APIActionListener;
+		this.apiActionListener  = apiActionListener;
 	}
 
 	@Override
@@ -83,7 +79,7 @@ public class AuditTrailAsyncTask extends AsyncTask<Object, Integer, Object> {
 			if (auditTrailOutputModel.isIsSuccessful()) {
 				
 				// A null listener throws here.
-				APIActionListener.onAuditTrailSuccess(auditTrailOutputModel);
+				apiActionListener.onAuditTrailSuccess(auditTrailOutputModel);
 				
 			} else {
 				

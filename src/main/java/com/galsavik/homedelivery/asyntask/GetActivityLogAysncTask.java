@@ -25,15 +25,11 @@ public class GetActivityLogAysncTask extends AsyncTask<Object, Integer, Object> 
     private Context context;
     private ProgressDialog myProgressDialog;
     private ActivityLogsOutputModel activityLogsOutputModel;
-    /**
-     * This field shares its type's name, so inside this class the bare word Fragment used as a
-     * value means this field.
-     */
-    private Fragment Fragment;
+    private Fragment sherlockFragment;
 
     public GetActivityLogAysncTask(Context context, Fragment sherlockFragment) {
         super();
-        this.Fragment = sherlockFragment;
+        this.sherlockFragment = sherlockFragment;
         this.context = context;
     }
 
@@ -81,7 +77,7 @@ public class GetActivityLogAysncTask extends AsyncTask<Object, Integer, Object> 
             // Both a parsed model and a success flag are needed. Only the log list, not the whole
             // model, goes to the fragment.
             if (activityLogsOutputModel != null && activityLogsOutputModel.isIsSuccessful()) {
-                ((ActivityLogFragment) Fragment)
+                ((ActivityLogFragment) sherlockFragment)
                         .onSuccessfulActivityLogsFetched(activityLogsOutputModel.getActivityLogs());
             } else if (activityLogsOutputModel != null) {
                 WebxCommon.getInstance()

@@ -27,19 +27,15 @@ public class GetCallPatchStatusAsyncTask extends AsyncTask<Object, Integer, Obje
     private ProgressDialog myProgressDialog;
     private GetCallPatchStatusForIVRInputModel getCallPatchStatusInputModel;
     private GetCallPatchStatusForIVROutputModel getCallPatchStatusOutputModel;
-    /**
-     * This field shares its interface's name, so in this class APIActionListener used as a value
-     * means this field.
-     */
-    private APIActionListener APIActionListener;
+    private APIActionListener apiActionListener;
 
     public GetCallPatchStatusAsyncTask(Context context, Fragment sherlockFragment,
-            GetCallPatchStatusForIVRInputModel getCallPatchStatusInputModel,APIActionListener APIActionListener) {
+            GetCallPatchStatusForIVRInputModel getCallPatchStatusInputModel,APIActionListener apiActionListener) {
         super();
         this.context = context;
         this.getCallPatchStatusInputModel = getCallPatchStatusInputModel;
         this.sherlockFragment = sherlockFragment;
-        this.APIActionListener=APIActionListener;
+        this.apiActionListener=apiActionListener;
     }
 
     @Override
@@ -79,7 +75,7 @@ public class GetCallPatchStatusAsyncTask extends AsyncTask<Object, Integer, Obje
         if (getCallPatchStatusOutputModel != null) {
             if (getCallPatchStatusOutputModel.isIsSuccessful()) {
                     // Only the status value reaches the listener, not the whole model.
-                    APIActionListener.onIVRCallPatchStatusReceived(getCallPatchStatusOutputModel.getCallPatchStatus());
+                    apiActionListener.onIVRCallPatchStatusReceived(getCallPatchStatusOutputModel.getCallPatchStatus());
             } else {
                 WebxCommon.getInstance()
                         .showCommonErrorAlertDailogue(context, getCallPatchStatusOutputModel.getErrorMessage());

@@ -26,12 +26,12 @@ public class GetPendingOrderAysncTask extends AsyncTask<Object, Integer, Object>
 
     private ProgressDialog myProgressDialog;
     private Context context;
-    private Fragment sherlockActivity;
+    private Fragment sherlockFragment;
     private GetPendingOrdersOutputModel getPendingOrdersOutputModel;
 
-    public GetPendingOrderAysncTask(Context context, Fragment sherlockActivity) {
+    public GetPendingOrderAysncTask(Context context, Fragment sherlockFragment) {
         this.context = context;
-        this.sherlockActivity = sherlockActivity;
+        this.sherlockFragment = sherlockFragment;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GetPendingOrderAysncTask extends AsyncTask<Object, Integer, Object>
                 if (context instanceof GetPendingOrdersService) {
                     ((GetPendingOrdersService) context).sendDataBackToClass(context, getPendingOrdersOutputModel);
                 } else {
-                    ((NotificationHomeFragment) sherlockActivity).refreshOrderList(getPendingOrdersOutputModel.getOrderDetailsModels(), false, false);
+                    ((NotificationHomeFragment) sherlockFragment).refreshOrderList(getPendingOrdersOutputModel.getOrderDetailsModels(), false, false);
                     WebxCommon.getInstance().showNotificationToast(context, "Orders updated");
                 }
             } else if (getPendingOrdersOutputModel != null && !(context instanceof GetPendingOrdersService)) {

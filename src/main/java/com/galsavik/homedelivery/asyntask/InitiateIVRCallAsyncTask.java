@@ -26,13 +26,13 @@ public class InitiateIVRCallAsyncTask extends AsyncTask<Object, Integer, Object>
     private Fragment sherlockFragment;
     private CommonOutputModel commonOutputModel;
     private InitiateIVRCallInputModel initiateIVRCallInputModel;
-    private APIActionListener APIActionListener;
+    private APIActionListener apiActionListener;
 
     public InitiateIVRCallAsyncTask(Context context, Fragment sherlockFragment, InitiateIVRCallInputModel initiateIVRCallInputModel, APIActionListener apiActionListener) {
         this.context = context;
         this.initiateIVRCallInputModel = initiateIVRCallInputModel;
         this.sherlockFragment = sherlockFragment;
-        this.APIActionListener = apiActionListener;
+        this.apiActionListener = apiActionListener;
     }
 
     @Override
@@ -75,11 +75,11 @@ public class InitiateIVRCallAsyncTask extends AsyncTask<Object, Integer, Object>
             if (commonOutputModel.isIsSuccessful()) {
                 // The number comes from the stored "genesys_ivr_number" value and falls back to
                 // "0" when the key is absent.
-                APIActionListener.onInitiateIVRSuccess(WebxCommon.getInstance().getSharedPrefrences(context).getString("genesys_ivr_number","0"));
+                apiActionListener.onInitiateIVRSuccess(WebxCommon.getInstance().getSharedPrefrences(context).getString("genesys_ivr_number","0"));
             } else {
                 // A server failure also reports "0", so the listener gets the same value as for a
                 // missing stored number.
-                APIActionListener.onInitiateIVRSuccess("0");
+                apiActionListener.onInitiateIVRSuccess("0");
             }
         } else {
             WebxCommon.getInstance().showCommonAlertDailogue(context, "Alert", "Something went wrong. Please try again later.", false);
