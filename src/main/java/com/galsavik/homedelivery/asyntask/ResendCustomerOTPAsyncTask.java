@@ -41,14 +41,14 @@ public class ResendCustomerOTPAsyncTask extends AsyncTask<Object, Integer, Objec
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            CallWebService quickActionCallWebService = new CallWebService(context, this);
+            CallWebService callWebService = new CallWebService(context, this);
             String response;
             // Recipient types 1 and 2 go to resendEntOTP; every other value goes to
             // resendCustomerOTP. isCrossSellOrder is passed to both.
             if (resendCustomerOTPInputModel.getMobileOTP_RecipientType() == 1 || resendCustomerOTPInputModel.getMobileOTP_RecipientType() == 2) {
-                response = quickActionCallWebService.resendEntOTP(resendCustomerOTPInputModel, isCrossSellOrder);
+                response = callWebService.resendEntOTP(resendCustomerOTPInputModel, isCrossSellOrder);
             } else {
-                response = quickActionCallWebService.resendCustomerOTP(resendCustomerOTPInputModel, isCrossSellOrder);
+                response = callWebService.resendCustomerOTP(resendCustomerOTPInputModel, isCrossSellOrder);
             }
             // Any exception, a null reply or an empty reply leaves the output model null, which
             // onPostExecute reports with a generic alert.

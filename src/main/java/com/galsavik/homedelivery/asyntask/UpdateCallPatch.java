@@ -37,8 +37,8 @@ public class UpdateCallPatch extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 
-		CallWebService quickActionCallWebService = new CallWebService(context, this);
-		String response = quickActionCallWebService.callUpdatePatch(updateCallPatchModel);
+		CallWebService callWebService = new CallWebService(context, this);
+		String response = callWebService.callUpdatePatch(updateCallPatchModel);
 		if (response != null && !response.equalsIgnoreCase("")) {
 			updateCallPatchResponse = new Gson().fromJson(response, UpdateCallPatchResponse.class);
 		}

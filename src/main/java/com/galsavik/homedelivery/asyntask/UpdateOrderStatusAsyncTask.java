@@ -71,23 +71,23 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 	 * Broadcasts the order list and the accepted flag under "broadcast_from_pending_orders". The
 	 * only caller removes the handled order from the list first.
 	 */
-	private void sendNotificationBroadcast(boolean isOrderAccepted2) {
+	private void sendNotificationBroadcast(boolean isAccepted) {
 		Intent intent = new Intent("broadcast_from_pending_orders");
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_order_details_model", orderDetailsModels);
-		bundle.putBoolean("extra_order_accepted_notify", isOrderAccepted2);
+		bundle.putBoolean("extra_order_accepted_notify", isAccepted);
 		intent.putExtras(bundle);
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
-	private void sendPullOrdersBroadcast(OrderDetailsModel orderDetailsModel2) {
+	private void sendPullOrdersBroadcast(OrderDetailsModel orderModel) {
 		Intent intent = new Intent("broadcast_from_pull_orders");
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_order_details_model", orderDetailsModels);
-		bundle.putSerializable("extra_order_model", orderDetailsModel2);
+		bundle.putSerializable("extra_order_model", orderModel);
 		intent.putExtras(bundle);
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
