@@ -166,7 +166,7 @@ public class JHDDatabase {
 		 * than migrated, so no ALTER steps are needed when columns change.
 		 */
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS "+ DATABASE_ON_CALL_REASON_TABLE);
 			db.execSQL("DROP TABLE IF EXISTS "+ DATABASE_ON_DOOR_REASON_TABLE);
 			db.execSQL("DROP TABLE IF EXISTS "+ DATABASE_ORDER_REJECT_REASON_TABLE);
@@ -225,17 +225,17 @@ public class JHDDatabase {
 		return cv;
 	}
 
-	private ContentValues getContentValuesForODRReasonModel(ODRReasonModel orReasonModel) {
+	private ContentValues getContentValuesForODRReasonModel(ODRReasonModel odrReasonModel) {
 
 		ContentValues cv = new ContentValues();
 
-		cv.put(KEY_ON_DOOR_REASON_ID, orReasonModel.getCodeId());
-		cv.put(KEY_ON_DOOR_REASON_DESC, orReasonModel.getCodeDesc());
-		cv.put(KEY_ON_DOOR_IS_RESCHEDULE_REASON, orReasonModel.isRescheduleRequired());
-		cv.put(KEY_ON_DOOR_IS_RESCHEDULE_REASON_STRING, String.valueOf(orReasonModel.isRescheduleRequired()));
-		cv.put(KEY_ON_DOOR_PRODUCT_TYPE_ID, orReasonModel.getProductTypeID());
-		cv.put(KEY_ON_DOOR_IS_GEOFENCING_REQUIRED, orReasonModel.isGeofencingRequired());
-		cv.put(KEY_ON_DOOR_IS_GEOFENCING_REQUIRED_STRING, String.valueOf(orReasonModel.isGeofencingRequired()));
+		cv.put(KEY_ON_DOOR_REASON_ID, odrReasonModel.getCodeId());
+		cv.put(KEY_ON_DOOR_REASON_DESC, odrReasonModel.getCodeDesc());
+		cv.put(KEY_ON_DOOR_IS_RESCHEDULE_REASON, odrReasonModel.isRescheduleRequired());
+		cv.put(KEY_ON_DOOR_IS_RESCHEDULE_REASON_STRING, String.valueOf(odrReasonModel.isRescheduleRequired()));
+		cv.put(KEY_ON_DOOR_PRODUCT_TYPE_ID, odrReasonModel.getProductTypeID());
+		cv.put(KEY_ON_DOOR_IS_GEOFENCING_REQUIRED, odrReasonModel.isGeofencingRequired());
+		cv.put(KEY_ON_DOOR_IS_GEOFENCING_REQUIRED_STRING, String.valueOf(odrReasonModel.isGeofencingRequired()));
 
 		
 		
@@ -262,12 +262,12 @@ public class JHDDatabase {
 		return cv;
 	}
 	
-	private ContentValues getContentValuesForBreakTimeSlotModel(BreakTimeSlotModel or) {
+	private ContentValues getContentValuesForBreakTimeSlotModel(BreakTimeSlotModel breakTimeSlotModel) {
 
 		ContentValues cv = new ContentValues();
 
-		cv.put(KEY_BREAK_TIME_SLOT_ID, or.getCodeId());
-		cv.put(KEY_BREAK_TIME_SLOT_DESC, or.getCodeDesc());
+		cv.put(KEY_BREAK_TIME_SLOT_ID, breakTimeSlotModel.getCodeId());
+		cv.put(KEY_BREAK_TIME_SLOT_DESC, breakTimeSlotModel.getCodeDesc());
 
 		return cv;
 	}
@@ -370,7 +370,7 @@ public class JHDDatabase {
 	private ArrayList<ODRReasonModel> getODRReasonModelListFromCursor(
 			Cursor cursor) {
 
-		ArrayList<ODRReasonModel> orReasonModelList = new ArrayList<ODRReasonModel>();
+		ArrayList<ODRReasonModel> odrReasonModelList = new ArrayList<ODRReasonModel>();
 		ourDb.beginTransaction();
 		try {
 			int reasonIdColumnIndex = cursor.getColumnIndex(KEY_ON_DOOR_REASON_ID);
@@ -384,26 +384,26 @@ public class JHDDatabase {
 			
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				ODRReasonModel orReasonModel = new ODRReasonModel();
+				ODRReasonModel odrReasonModel = new ODRReasonModel();
 
-				orReasonModel.setCodeId(cursor
+				odrReasonModel.setCodeId(cursor
 						.getString(reasonIdColumnIndex));
-				orReasonModel.setCodeDesc(cursor
+				odrReasonModel.setCodeDesc(cursor
 						.getString(reasonDescColumnIndex));
 				String isRescheduleRequired = cursor
 						.getString(isRescheduleReasonColumnIndex);
-				orReasonModel.setRescheduleRequired("1".equals(isRescheduleRequired));
+				odrReasonModel.setRescheduleRequired("1".equals(isRescheduleRequired));
 				String isRescheduleRequiredString = cursor
 						.getString(isRescheduleReasonStringColumnIndex);
-				orReasonModel.setIsRescheduleRequiredString(isRescheduleRequiredString);
-				orReasonModel.setProductTypeID(cursor
+				odrReasonModel.setIsRescheduleRequiredString(isRescheduleRequiredString);
+				odrReasonModel.setProductTypeID(cursor
 						.getString(productTypeIdColumnIndex));
 				String isGeofencingRequired = cursor.getString(isGeofencingRequiredColumnIndex);
-				orReasonModel.setGeofencingRequired("1".equals(isGeofencingRequired));
+				odrReasonModel.setGeofencingRequired("1".equals(isGeofencingRequired));
 				String isGeofencingRequiredString = cursor.getString(isGeofencingRequiredStringColumnIndex);
-				orReasonModel.setIsGeofencingRequiredString(isGeofencingRequiredString);
+				odrReasonModel.setIsGeofencingRequiredString(isGeofencingRequiredString);
 
-				orReasonModelList.add(orReasonModel);
+				odrReasonModelList.add(odrReasonModel);
 
 				cursor.moveToNext();
 			}
@@ -414,7 +414,7 @@ public class JHDDatabase {
 			}
 			ourDb.endTransaction();
 		}
-		return orReasonModelList;
+		return odrReasonModelList;
 	}
 
 	/**
@@ -478,7 +478,7 @@ public class JHDDatabase {
 	private ArrayList<BreakTimeSlotModel> getBreakTimeSlotModelListFromCursor(
 			Cursor cursor) {
 
-		ArrayList<BreakTimeSlotModel> orReasonModelList = new ArrayList<BreakTimeSlotModel>();
+		ArrayList<BreakTimeSlotModel> breakTimeSlotModelList = new ArrayList<BreakTimeSlotModel>();
 		ourDb.beginTransaction();
 		try {
 			int reasonIdColumnIndex = cursor.getColumnIndex(KEY_BREAK_TIME_SLOT_ID);
@@ -487,14 +487,14 @@ public class JHDDatabase {
 			
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()) {
-				BreakTimeSlotModel orReasonModel = new BreakTimeSlotModel();
+				BreakTimeSlotModel breakTimeSlotModel = new BreakTimeSlotModel();
 
-				orReasonModel.setCodeId(cursor
+				breakTimeSlotModel.setCodeId(cursor
 						.getString(reasonIdColumnIndex));
-				orReasonModel.setCodeDesc(cursor
+				breakTimeSlotModel.setCodeDesc(cursor
 						.getString(reasonDescColumnIndex));
 
-				orReasonModelList.add(orReasonModel);
+				breakTimeSlotModelList.add(breakTimeSlotModel);
 
 				cursor.moveToNext();
 			}
@@ -505,7 +505,7 @@ public class JHDDatabase {
 			}
 			ourDb.endTransaction();
 		}
-		return orReasonModelList;
+		return breakTimeSlotModelList;
 	}
 	
 	/**
@@ -528,8 +528,8 @@ public class JHDDatabase {
 	}	 
 	
 	// inserting only one reason in on door reason table
-	private long insertODRReasonData(ODRReasonModel orReasonModel) {
-		ContentValues cv = getContentValuesForODRReasonModel(orReasonModel);
+	private long insertODRReasonData(ODRReasonModel odrReasonModel) {
+		ContentValues cv = getContentValuesForODRReasonModel(odrReasonModel);
 		return ourDb.insert(DATABASE_ON_DOOR_REASON_TABLE, null, cv);
 	}
 	
@@ -539,10 +539,8 @@ public class JHDDatabase {
 		return ourDb.insert(DATABASE_ORDER_REJECT_REASON_TABLE, null, cv);
 	}
 	// inserting only one slot in break time slot table
-		private long insertRejectReasonData(BreakTimeSlotModel or) {
-			// Overload of insertRejectReasonData chosen by the BreakTimeSlotModel argument. It
-			// writes to the break-time-slot table, not the order-reject table.
-			ContentValues cv = getContentValuesForBreakTimeSlotModel(or);
+		private long insertBreakTimeSlotData(BreakTimeSlotModel breakTimeSlotModel) {
+			ContentValues cv = getContentValuesForBreakTimeSlotModel(breakTimeSlotModel);
 			return ourDb.insert(DATABASE_BREAK_TIME_SLOT_TABLE, null, cv);
 		}
 		
@@ -562,12 +560,12 @@ public class JHDDatabase {
 		}
 	}
 
-	public void addODRReasonModel(ODRReasonModel orReasonModel) {
+	public void addODRReasonModel(ODRReasonModel odrReasonModel) {
 
 		synchronized (dbLock) {
 			ourDb.beginTransaction();
 			try {
-				insertODRReasonData(orReasonModel);
+				insertODRReasonData(odrReasonModel);
 				ourDb.setTransactionSuccessful();
 			} finally {
 				ourDb.endTransaction();
@@ -588,12 +586,12 @@ public class JHDDatabase {
 		}
 	}
 	
-	public void addBreakTimeSlotModel(BreakTimeSlotModel or) {
+	public void addBreakTimeSlotModel(BreakTimeSlotModel breakTimeSlotModel) {
 
 		synchronized (dbLock) {
 			ourDb.beginTransaction();
 			try {
-				insertRejectReasonData(or);
+				insertBreakTimeSlotData(breakTimeSlotModel);
 				ourDb.setTransactionSuccessful();
 			} finally {
 				ourDb.endTransaction();
@@ -695,12 +693,12 @@ public class JHDDatabase {
 	 * Same per-row, bound-argument delete as the on-call variant, against the on-door table.
 	 */
 	public void deleteODRReasonModelsFromTable(
-			ArrayList<ODRReasonModel> orReasonModelList) {
+			ArrayList<ODRReasonModel> odrReasonModelList) {
 
-		for (ODRReasonModel orReasonModel : orReasonModelList) {
+		for (ODRReasonModel odrReasonModel : odrReasonModelList) {
 
 			ourDb.delete(DATABASE_ON_DOOR_REASON_TABLE, KEY_ON_DOOR_REASON_ID + "=?",
-					new String[] { String.valueOf(orReasonModel.getCodeId()) });
+					new String[] { String.valueOf(odrReasonModel.getCodeId()) });
 		}
 	}
 	
@@ -720,12 +718,12 @@ public class JHDDatabase {
 	
 	//break time slot
 	public void deletePreviousBreakTimeSlotModelsFromTable(
-			ArrayList<BreakTimeSlotModel> orReasonModelList) {
+			ArrayList<BreakTimeSlotModel> breakTimeSlotModelList) {
 
-		for (BreakTimeSlotModel orReasonModel : orReasonModelList) {
+		for (BreakTimeSlotModel breakTimeSlotModel : breakTimeSlotModelList) {
 
 			ourDb.delete(DATABASE_BREAK_TIME_SLOT_TABLE, KEY_BREAK_TIME_SLOT_ID + "=?",
-					new String[] { String.valueOf(orReasonModel.getCodeId()) });
+					new String[] { String.valueOf(breakTimeSlotModel.getCodeId()) });
 		}
 	}
 	/**
@@ -776,13 +774,13 @@ public class JHDDatabase {
 	 */
 	public ODRReasonModel getODRReasonItem(int id) {
 
-		ArrayList<ODRReasonModel> orReasonModelList = getODRReasonModelListFromCursor(ourDb
+		ArrayList<ODRReasonModel> odrReasonModelList = getODRReasonModelListFromCursor(ourDb
 				.query(DATABASE_ON_DOOR_REASON_TABLE,
 						getTableColumnsForODRReason(), KEY_ON_DOOR_REASON_ID + "=?",
 						new String[] { String.valueOf(id) }, null, null, null));
 
-		if (orReasonModelList != null && !orReasonModelList.isEmpty())
-			return orReasonModelList.get(0);
+		if (odrReasonModelList != null && !odrReasonModelList.isEmpty())
+			return odrReasonModelList.get(0);
 		else
 			return null;
 	}
