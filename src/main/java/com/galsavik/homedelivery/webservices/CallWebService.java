@@ -162,7 +162,7 @@ public class CallWebService {
 
                     if(!isSSLPinningEnabled){
                         //Without pinning, the platform's trust managers check the server's certificates
-                        urlConnection.setSSLSocketFactory(getAllowAllSSLSocketfactory());
+                        urlConnection.setSSLSocketFactory(getPlatformTrustSSLSocketFactory());
                     }
 
                     urlConnection = setHeadersToRequest();
@@ -256,7 +256,7 @@ public class CallWebService {
         return response;
     }
 
-    private SSLSocketFactory getAllowAllSSLSocketfactory(){
+    private SSLSocketFactory getPlatformTrustSSLSocketFactory(){
 
         SSLContext sc = null;
         try {
