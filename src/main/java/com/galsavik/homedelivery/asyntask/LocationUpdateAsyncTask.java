@@ -44,9 +44,6 @@ public class LocationUpdateAsyncTask extends AsyncTask<Object, Integer, Object> 
 		CallWebService callWebService = new CallWebService(context, this);
 		String response = callWebService.updateBikerLocation(locationUpdateRequestInputModel);
 		bikerLocationSynchResponse = parseData(response);
-		if(bikerLocationSynchResponse != null){
-			ArrayList<?> testResp = (ArrayList<?>) bikerLocationSynchResponse;
-		}
 		// Only rows the server accepted are dropped: a failed update keeps them for the next one,
 		// and rows stored while this one ran stay as well.
 		try {

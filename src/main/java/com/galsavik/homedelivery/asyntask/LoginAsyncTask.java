@@ -47,8 +47,7 @@ public class LoginAsyncTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		CallWebService callWebService = new CallWebService(context, this);
-		Object response = callWebService.authenticateDriver(loginInputModel);
-		return response;
+		return callWebService.authenticateDriver(loginInputModel);
 	}
 
 	@Override

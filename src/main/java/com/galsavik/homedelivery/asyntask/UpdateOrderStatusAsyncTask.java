@@ -242,8 +242,7 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 	}
 
 	public void cancelNotification(Context ctx, int notifyId) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+		NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(notifyId);
 	}
 

@@ -226,7 +226,7 @@ public class ValidateORNAsyncTask extends AsyncTask<Object, Integer, Object> {
 				TextView actionTitle = (TextView)row.findViewById(R.id.tv_artifact_message);
 				actionTitle.setText(data.getArtifactMessage());
 
-				View colorCirclView = (View)row.findViewById(R.id.view_circle_color);
+				View colorCirclView = row.findViewById(R.id.view_circle_color);
 				colorCirclView.setBackgroundColor(Color.parseColor(data.getColorCode()));
 
 				ImageView validationImage = (ImageView)row.findViewById(R.id.validation_image);

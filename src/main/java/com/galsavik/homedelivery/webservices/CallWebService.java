@@ -173,7 +173,7 @@ public class CallWebService {
                     }
 
                     OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
-                    out.write(baseApiRequestJson.toString());
+                    out.write(baseApiRequestJson);
                     out.flush();
 
                     String jsonResponse = getDataFromUrl(urlConnection);
