@@ -71,23 +71,23 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 	 * Broadcasts the order list and the accepted flag under "broadcast_from_pending_orders". The
 	 * only caller removes the handled order from the list first.
 	 */
-	private void sendNotificationBroadcast(boolean isOrderAccepted2) {
+	private void sendNotificationBroadcast(boolean isAccepted) {
 		Intent intent = new Intent("broadcast_from_pending_orders");
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_order_details_model", orderDetailsModels);
-		bundle.putBoolean("extra_order_accepted_notify", isOrderAccepted2);
+		bundle.putBoolean("extra_order_accepted_notify", isAccepted);
 		intent.putExtras(bundle);
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
-	private void sendPullOrdersBroadcast(OrderDetailsModel orderDetailsModel2) {
+	private void sendPullOrdersBroadcast(OrderDetailsModel orderModel) {
 		Intent intent = new Intent("broadcast_from_pull_orders");
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_order_details_model", orderDetailsModels);
-		bundle.putSerializable("extra_order_model", orderDetailsModel2);
+		bundle.putSerializable("extra_order_model", orderModel);
 		intent.putExtras(bundle);
 
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -138,19 +138,19 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 			if (sherlockFragment instanceof NotificationHomeFragment
 					|| sherlockFragment instanceof GetUnallocatedOrdersFragment) {
 				// for just notification update
-				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 101) {
+				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ACCEPT) {
 					isOrderAccepted = true;
 					// Notification ID 1 must match the ID used when the notification was posted,
 					// or nothing is cleared.
-					cancelNotification(context, 1);
-				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 102) {
+					cancelNotification(context, Constant.Notifications.NOTIFICATION_ID_RIDER);
+				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REJECT) {
 					isOrderAccepted = false;
 				}
 				showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
 
 			} else {
 				// for all other orders update
-				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 6) {
+				if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
 
 					// For ID 6 the calling dialog is closed before the alert. Exceptions are
 					// caught so that the alert still appears.
@@ -163,9 +163,9 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 					}
 
 					showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
-				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 4) {
+				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
 					showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
-				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == 5) {
+				} else if (updateOrderStatusInputModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
 					showAlertDailogue(context, diaTitle, tempoutputModel.getDisplayMessage(), "Ok");
 
 				} else {
@@ -242,8 +242,7 @@ public class UpdateOrderStatusAsyncTask extends AsyncTask<Object, Integer, Objec
 	}
 
 	public void cancelNotification(Context ctx, int notifyId) {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+		NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(notifyId);
 	}
 

@@ -162,7 +162,7 @@ public class CallWebService {
 
                     if(!isSSLPinningEnabled){
                         //Without pinning, the platform's trust managers check the server's certificates
-                        urlConnection.setSSLSocketFactory(getAllowAllSSLSocketfactory());
+                        urlConnection.setSSLSocketFactory(getPlatformTrustSSLSocketFactory());
                     }
 
                     urlConnection = setHeadersToRequest();
@@ -173,7 +173,7 @@ public class CallWebService {
                     }
 
                     OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
-                    out.write(baseApiRequestJson.toString());
+                    out.write(baseApiRequestJson);
                     out.flush();
 
                     String jsonResponse = getDataFromUrl(urlConnection);
@@ -256,7 +256,7 @@ public class CallWebService {
         return response;
     }
 
-    private SSLSocketFactory getAllowAllSSLSocketfactory(){
+    private SSLSocketFactory getPlatformTrustSSLSocketFactory(){
 
         SSLContext sc = null;
         try {
