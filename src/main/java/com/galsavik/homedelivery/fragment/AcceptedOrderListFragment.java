@@ -363,13 +363,13 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     ColorFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View arg1, int i, long arg3)
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id)
                         {
                             updateOrderListDataByColor(getFilterColors().get(i));
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0)
+                        public void onNothingSelected(AdapterView<?> adapterView)
                         {
                         }
                     });
@@ -387,13 +387,13 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     DateFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View arg1, int i, long arg3)
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id)
                         {
                             updateOrderListDataByDate(getFilterDates().get(i));
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0)
+                        public void onNothingSelected(AdapterView<?> adapterView)
                         {
                         }
                     });
@@ -405,7 +405,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> adapterView)
             {
 
             }
@@ -974,16 +974,16 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
                 if (isOnCallOrderReject)
                 {
-                    spinReasonValue = ((OCRReasonModel) arg0.getItemAtPosition(0)).getCodeId().toString();
-                    spinIsGeofencingRequiredString = ((OCRReasonModel) arg0.getItemAtPosition(0)).getIsGeofencingRequiredString();
+                    spinReasonValue = ((OCRReasonModel) parent.getItemAtPosition(0)).getCodeId().toString();
+                    spinIsGeofencingRequiredString = ((OCRReasonModel) parent.getItemAtPosition(0)).getIsGeofencingRequiredString();
                 } else
                 {
-                    spinReasonValue = ((ODRReasonModel) arg0.getItemAtPosition(0)).getCodeId().toString();
-                    spinIsGeofencingRequiredString = ((ODRReasonModel) arg0.getItemAtPosition(0)).getIsGeofencingRequiredString();
+                    spinReasonValue = ((ODRReasonModel) parent.getItemAtPosition(0)).getCodeId().toString();
+                    spinIsGeofencingRequiredString = ((ODRReasonModel) parent.getItemAtPosition(0)).getIsGeofencingRequiredString();
                 }
                 enableRescheduleLayout = false;
             }
@@ -1178,9 +1178,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0)
+                public void onNothingSelected(AdapterView<?> parent)
                 {
-                    spinRescheduleTimeSlotsValue = ((SlotsModel) arg0.getItemAtPosition(0)).getSlotID();
+                    spinRescheduleTimeSlotsValue = ((SlotsModel) parent.getItemAtPosition(0)).getSlotID();
                 }
             });
 
@@ -1532,9 +1532,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
-                spinReasonValue = ((BreakTimeSlotModel) arg0.getItemAtPosition(0)).getCodeId().toString();
+                spinReasonValue = ((BreakTimeSlotModel) parent.getItemAtPosition(0)).getCodeId().toString();
             }
         });
 
@@ -1543,7 +1543,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 diaOrderReject.dismiss();
                 AttendanceInputModel attendanceInputModel = new AttendanceInputModel();

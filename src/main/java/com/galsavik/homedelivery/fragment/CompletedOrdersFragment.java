@@ -210,7 +210,7 @@ public class CompletedOrdersFragment extends Fragment {
         spinnerOrderFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Both secondary spinners are hidden on every filter change. Only position 3 shows
                 // the date spinner again.
                 ColorFilterSpinner.setVisibility(View.GONE);
@@ -218,35 +218,35 @@ public class CompletedOrdersFragment extends Fragment {
 
                 // The filter ID must be set before the text is cleared. Clearing fires
                 // onTextChanged, which filters using selectedFilterID.
-                selectedFilterID = arg2;
+                selectedFilterID = position;
                 // An empty filter text makes getFilteredOrderList return the full list, so
                 // switching filters shows every order again.
                 etvFilterValue.setText("");
-                etvFilterValue.setHint(filterTypes.get(arg2));
+                etvFilterValue.setHint(filterTypes.get(position));
                 // Position 0 is "Order ID", which gets a numeric keyboard. All other positions get
                 // a text keyboard.
-                if (arg2 == 0)
+                if (position == 0)
                     etvFilterValue.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
                 else
                     etvFilterValue.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
-                if (arg2 == 3) {
+                if (position == 3) {
 
                     ArrayAdapter adapter = new ArrayAdapter(Context, android.R.layout.simple_spinner_item, getFilterDates());
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     DateFilterSpinner.setAdapter(adapter);
                     DateFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                             // The labels are rebuilt from mainOrderDetailsModels on each
                             // selection. The position only matches the adapter's entries while
                             // that list has not changed since the adapter was built.
-                            updateOrderListDataByDate(getFilterDates().get(arg2));
+                            updateOrderListDataByDate(getFilterDates().get(position));
 
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
 
                         }
                     });
@@ -258,7 +258,7 @@ public class CompletedOrdersFragment extends Fragment {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
 
         });
@@ -285,14 +285,14 @@ public class CompletedOrdersFragment extends Fragment {
         crossSellProductListAapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinProductSelect.setAdapter(crossSellProductListAapter);
         spinProductSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                selectedCrossSellProduct = ((CrossSellProductDetailsModel) arg0.getItemAtPosition(arg2));
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                selectedCrossSellProduct = ((CrossSellProductDetailsModel) parent.getItemAtPosition(position));
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 // If nothing is selected, the first product is used. This relies on the list being
                 // non-empty, which the caller checks before opening the dialog.
-                selectedCrossSellProduct = ((CrossSellProductDetailsModel) arg0.getItemAtPosition(0));
+                selectedCrossSellProduct = ((CrossSellProductDetailsModel) parent.getItemAtPosition(0));
             }
         });
         btnSubmitProduct = (Button) diaSelectProduct.findViewById(R.id.btnSubmitRegion);

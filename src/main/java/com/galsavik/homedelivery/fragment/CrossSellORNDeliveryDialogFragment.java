@@ -842,12 +842,12 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
 
     }
 

@@ -800,7 +800,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
             mapButton = (Button) view.findViewById(R.id.map_button);
             mapButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The MapView lifecycle is driven by hand: resumed when the map overlay opens
                     // and paused again by the back button.
                     mMapView.onResume();
@@ -943,7 +943,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
             mapBackButton = (Button) view.findViewById(R.id.map_back_button);
             mapBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     mapRelativeLayout.setVisibility(View.GONE);
 
                     // Pairs with the onResume in the map button handler so the map stops work
