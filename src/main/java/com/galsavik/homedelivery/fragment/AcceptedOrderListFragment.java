@@ -2089,9 +2089,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             // Formatting then parsing today's date drops the time of day, so it compares equal to
             // order dates parsed from "dd MMM yyyy".
             dDate = sdf.parse(sdf.format(new Date()));
-        } catch (ParseException e1)
+        } catch (ParseException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         for (OrderDetailsModel model : orderDetailsModels)
         {
@@ -2132,9 +2132,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         try
         {
             dDate = sdf.parse(sdf.format(new Date()));
-        } catch (ParseException e1)
+        } catch (ParseException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         for (OrderDetailsModel model : orderList)
         {

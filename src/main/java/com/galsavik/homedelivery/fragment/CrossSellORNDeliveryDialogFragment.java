@@ -611,8 +611,8 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         diaOrderReject.setContentView(R.layout.dailog_order_deliver);
         // Set before the views are bound, every time the delivery dialog is opened.
         isForOrderCompletionJourney = true;
-        View include_dia_title1 = diaOrderReject.findViewById(R.id.include_dia_title);
-        TextView title = include_dia_title1.findViewById(R.id.tvDiaTitle);
+        View dialogHeader = diaOrderReject.findViewById(R.id.include_dia_title);
+        TextView title = dialogHeader.findViewById(R.id.tvDiaTitle);
 
         // The title and the Validate button text both switch on whether ORN validation is
         // required.

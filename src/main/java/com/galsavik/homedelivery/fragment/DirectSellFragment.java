@@ -298,9 +298,9 @@ public class DirectSellFragment extends Fragment {
                             getInputModel.setIMSI(tvIMSIValue.getText().toString());
                             getInputModel.setEAN(tvEANValue.getText().toString());
                             getInputModel.setCircleCode(tvCircleCodeValue.getText().toString());
-							UpdateDirectSellAsyncTask registerDeviceAsyncTask = new UpdateDirectSellAsyncTask(
+							UpdateDirectSellAsyncTask updateDirectSellAsyncTask = new UpdateDirectSellAsyncTask(
 									context, sherlockFragment, getInputModel);
-							registerDeviceAsyncTask.execute();
+							updateDirectSellAsyncTask.execute();
                     } else {
                         webxCommon.showCommonAlertDailogue(context, "Invalid ICCID",
                                 "Please enter valid 20 digit ICCID.", false);

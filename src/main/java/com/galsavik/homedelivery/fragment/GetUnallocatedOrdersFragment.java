@@ -114,9 +114,9 @@ public class GetUnallocatedOrdersFragment extends Fragment {
     private ArrayList<String> getFilterMerchants(){
         ArrayList<String> merchants=new ArrayList<String>();
         for(int i=0;i<mainOrderDetailsModels.size();i++){
-            String x=mainOrderDetailsModels.get(i).getMerchantName();
-            if(!merchants.contains(x)){
-                merchants.add(x);
+            String merchantName=mainOrderDetailsModels.get(i).getMerchantName();
+            if(!merchants.contains(merchantName)){
+                merchants.add(merchantName);
             }
         }
         return merchants;
@@ -125,14 +125,14 @@ public class GetUnallocatedOrdersFragment extends Fragment {
      * Distinct product names, same first-seen order as getFilterMerchants.
      */
     private ArrayList<String> getFilterProducts(){
-        ArrayList<String> merchants=new ArrayList<String>();
+        ArrayList<String> products=new ArrayList<String>();
         for(int i=0;i<mainOrderDetailsModels.size();i++){
-            String x=mainOrderDetailsModels.get(i).getProduct();
-            if(!merchants.contains(x)){
-                merchants.add(x);
+            String product=mainOrderDetailsModels.get(i).getProduct();
+            if(!products.contains(product)){
+                products.add(product);
             }
         }
-        return merchants;
+        return products;
     }
 
     /**
@@ -623,9 +623,9 @@ public class GetUnallocatedOrdersFragment extends Fragment {
     public ArrayList<String> getFilterColors(){
         ArrayList<String> colors=new ArrayList();
         for(int i=0;i<mainOrderDetailsModels.size();i++){
-            String x=mainOrderDetailsModels.get(i).getGroupColor().getColorHexCode();
-            if(!colors.contains(x)){
-                colors.add(x);
+            String colorHexCode=mainOrderDetailsModels.get(i).getGroupColor().getColorHexCode();
+            if(!colors.contains(colorHexCode)){
+                colors.add(colorHexCode);
             }
         }
 
@@ -836,19 +836,19 @@ public class GetUnallocatedOrdersFragment extends Fragment {
                                 googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                                     @Override
                                     public void onInfoWindowClick(Marker marker) {
-                                        String x;
+                                        String orderId;
                                         try{
                                             // Marker titles are built as "<orderId> (<product>) -
                                             // <user>", so the first space-separated token is the
                                             // order ID, e.g. "1234 (product) - user" gives "1234".
                                             // A missing title falls back to an empty filter, which
                                             // shows every order.
-                                            x=marker.getTitle().split(" ")[0];
+                                            orderId=marker.getTitle().split(" ")[0];
                                         }catch (Exception e){
-                                            x="";
+                                            orderId="";
                                         }
 
-                                        String finalX = x;
+                                        String finalOrderId = orderId;
                                         // Switches to the Order ID filter without animation so the
                                         // value typed in below is matched against order IDs.
                                         spinnerOrderFilter.setSelection(0,false);
@@ -859,7 +859,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
                                         new Handler().post(new Runnable() {
                                             public void run() {
                                                 etvFilterValue.setInputType(InputType.TYPE_CLASS_NUMBER);
-                                                etvFilterValue.setText(finalX);
+                                                etvFilterValue.setText(finalOrderId);
 
                                             }
                                         });
@@ -905,18 +905,18 @@ public class GetUnallocatedOrdersFragment extends Fragment {
 
                                     int locationNotFoundCount = 0;
 
-                                    for (OrderDetailsModel ordersorderDetailsModel : filteredOrderDetailsModel) {
+                                    for (OrderDetailsModel orderDetailsModel : filteredOrderDetailsModel) {
                                         // Orders with no latitude, or the string "0", get no
                                         // marker and are only counted for the toast below. The
                                         // longitude is parsed without its own check, so it must be
                                         // numeric whenever the latitude is set.
-                                        if (ordersorderDetailsModel.getAddressLat() != null && !ordersorderDetailsModel.getAddressLat().equals("0")) {
-                                            LatLng latLng = new LatLng(Double.parseDouble(ordersorderDetailsModel.getAddressLat()), Double.parseDouble(ordersorderDetailsModel.getAddressLong()));
+                                        if (orderDetailsModel.getAddressLat() != null && !orderDetailsModel.getAddressLat().equals("0")) {
+                                            LatLng latLng = new LatLng(Double.parseDouble(orderDetailsModel.getAddressLat()), Double.parseDouble(orderDetailsModel.getAddressLong()));
 
                                              googleMap.addMarker(new MarkerOptions()
                                                     .position(latLng)
-                                                    .title(ordersorderDetailsModel.getOrderId() + " (" + ordersorderDetailsModel.getProduct() + ") - " + ordersorderDetailsModel.getUserName())
-                                                    .snippet(ordersorderDetailsModel.getDeliveryAddress())).setTag(ordersorderDetailsModel.getGroupColor().getColorHexCode());
+                                                    .title(orderDetailsModel.getOrderId() + " (" + orderDetailsModel.getProduct() + ") - " + orderDetailsModel.getUserName())
+                                                    .snippet(orderDetailsModel.getDeliveryAddress())).setTag(orderDetailsModel.getGroupColor().getColorHexCode());
                                         } else {
                                             locationNotFoundCount++;
                                         }
@@ -978,8 +978,8 @@ public class GetUnallocatedOrdersFragment extends Fragment {
             webxCommon.showNotificationToast(context, "No orders available to accept.");
             // When the last order is gone, the screen closes and moves to MenuChangeActivity. The
             // transition is set after finish so it applies to this exit.
-            Intent p = new Intent(context, MenuChangeActivity.class);
-            startActivity(p);
+            Intent intent = new Intent(context, MenuChangeActivity.class);
+            startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
 

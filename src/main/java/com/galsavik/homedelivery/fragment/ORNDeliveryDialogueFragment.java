@@ -124,8 +124,8 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
         boolean isValid =false;
         String [] validORNPrefix=webxCommon.getValidORNPrefixInSharedPreferences(context);
-        for(String str:validORNPrefix){
-            if(etvORNNumberValue.getText().toString().toLowerCase().startsWith(str.toLowerCase())){
+        for(String prefix:validORNPrefix){
+            if(etvORNNumberValue.getText().toString().toLowerCase().startsWith(prefix.toLowerCase())){
                 isValid=true;
             }
         }
