@@ -762,10 +762,10 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * @param type         :: position of the order in the filtered order list
+     * @param orderPosition :: position of the order in the filtered order list
      * @param isReschedule :: true to show the reschedule reasons
      */
-    private void showAlertDailogueForOrderRejectReason(final int type, final boolean isOrderAccepet, final boolean isReschedule)
+    private void showAlertDailogueForOrderRejectReason(final int orderPosition, final boolean isOrderAccepet, final boolean isReschedule)
     {
 
         // Only the reference is dropped. A previous dialog is not dismissed here.
@@ -774,7 +774,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         diaOrderReject = new Dialog(context);
 
 
-        currOrderDetailsModel = filteredOrderDetailsModel.get(type);
+        currOrderDetailsModel = filteredOrderDetailsModel.get(orderPosition);
 
         diaOrderReject.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diaOrderReject.setContentView(R.layout.dailog_order_ondoor_reject_reason);
@@ -845,7 +845,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         // A call patch status of 1 keeps the on-call option and leaves it selected. Any other
         // value hides on-call and checks door-step. rgRejectOn.check fires the group listener, and
         // that listener loads the door-step reasons.
-        if (filteredOrderDetailsModel.get(type).getCallPatchStatus() == 1)
+        if (filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() == 1)
             isOnCallOrderReject = true;
         else
         {
@@ -1001,9 +1001,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 if (spinIsGeofencingRequiredString.equalsIgnoreCase("false"))
                 {
                     UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-                    updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(type).getOrderId()));
+                    updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(orderPosition).getOrderId()));
 
-                    if (isOnCallOrderReject && filteredOrderDetailsModel.get(type).getCallPatchStatus() != 0)
+                    if (isOnCallOrderReject && filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() != 0)
                     {
                         updateOrderStatusInputModel.setOrderStatusUpdateID(99);
                     } else
@@ -1018,8 +1018,8 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                         // autocomplete. acLatitude and acLongitude are set only in
                         // onActivityResult. Before a place is picked they are null, and the
                         // address check below asks for the new address.
-                        dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLat()),
-                                Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLong()),
+                        dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLat()),
+                                Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLong()),
                                 Float.valueOf(acLatitude),
                                 Float.valueOf(acLongitude));
                         // A new place inside the address-change geofence switches the status ID
@@ -1033,9 +1033,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     updateOrderStatusInputModel.setBikerReason(spinReasonValue);
                     // Remarks are sent only when the notes field was visible. Otherwise an empty
                     // string goes.
-                    if (isValidNotes(filteredOrderDetailsModel.get(type)))
+                    if (isValidNotes(filteredOrderDetailsModel.get(orderPosition)))
                     {
-                        updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(type).getOrderConfig().isRemarksVisible() ?
+                        updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(orderPosition).getOrderConfig().isRemarksVisible() ?
                                 etRejectionNotes.getText().toString() : "");
 
                         // Precedence is reschedule first, then address change, then plain
@@ -1052,7 +1052,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                 updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -1083,7 +1083,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -1093,7 +1093,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                             diaOrderReject.dismiss();
 
                             new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                    orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                    orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                         }
                     } else
                     {
@@ -1101,7 +1101,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     }
                 } else
                 {
-                    updateGeofencingOrderRejection(type);
+                    updateGeofencingOrderRejection(orderPosition);
                 }
             }
         });
@@ -1348,7 +1348,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
      * Asks for confirmation first. The reason dialog opens only on Ok, and any exception while
      * building it is printed and otherwise ignored.
      */
-    public void showAlertForOrderReject(String alertMessage, final int type, final boolean isOrderAccepet, final boolean isReschedule)
+    public void showAlertForOrderReject(String alertMessage, final int orderPosition, final boolean isOrderAccepet, final boolean isReschedule)
     {
 
         diaListener = new CommonDialogue.myOnClickListener()
@@ -1366,7 +1366,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
                 try
                 {
-                    showAlertDailogueForOrderRejectReason(type, isOrderAccepet, isReschedule);
+                    showAlertDailogueForOrderRejectReason(orderPosition, isOrderAccepet, isReschedule);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -1969,7 +1969,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     /**
      * Every filter starts again from the full orderDetailsModels, so filters replace one another
      * rather than stack. A new adapter is built each time, and positions later passed back as
-     * "type" index this new filtered list.
+     * orderPosition index this new filtered list.
      */
     public void updateOrderListData(String selectedColor, String filterText)
     {
@@ -2189,7 +2189,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
      * order address before sending the rejection. The mock checks here apply to every rider, with
      * no SO exception.
      */
-    public void updateGeofencingOrderRejection(final int type) // update status logic
+    public void updateGeofencingOrderRejection(final int orderPosition) // update status logic
     {
         location = null;
         lat = 0;
@@ -2312,7 +2312,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     // Distance is measured from the order's delivery address, not the hotspot. A
                     // failure parsing either coordinate ends in the empty catch below with no
                     // message.
-                    dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLat()), Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLong()),
+                    dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLat()), Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLong()),
                             Float.valueOf(String.valueOf(lat)), Float.valueOf(String.valueOf(lng)));
 
                     long geoFence = webxCommon.getRejectionReasonGeoFenceFromSharedPrefrences(context);
@@ -2326,11 +2326,11 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     } else
                     {
                         UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-                        updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(type).getOrderId()));
+                        updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(orderPosition).getOrderId()));
 
                         // Both branches send status 99. Only the address-change path in the direct
                         // submit sets a different ID.
-                        if (isOnCallOrderReject && filteredOrderDetailsModel.get(type).getCallPatchStatus() != 0)
+                        if (isOnCallOrderReject && filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() != 0)
                         {
                             updateOrderStatusInputModel.setOrderStatusUpdateID(99);
                         } else
@@ -2339,9 +2339,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                         }
 
                         updateOrderStatusInputModel.setBikerReason(spinReasonValue);
-                        if (isValidNotes(filteredOrderDetailsModel.get(type)))
+                        if (isValidNotes(filteredOrderDetailsModel.get(orderPosition)))
                         {
-                            updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(type).getOrderConfig().isRemarksVisible() ?
+                            updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(orderPosition).getOrderConfig().isRemarksVisible() ?
                                     etRejectionNotes.getText().toString() : "");
 
                             if (enableRescheduleLayout)
@@ -2355,7 +2355,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                     updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -2382,7 +2382,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -2392,7 +2392,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 diaOrderReject.dismiss();
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                             }
                         } else
                         {
