@@ -61,8 +61,8 @@ public class CompletedOrdersFragment extends Fragment {
     private Dialog commonDia, diaSelectProduct;
     private ActionBarHelper actionBarHelper;
     private TextView tvNoPendingOrder, tvDiaTitle;
-    private android.content.Context Context;
-    private AppCompatActivity Activity;
+    private android.content.Context context;
+    private AppCompatActivity activity;
     private WebxCommon webxCommon;
     private ArrayList<String> filterTypes;
     private com.galsavik.homedelivery.uicustom.CommonDialogue.myOnClickListener diaListener;
@@ -164,13 +164,13 @@ public class CompletedOrdersFragment extends Fragment {
     }
 
     private void init() {
-        Activity = (AppCompatActivity) getActivity();
-        Context = Activity;
+        activity = (AppCompatActivity) getActivity();
+        context = activity;
         webxCommon = WebxCommon.getInstance();
         sherlockFragment = this;
         ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        actionBarHelper = new ActionBarHelper((AppCompatActivity) Activity, this);
-        actionBarHelper.initActionBar(Activity, "Completed Orders");
+        actionBarHelper = new ActionBarHelper((AppCompatActivity) activity, this);
+        actionBarHelper.initActionBar(activity, "Completed Orders");
         lvOrderList = (ListView) view.findViewById(R.id.lvOrderList);
         tvNoPendingOrder = (TextView) view.findViewById(R.id.tvNoPendingOrder);
         relFilterLayout = (RelativeLayout) view.findViewById(R.id.relOrderFilterLayout);
@@ -204,7 +204,7 @@ public class CompletedOrdersFragment extends Fragment {
 
         });
         spinnerOrderFilter = (Spinner) view.findViewById(R.id.spinOrderFilter);
-        ArrayAdapter adapter = new ArrayAdapter(Context, android.R.layout.simple_spinner_item, filterTypes);
+        ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, filterTypes);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerOrderFilter.setAdapter(adapter);
         spinnerOrderFilter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -231,7 +231,7 @@ public class CompletedOrdersFragment extends Fragment {
                     etvFilterValue.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
                 if (position == 3) {
 
-                    ArrayAdapter adapter = new ArrayAdapter(Context, android.R.layout.simple_spinner_item, getFilterDates());
+                    ArrayAdapter adapter = new ArrayAdapter(context, android.R.layout.simple_spinner_item, getFilterDates());
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     DateFilterSpinner.setAdapter(adapter);
                     DateFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -273,7 +273,7 @@ public class CompletedOrdersFragment extends Fragment {
         // Any earlier dialog reference is dropped, and a new dialog is built on every call.
         if (diaSelectProduct != null)
             diaSelectProduct = null;
-        diaSelectProduct = new Dialog(Context);
+        diaSelectProduct = new Dialog(context);
         diaSelectProduct.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diaSelectProduct.setContentView(com.galsavik.homedelivery.R.layout.dialog_select_cross_sell_product);
         spinProductSelect = (Spinner) diaSelectProduct.findViewById(com.galsavik.homedelivery.R.id.spinRegion);
@@ -281,7 +281,7 @@ public class CompletedOrdersFragment extends Fragment {
         tvDiaTitle = (TextView) dialogHeader.findViewById(R.id.tvDiaTitle);
         tvDiaTitle.setText("Select Product");
 
-        CrossSellProductListAdapter crossSellProductListAapter = new CrossSellProductListAdapter(Context, R.layout.row_spinner, crossSellProductList);
+        CrossSellProductListAdapter crossSellProductListAapter = new CrossSellProductListAdapter(context, R.layout.row_spinner, crossSellProductList);
         crossSellProductListAapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinProductSelect.setAdapter(crossSellProductListAapter);
         spinProductSelect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -301,8 +301,8 @@ public class CompletedOrdersFragment extends Fragment {
                 diaSelectProduct.dismiss();
                 // completedOrderPosition indexes filteredOrderDetailsModel, the list currently
                 // shown, not mainOrderDetailsModels.
-                CrossSellORNDeliveryDialogFragment crossSellORNDeliveryDialogFragment = new CrossSellORNDeliveryDialogFragment(Context, sherlockFragment, completedOrderPosition, selectedCrossSellProduct,filteredOrderDetailsModel.get(completedOrderPosition));
-                ((MenuChangeActivity) Context).addFragment(crossSellORNDeliveryDialogFragment, null);
+                CrossSellORNDeliveryDialogFragment crossSellORNDeliveryDialogFragment = new CrossSellORNDeliveryDialogFragment(context, sherlockFragment, completedOrderPosition, selectedCrossSellProduct,filteredOrderDetailsModel.get(completedOrderPosition));
+                ((MenuChangeActivity) context).addFragment(crossSellORNDeliveryDialogFragment, null);
                 crossSellORNDeliveryDialogFragment.showAlertForOrderDelivery();
             }
 
@@ -327,15 +327,15 @@ public class CompletedOrdersFragment extends Fragment {
                 commonDia.dismiss();
             }
         };
-        commonDia = new com.galsavik.homedelivery.uicustom.CommonDialogue(Context, diaListener, "Location disabled", "Please enable GPS", true, "Ok", "Cancel");
+        commonDia = new com.galsavik.homedelivery.uicustom.CommonDialogue(context, diaListener, "Location disabled", "Please enable GPS", true, "Ok", "Cancel");
         commonDia.show();
     }
 
     public void callCompletedOrderAsyncTask() {
         PullPendingOrdersInputModel pullOrders = new PullPendingOrdersInputModel();
-        pullOrders.setBikerID(webxCommon.getBikerIdFromSharedPrefrences(Context));
-        pullOrders.setMerchantId(webxCommon.getSelectedMerchantIdFromSharedPrefrences(Context));
-        GetCompletedOrdersAsyncTask completedOrderListApiCall = new GetCompletedOrdersAsyncTask(Context, sherlockFragment, pullOrders);
+        pullOrders.setBikerID(webxCommon.getBikerIdFromSharedPrefrences(context));
+        pullOrders.setMerchantId(webxCommon.getSelectedMerchantIdFromSharedPrefrences(context));
+        GetCompletedOrdersAsyncTask completedOrderListApiCall = new GetCompletedOrdersAsyncTask(context, sherlockFragment, pullOrders);
         completedOrderListApiCall.execute();
     }
 
@@ -462,7 +462,7 @@ public class CompletedOrdersFragment extends Fragment {
         if ((resultPacket != null && resultPacket.size() > 0)) {
             showAlertForProductSelect(resultPacket, completedOrderPosition);
         } else {
-            WebxCommon.getInstance().showCommonAlertDailogue(Context, "Alert !", "Somethinge went wrong. Please try again later.", false);
+            WebxCommon.getInstance().showCommonAlertDailogue(context, "Alert !", "Somethinge went wrong. Please try again later.", false);
         }
     }
 
@@ -480,7 +480,7 @@ public class CompletedOrdersFragment extends Fragment {
             for (OrderDetailsModel orderModel : mainOrderDetailsModels) {
                 filteredOrderDetailsModel.add(orderModel);
             }
-            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(Context, sherlockFragment, R.layout.row_completed_order_list, filteredOrderDetailsModel);
+            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(context, sherlockFragment, R.layout.row_completed_order_list, filteredOrderDetailsModel);
             lvOrderList.setAdapter(getCompletedOrdersListAdapter);
             mapRelativeLayout = (RelativeLayout) view.findViewById(R.id.map_layout);
             mapButton = (Button) view.findViewById(R.id.map_button);
@@ -507,8 +507,8 @@ public class CompletedOrdersFragment extends Fragment {
                             googleMap.clear();
                             // If neither fine nor coarse location is granted, the map stays
                             // cleared with no markers and no my-location layer.
-                            if (ContextCompat.checkSelfPermission(Context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                                Toast.makeText(Context, "Please enable location to access Maps", Toast.LENGTH_LONG).show();
+                            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                                Toast.makeText(context, "Please enable location to access Maps", Toast.LENGTH_LONG).show();
                                 return;
                             }
                             googleMap.setMyLocationEnabled(true);
@@ -600,9 +600,9 @@ public class CompletedOrdersFragment extends Fragment {
                                     m.setTag(orderDetails.getGroupColor().getColorHexCode());
                                 }
                                 if (missedCount > 0)
-                                    Toast.makeText(Context, "Location not available for " + missedCount + " order(s)", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, "Location not available for " + missedCount + " order(s)", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(Context, "No orders to display on Maps", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, "No orders to display on Maps", Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -624,7 +624,7 @@ public class CompletedOrdersFragment extends Fragment {
             });
 
 
-            Bundle extras = Activity.getIntent().getExtras();
+            Bundle extras = activity.getIntent().getExtras();
             if (extras != null) {
                 extras.getBoolean("merchant_id");
             }
@@ -635,7 +635,7 @@ public class CompletedOrdersFragment extends Fragment {
     }
 
     public void onSuccessfulResendCustomerOTP(ResendCustomerOTPOutputModel outputModel) {
-        webxCommon.showCommonAlertDailogue(Context, "Resend Delivery Code", "Delivery code sent to registered customer mobile number", false);
+        webxCommon.showCommonAlertDailogue(context, "Resend Delivery Code", "Delivery code sent to registered customer mobile number", false);
     }
 
     // ASYNC RESPONSE //
@@ -647,23 +647,23 @@ public class CompletedOrdersFragment extends Fragment {
         int listSize = getCompletedOrdersListAdapter.orderDetailsModelsAdapter.size();
         getCompletedOrdersListAdapter.notifyDataSetChanged();
         if (listSize > 0) {
-            webxCommon.showNotificationToast(Context, "Orders Updated");
+            webxCommon.showNotificationToast(context, "Orders Updated");
         } else {
             lvOrderList.setVisibility(View.GONE);
             tvNoPendingOrder.setVisibility(View.VISIBLE);
-            webxCommon.showNotificationToast(Context, "No orders available to accept.");
-            Intent intent = new Intent(Context, MenuChangeActivity.class);
+            webxCommon.showNotificationToast(context, "No orders available to accept.");
+            Intent intent = new Intent(context, MenuChangeActivity.class);
             startActivity(intent);
-            Activity.finish();
+            activity.finish();
             // The slide animation is applied right after finish() so that it covers this
             // transition.
-            Activity.overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
+            activity.overridePendingTransition(R.anim.slide_left, R.anim.slide_right);
         }
     }
 
     public void showProductList(int completedOrderPosition) {
         CrossSellProductListInputModel crossSellProductList = new CrossSellProductListInputModel();
-        GetCrossSellProductsAsyncTask getCrossSellProductsAsyncTaskApiCall = new GetCrossSellProductsAsyncTask(Context, sherlockFragment, crossSellProductList, completedOrderPosition);
+        GetCrossSellProductsAsyncTask getCrossSellProductsAsyncTaskApiCall = new GetCrossSellProductsAsyncTask(context, sherlockFragment, crossSellProductList, completedOrderPosition);
         getCrossSellProductsAsyncTaskApiCall.execute();
     }
 
@@ -675,7 +675,7 @@ public class CompletedOrdersFragment extends Fragment {
             filteredOrderDetailsModel = getFilteredOrderList(mainOrderDetailsModels, value, text);
             // A new adapter is created on every filter pass, so the position of a row is only
             // valid within the list that was used to build it.
-            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(Context, this, R.layout.row_completed_order_list, (filteredOrderDetailsModel));
+            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(context, this, R.layout.row_completed_order_list, (filteredOrderDetailsModel));
             lvOrderList.setAdapter(getCompletedOrdersListAdapter);
         }
     }
@@ -687,7 +687,7 @@ public class CompletedOrdersFragment extends Fragment {
             relFilterLayout.setVisibility(View.VISIBLE);
             tvNoPendingOrder.setVisibility(View.GONE);
             filteredOrderDetailsModel = getFilteredOrderListByColor(mainOrderDetailsModels, ColorText);
-            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(Context, this, R.layout.row_completed_order_list, (filteredOrderDetailsModel));
+            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(context, this, R.layout.row_completed_order_list, (filteredOrderDetailsModel));
             lvOrderList.setAdapter(getCompletedOrdersListAdapter);
         }
 
@@ -700,7 +700,7 @@ public class CompletedOrdersFragment extends Fragment {
             relFilterLayout.setVisibility(View.VISIBLE);
             tvNoPendingOrder.setVisibility(View.GONE);
             filteredOrderDetailsModel = getFilteredOrderListByDate(mainOrderDetailsModels, DateText);
-            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(Context, this, R.layout.row_completed_order_list, (filteredOrderDetailsModel));
+            getCompletedOrdersListAdapter = new CompletedOrderListAdapter(context, this, R.layout.row_completed_order_list, (filteredOrderDetailsModel));
             lvOrderList.setAdapter(getCompletedOrdersListAdapter);
         }
 

@@ -261,7 +261,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
 
 
     /**
-     * Runs from onActivityCreated, after onCreateView has set view, merchantId and toggleImage,
+     * Runs from onActivityCreated, after onCreateView has set view, tvMerchantName and toggleImage,
      * which this method uses.
      */
     private void init() {
@@ -453,7 +453,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
                 Double userLng = webxCommon.getSORiderLngFromSharedPrefs(context);
                 if (!"0".equals(webxCommon.getSelectedMerchantIdFromSharedPrefrences(context))) {
                     isNearestList = false;
-                    merchantId.setText(webxCommon.getSelectedMerchantNameFromSharedPrefrences(context));
+                    tvMerchantName.setText(webxCommon.getSelectedMerchantNameFromSharedPrefrences(context));
                     toggleImage.setImageResource(R.drawable.toggle_right);
                 }
                 callGetUnallocatedOrderAsyncTask(userLat, userLng);
@@ -466,14 +466,14 @@ public class GetUnallocatedOrdersFragment extends Fragment {
             if (userLat != 0 && userLng != 0) {
                 webxCommon.setSelectedMerchantIdFromSharedPrefrences(context, null);
                 webxCommon.setSelectedMerchantNameFromSharedPrefrences(context, null);
-                merchantId.setText("Merchant");
+                tvMerchantName.setText("Merchant");
                 toggleImage.setImageResource(R.drawable.toggle_left);
                 callGetUnallocatedOrderAsyncTask(userLat, userLng);
             }
         }
     }
 
-    TextView merchantId;
+    TextView tvMerchantName;
     private String selectedMerchantID;
     private String selectedMerchantName;
 
@@ -518,7 +518,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
                 selectedMerchantName = ((MerchantModel) adapterView.getItemAtPosition(i)).getMerchantName() + "";
 
                 diaSelectMerchant.dismiss();
-                merchantId.setText(selectedMerchantName);
+                tvMerchantName.setText(selectedMerchantName);
                 toggleImage.setImageResource(R.drawable.toggle_right);
 
                 // The merchant id must be stored and isNearestList set to false before the fetch.
@@ -555,7 +555,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 diaSelectMerchant.dismiss();
-                merchantId.setText(selectedMerchantName);
+                tvMerchantName.setText(selectedMerchantName);
                 toggleImage.setImageResource(R.drawable.toggle_right);
 
                 // Same order as the row click: store the choice, leave nearest mode, then fetch.
@@ -707,7 +707,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
         // state.
         mMapView.onCreate(savedInstanceState);
         TextView prmId = (TextView) view.findViewById(R.id.prm_id_tv);
-        merchantId = (TextView) view.findViewById(R.id.merchantName_tv);
+        tvMerchantName = (TextView) view.findViewById(R.id.merchantName_tv);
         toggleImage = (ImageView) view.findViewById(R.id.toggleButton);
        toggleImage.setOnClickListener(new View.OnClickListener() {
            @Override
@@ -729,7 +729,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
                    webxCommon.setSelectedMerchantIdFromSharedPrefrences(context, null);
                    webxCommon.setSelectedMerchantNameFromSharedPrefrences(context, null);
                    callGetUnallocatedOrderAsyncTask(userLat, userLng);
-                   merchantId.setText("Merchant");
+                   tvMerchantName.setText("Merchant");
                    toggleImage.setImageResource(R.drawable.toggle_left);
                }
            }
@@ -737,7 +737,7 @@ public class GetUnallocatedOrdersFragment extends Fragment {
         prmId.setText(WebxCommon.getInstance().getPRMIdFromSharedPreferences(getActivity()));
 
 
-        merchantId.setText("Merchant");
+        tvMerchantName.setText("Merchant");
 
         toggleImage.setImageResource(R.drawable.toggle_left);
 
@@ -963,11 +963,11 @@ public class GetUnallocatedOrdersFragment extends Fragment {
     }
 
     /**
-     * i is an index into the adapter's current list, not into mainOrderDetailsModels.
+     * position is an index into the adapter's current list, not into mainOrderDetailsModels.
      */
-    public void refreshOrderList(int i){
+    public void refreshOrderList(int position){
         // The order leaves mainOrderDetailsModels too, so a later filter does not show it again.
-        mainOrderDetailsModels.remove(getUnallocatedOrdersListAdapter.orderDetailsModelsAdapter.remove(i));      //removing order from UI
+        mainOrderDetailsModels.remove(getUnallocatedOrdersListAdapter.orderDetailsModelsAdapter.remove(position));      //removing order from UI
         int listSize = getUnallocatedOrdersListAdapter.orderDetailsModelsAdapter.size();
         getUnallocatedOrdersListAdapter.notifyDataSetChanged();    // refreshing the list view
         if (listSize > 0) {
