@@ -169,7 +169,7 @@ public class CompletedOrdersFragment extends Fragment {
         webxCommon = WebxCommon.getInstance();
         sherlockFragment = this;
         ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
-        actionBarHelper = new ActionBarHelper((AppCompatActivity) activity, this);
+        actionBarHelper = new ActionBarHelper(activity, this);
         actionBarHelper.initActionBar(activity, "Completed Orders");
         lvOrderList = (ListView) view.findViewById(R.id.lvOrderList);
         tvNoPendingOrder = (TextView) view.findViewById(R.id.tvNoPendingOrder);
@@ -277,7 +277,7 @@ public class CompletedOrdersFragment extends Fragment {
         diaSelectProduct.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diaSelectProduct.setContentView(com.galsavik.homedelivery.R.layout.dialog_select_cross_sell_product);
         spinProductSelect = (Spinner) diaSelectProduct.findViewById(com.galsavik.homedelivery.R.id.spinRegion);
-        View dialogHeader = (View) diaSelectProduct.findViewById(R.id.include_dia_title);
+        View dialogHeader = diaSelectProduct.findViewById(R.id.include_dia_title);
         tvDiaTitle = (TextView) dialogHeader.findViewById(R.id.tvDiaTitle);
         tvDiaTitle.setText("Select Product");
 
@@ -564,7 +564,7 @@ public class CompletedOrdersFragment extends Fragment {
 
                                         TextView text = (TextView) v.findViewById(com.galsavik.homedelivery.R.id.info_window_text);
 
-                                        View colorCode = (View) v.findViewById(com.galsavik.homedelivery.R.id.colorCodeView);
+                                        View colorCode = v.findViewById(com.galsavik.homedelivery.R.id.colorCodeView);
                                         title.setText(marker.getTitle());
                                         text.setText(marker.getSnippet());
                                         // The tag is the order's hex code, set when the marker was
