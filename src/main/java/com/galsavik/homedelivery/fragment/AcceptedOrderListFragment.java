@@ -81,7 +81,6 @@ import com.galsavik.homedelivery.io.model.UpdateOrderStatusInputModel;
 import com.galsavik.homedelivery.model.ACReasonModel;
 import com.galsavik.homedelivery.model.BreakTimeSlotModel;
 import com.galsavik.homedelivery.model.DashboardDetailsModel;
-import com.galsavik.homedelivery.model.LatLong;
 import com.galsavik.homedelivery.model.OCRReasonModel;
 import com.galsavik.homedelivery.model.ODRReasonModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
@@ -1767,9 +1766,6 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 {
                     lat = location.getLatitude();
                     lng = location.getLongitude();
-                    LatLong latLong = new LatLong();
-                    latLong.setLat(lat);
-                    latLong.setLng(lng);
 
                     // Coordinates go from double through String to Float, so they keep about 7
                     // significant digits. Near latitude 19 that is a step of roughly 0.000002
@@ -2305,9 +2301,6 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 {
                     lat = location.getLatitude();
                     lng = location.getLongitude();
-                    LatLong latLong = new LatLong();
-                    latLong.setLat(lat);
-                    latLong.setLng(lng);
 
                     // Distance is measured from the order's delivery address, not the hotspot. A
                     // failure parsing either coordinate ends in the empty catch below with no
