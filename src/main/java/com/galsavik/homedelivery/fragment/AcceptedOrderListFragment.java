@@ -88,6 +88,7 @@ import com.galsavik.homedelivery.model.SlotResponse;
 import com.galsavik.homedelivery.model.SlotsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.DatePickerFragment;
 import com.galsavik.homedelivery.utils.NetworkHelper;
 import com.galsavik.homedelivery.utils.WebxCommon;
@@ -1004,10 +1005,10 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
                     if (isOnCallOrderReject && filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() != 0)
                     {
-                        updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                        updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONCALL_HOLD);
                     } else
                     {
-                        updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                        updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONDOOR_HOLD);
                     }
 
                     // for address change
@@ -1025,7 +1026,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                         // from the default 99 to 105. A place outside it keeps 99.
                         if (dist < webxCommon.getAddressChangeGeoFenceFromSharedPreferences(context))
                         {
-                            updateOrderStatusInputModel.setOrderStatusUpdateID(105);
+                            updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ADDRESS_CHANGE);
                         }
                     }
 
@@ -1547,7 +1548,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 diaOrderReject.dismiss();
                 AttendanceInputModel attendanceInputModel = new AttendanceInputModel();
 
-                attendanceInputModel.setAttendanceType(3); // break
+                attendanceInputModel.setAttendanceType(Constant.Attendance.ATTENDANCE_BREAK); // break
                 attendanceInputModel.setBreakType(spinReasonValue);
                 // Battery, device and rider details are sent with every break request.
                 attendanceInputModel.setBatteryStatus("" + webxCommon.getBatteryState(context));
@@ -1874,11 +1875,11 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         // use type 3, sent from the break dialog.
         if (isUserPresent)
         {
-            attendanceInputModel.setAttendanceType(2);// punch-out
+            attendanceInputModel.setAttendanceType(Constant.Attendance.ATTENDANCE_IN_OUT_MARKED);// punch-out
             attendanceInputModel.setPunchOutDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         } else
         {
-            attendanceInputModel.setAttendanceType(1); // punch-in
+            attendanceInputModel.setAttendanceType(Constant.Attendance.ATTENDANCE_IN_MARKED); // punch-in
             attendanceInputModel.setPunchInDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         }
 
@@ -1894,7 +1895,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     {
         if (attendanceInputModel != null)
         {
-            if (attendanceInputModel.getAttendanceType() == 1)
+            if (attendanceInputModel.getAttendanceType() == Constant.Attendance.ATTENDANCE_IN_MARKED)
             {
                 // punch in
                 isUserPresent = true;
@@ -1904,7 +1905,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
                 showAlertDailogueAfterAttendance(context, "On-Duty",
                         "Attendance is marked successfully. You will be assigned new orders shortly. ", true);
-            } else if (attendanceInputModel.getAttendanceType() == 2)
+            } else if (attendanceInputModel.getAttendanceType() == Constant.Attendance.ATTENDANCE_IN_OUT_MARKED)
             {
                 // punch out
                 tempPunchedOutDate = webxCommon.getCurrentDateTimeJioDeliveryDemo();
@@ -2325,10 +2326,10 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                         // submit sets a different ID.
                         if (isOnCallOrderReject && filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() != 0)
                         {
-                            updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                            updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONCALL_HOLD);
                         } else
                         {
-                            updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                            updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONDOOR_HOLD);
                         }
 
                         updateOrderStatusInputModel.setBikerReason(spinReasonValue);

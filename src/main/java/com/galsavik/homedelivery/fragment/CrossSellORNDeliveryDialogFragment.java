@@ -42,6 +42,7 @@ import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -331,8 +332,8 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
             // Only id 6 sets the status id and marks the order delivered. Any other id sends the
             // request without them.
-            if (OrderStatusUpdateID == 6) {
-                reqModel.setOrderStatusUpdateID(6);
+            if (OrderStatusUpdateID == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                reqModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                 reqModel.setIsDelivered(true);
             }
 
@@ -595,7 +596,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             // because nothing remains to close.
             diaOrderReject.dismiss();
             webxCommon.closeKeyboard(context, etvOrderOTPValue.getWindowToken());
-            sendOrderEventStatus(6, null);
+            sendOrderEventStatus(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED, null);
         }
 
     }
@@ -705,7 +706,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
                     } else {
                         webxCommon.closeKeyboard(context, etvOrderOTPValue.getWindowToken());
                         // Passes the dialog so the status update can close it.
-                        sendOrderEventStatus(6, diaOrderReject);
+                        sendOrderEventStatus(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED, diaOrderReject);
                     }
                 } else {
                     webxCommon.showCommonAlertDailogue(context, "Order Delivery", "Please submit all the required details. ", false);

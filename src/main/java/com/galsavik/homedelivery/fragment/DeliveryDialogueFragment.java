@@ -28,6 +28,7 @@ import com.galsavik.homedelivery.io.model.UpdateOrderStatusInputModel;
 import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -69,8 +70,8 @@ public class DeliveryDialogueFragment extends Fragment {
      */
     private boolean getOrderJourney() {
 
-        return currOrderDetailsModel.getOrderStatusUpdateID() != 5
-                && currOrderDetailsModel.getOrderStatusUpdateID() != 4;
+        return currOrderDetailsModel.getOrderStatusUpdateID() != Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED
+                && currOrderDetailsModel.getOrderStatusUpdateID() != Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED;
     }
 
 
@@ -246,8 +247,8 @@ public class DeliveryDialogueFragment extends Fragment {
             UpdateOrderStatusInputModel updateRequestModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
             updateRequestModel.setOrderID(Integer.parseInt(currOrderDetailsModel.getOrderId()));
 
-            if (qrScanEventUpdateCode == 4) {
-                updateRequestModel.setOrderStatusUpdateID(4);
+            if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
 
@@ -255,8 +256,8 @@ public class DeliveryDialogueFragment extends Fragment {
                         currOrderDetailsModel, null);
                 updateOrderStatusAsyncTask.execute();
 
-            } else if (qrScanEventUpdateCode == 5) {
-                updateRequestModel.setOrderStatusUpdateID(5);
+            } else if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
 
@@ -302,12 +303,12 @@ public class DeliveryDialogueFragment extends Fragment {
                 }
 
 
-                if (qrScanEventUpdateCode == 6) {
-                    updateRequestModel.setOrderStatusUpdateID(6);
+                if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                     updateRequestModel.setIsDelivered(true);
                     updateRequestModel.setCustomerOTP(etvOrderOTPValue.getText().toString());
-                } else if (qrScanEventUpdateCode == 5) {
-                    updateRequestModel.setOrderStatusUpdateID(5);
+                } else if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                     updateRequestModel.setICCIDNo("");
                     updateRequestModel.setIsDelivered(false);
                 }
@@ -567,11 +568,11 @@ public class DeliveryDialogueFragment extends Fragment {
                     String orderOTP = etvOrderOTPValue.getText().toString();
                     String OTP = "";
 
-                    if (currOrderDetailsModel.getOrderStatusUpdateID() == 5) {
+                    if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
                         OTP = currOrderDetailsModel.getPickupOTP();
-                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 98) {
+                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_RETURNED) {
                         OTP = currOrderDetailsModel.getReturnOTP();
-                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 6) {
+                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
                         OTP = currOrderDetailsModel.getDeliveryOTP();
                     }
 
@@ -625,12 +626,12 @@ public class DeliveryDialogueFragment extends Fragment {
     public void showAlertForOrderPick(int qrScanEventUpdateCode, OrderDetailsModel orderDetailsModel) {
 
         this.currOrderDetailsModel = orderDetailsModel;
-        showSendOrderStatusDailogue(5, "Order Pick", "Submit picked order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED, "Order Pick", "Submit picked order?");
     }
 
     public void showAlertForOrderReach(int qrScanEventUpdateCode, OrderDetailsModel orderDetailsModel) {
 
         this.currOrderDetailsModel = orderDetailsModel;
-        showSendOrderStatusDailogue(4, "Order Reach", "Submit reached order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED, "Order Reach", "Submit reached order?");
     }
 }

@@ -251,7 +251,7 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      * OTP setting controls the OTP row instead of the customer OTP setting.
      */
     private boolean getOrderJourney() {
-        return !(currOrderDetailsModel.getOrderStatusUpdateID() == 5 || currOrderDetailsModel.getOrderStatusUpdateID() == 4);
+        return !(currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED || currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
     }
 
     /**
@@ -485,13 +485,13 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
             // A non-numeric order id throws here. The catch below swallows it, so nothing is sent
             // and no message is shown.
             updateRequestModel.setOrderID(Integer.parseInt(currOrderDetailsModel.getOrderId()));
-            if (orderEvent == 4) {
-                updateRequestModel.setOrderStatusUpdateID(4);
+            if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
                 new UpdateOrderStatusAsyncTask(updateRequestModel, context, parentFragment, null, currOrderDetailsModel, null).execute();
-            } else if (orderEvent == 5) {
-                updateRequestModel.setOrderStatusUpdateID(5);
+            } else if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
                 new UpdateOrderStatusAsyncTask(updateRequestModel, context, parentFragment, null, currOrderDetailsModel, null).execute();
@@ -542,11 +542,11 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 }
                 // Only event 6 marks the order delivered. For any other event the status id stays
                 // as getUpdateRequestModelWithDefaultValue set it.
-                if (orderEvent == 6) {
-                    updateRequestModel.setOrderStatusUpdateID(6);
+                if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                     updateRequestModel.setIsDelivered(true);
-                } else if (orderEvent == 5) {
-                    updateRequestModel.setOrderStatusUpdateID(5);
+                } else if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                     updateRequestModel.setICCIDNo("");
                     updateRequestModel.setIsDelivered(false);
                 }
@@ -917,11 +917,11 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 String enteredOrderOTP = etvOrderOTPValue.getText().toString();
 
                 String expectedOrderOTP = null;
-                if (currOrderDetailsModel.getOrderStatusUpdateID() == 5) {
+                if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
                     expectedOrderOTP = currOrderDetailsModel.getPickupOTP();
-                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 98) {
+                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_RETURNED) {
                     expectedOrderOTP = currOrderDetailsModel.getReturnOTP();
-                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 6) {
+                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
                     expectedOrderOTP = currOrderDetailsModel.getDeliveryOTP();
                 }
 
@@ -1008,12 +1008,12 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      */
     public void showAlertForOrderPick(int actionId, OrderDetailsModel _currOrderDetailsModel) {
         currOrderDetailsModel = _currOrderDetailsModel;
-        showSendOrderStatusDailogue(5, "Order Pick", "Submit picked order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED, "Order Pick", "Submit picked order?");
     }
 
     public void showAlertForOrderReach(int actionId, OrderDetailsModel currOrderDetailsModel) {
         this.currOrderDetailsModel = currOrderDetailsModel;
-        showSendOrderStatusDailogue(4, "Order Reach", "Submit reached order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED, "Order Reach", "Submit reached order?");
     }
 
     @Override

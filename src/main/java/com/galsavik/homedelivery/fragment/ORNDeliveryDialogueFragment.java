@@ -41,6 +41,7 @@ import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -200,11 +201,11 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
                 inputModel.setICCIDNo(etvIccidValue.getText().toString());
                 inputModel.setIMSINo(imsi);
             }
-            if (flagStatus == 6) {
-                inputModel.setOrderStatusUpdateID(6);
+            if (flagStatus == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                inputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                 inputModel.setIsDelivered(true);
-            } else if (flagStatus == 5) {
-                inputModel.setOrderStatusUpdateID(5);
+            } else if (flagStatus == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                inputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                 inputModel.setICCIDNo("");
                 inputModel.setIsDelivered(false);
             }
