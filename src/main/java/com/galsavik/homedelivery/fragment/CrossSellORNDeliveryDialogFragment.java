@@ -230,7 +230,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Mode "3" also shows the scan row but leaves the field editable.
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 // set ICCID Number not editable
                 etvIccidValue.setEnabled(false);
             }
@@ -238,7 +238,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 // set imei Number not editable
                 etvIMEIValue.setEnabled(false);
             }
@@ -246,7 +246,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 // set JioNumber not editable
                 etvJioNumberValue.setEnabled(false);
             }
@@ -254,7 +254,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 // set Mobile not editable
                 etvMobileNoValue.setEnabled(false);
             }
@@ -262,7 +262,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 // set ORN not editable
                 etvORNNumberValue.setEnabled(false);
             }
@@ -270,7 +270,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 // set STB not editable
                 etvSTBNumberValue.setEnabled(false);
             }
@@ -433,7 +433,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Number, Mobile Number, ORN, STB, whose entry mode is "1" or "3" shows it and returns.
         if (orderConfig.isICCIDRequired()) {
             if ((orderConfig.getICCIDEntryMode() != null) && (!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) || (orderConfig.getICCIDEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -441,7 +441,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isIMEIRequired()) {
             if ((orderConfig.getIMEIEntryMode() != null) && (!orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) || (orderConfig.getIMEIEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -449,7 +449,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isJioNumberRequired()) {
             if ((orderConfig.getJioNumberEntryMode() != null) && (!orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -457,7 +457,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isMobileNumberRequired()) {
             if ((orderConfig.getMobileNumberEntryMode() != null) && (!orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -465,14 +465,14 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isORNNumberRequired()) {
             if ((orderConfig.getORNNumberEntryMode() != null) && (!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
             }
         }
         if (orderConfig.isSTBNumberRequired() && ((orderConfig.getSTBNumberEntryMode() != null) && (!orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("")))) {
-            if ((orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3"))) {
+            if ((orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
         } else

@@ -186,7 +186,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -194,7 +194,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
@@ -202,7 +202,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
@@ -210,7 +210,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
@@ -219,14 +219,14 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -377,49 +377,49 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isICCIDRequired()
                 && (orderConfig.getICCIDEntryMode() != null
                 && !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getICCIDEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isDeliveryOTPRequired()
                 && (orderConfig.getDeliveryOTPEntryMode() != null
                 && !orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isIMEIRequired()
                 && (orderConfig.getIMEIEntryMode() != null
                 && !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getIMEIEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isJioNumberRequired()
                 && (orderConfig.getJioNumberEntryMode() != null
                 && !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
         } else if (orderConfig.isMobileNumberRequired()
                 && (orderConfig.getMobileNumberEntryMode() != null
                 && !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isORNNumberRequired()
                 && (orderConfig.getORNNumberEntryMode() != null
                 && !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isSTBNumberRequired()
                 && (orderConfig.getSTBNumberEntryMode() != null
                 && !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")
-                    || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                    || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
 

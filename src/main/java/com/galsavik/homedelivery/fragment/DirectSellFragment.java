@@ -31,6 +31,7 @@ import com.galsavik.homedelivery.io.model.UpdateDirectSellOutputModel;
 import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.uicustom.ActionBarHelper;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -127,7 +128,7 @@ public class DirectSellFragment extends Fragment {
 	private void openZxingScanner() {
 		orderConfig = new OrderConfig();
 		orderConfig.setICCIDRequired(true);
-		orderConfig.setICCIDEntryMode("1");
+		orderConfig.setICCIDEntryMode(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE);
 
 
 

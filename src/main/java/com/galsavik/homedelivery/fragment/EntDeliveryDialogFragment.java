@@ -423,37 +423,37 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
         // Setting Visibility
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -610,43 +610,43 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      */
     private void setScannerVisibility(OrderConfig orderConfig) {
         if (orderConfig.isICCIDRequired() && (orderConfig.getICCIDEntryMode() != null && !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1") || orderConfig.getICCIDEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isCustomerOTPRequired() && (orderConfig.getCustomerOTPEntryMode() != null && !orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("1") || orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isIMEIRequired() && (orderConfig.getIMEIEntryMode() != null && !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1") || orderConfig.getIMEIEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isJioNumberRequired() && (orderConfig.getJioNumberEntryMode() != null && !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isMobileNumberRequired() && (orderConfig.getMobileNumberEntryMode() != null && !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isORNNumberRequired() && (orderConfig.getORNNumberEntryMode() != null && !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isSTBNumberRequired() && (orderConfig.getSTBNumberEntryMode() != null && !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }

@@ -169,13 +169,13 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
         if(orderConfig.isORNNumberRequired()){
             llytORNNumber.setVisibility(View.VISIBLE);
-            if("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())){
+            if(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())){
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if(orderConfig.isICCIDRequired()){
             llytICCID.setVisibility(View.VISIBLE);
-            if("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())){
+            if(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())){
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -242,12 +242,12 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
     private void setScannerVisibility(OrderConfig orderConfig) {
         if(orderConfig.isORNNumberRequired()&&(orderConfig.getORNNumberEntryMode()!=null&&!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))
-                &&(orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")||orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))){
+                &&(orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)||orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))){
             llytScanICCID.setVisibility(View.VISIBLE);
         }
         else if (orderConfig.isICCIDRequired()&&(orderConfig.getICCIDEntryMode()!=null&&!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
 
-            if(orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")||orderConfig.getICCIDEntryMode().equalsIgnoreCase("3")){
+            if(orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)||orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)){
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
         } else {
