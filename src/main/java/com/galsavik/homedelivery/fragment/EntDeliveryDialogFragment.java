@@ -742,7 +742,7 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             // Result carrying scanned QR codes
-            if (requestCode == 8) {
+            if (requestCode == Constant.ScanConfig.REQUEST_BARCODE_SCANDIT) {
                 if (resultCode == Activity.RESULT_OK) {
 
                     if (intent != null) {

@@ -1,5 +1,6 @@
 package com.galsavik.homedelivery.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemSelec
      */
     private void init() {
 
-        getActivity().getSharedPreferences("sp_jio_home_delivery", 0).getString("order_id", "");
+        getActivity().getSharedPreferences("sp_jio_home_delivery", Context.MODE_PRIVATE).getString("order_id", "");
 
         spSettingsRefreshInterval = (Spinner) view.findViewById(R.id.spSettingsRefreshInterval);
         spSettingsRefreshIntervalRealTime = (Spinner) view.findViewById(R.id.spSettingsRefreshIntervalRealTime);
@@ -59,8 +60,7 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemSelec
         alRefreshInterval = new ArrayList<String>();
         alRefreshIntervalRealTime = new ArrayList<String>();
         alRefreshDistace = new ArrayList<String>();
-        // Mode 0 is Context.MODE_PRIVATE.
-        shareprefIntervalSetting = getActivity().getSharedPreferences("SPREF_KEY_REFRESH_INTERVEL", 0);
+        shareprefIntervalSetting = getActivity().getSharedPreferences("SPREF_KEY_REFRESH_INTERVEL", Context.MODE_PRIVATE);
         spSettingsRefreshInterval.setOnItemSelectedListener(this);
         spSettingsRefreshIntervalRealTime.setOnItemSelectedListener(this);
         spSettingsRefreshDistance.setOnItemSelectedListener(this);
