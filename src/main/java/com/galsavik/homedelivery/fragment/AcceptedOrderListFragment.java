@@ -81,7 +81,6 @@ import com.galsavik.homedelivery.io.model.UpdateOrderStatusInputModel;
 import com.galsavik.homedelivery.model.ACReasonModel;
 import com.galsavik.homedelivery.model.BreakTimeSlotModel;
 import com.galsavik.homedelivery.model.DashboardDetailsModel;
-import com.galsavik.homedelivery.model.LatLong;
 import com.galsavik.homedelivery.model.OCRReasonModel;
 import com.galsavik.homedelivery.model.ODRReasonModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
@@ -89,6 +88,7 @@ import com.galsavik.homedelivery.model.SlotResponse;
 import com.galsavik.homedelivery.model.SlotsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.DatePickerFragment;
 import com.galsavik.homedelivery.utils.NetworkHelper;
 import com.galsavik.homedelivery.utils.WebxCommon;
@@ -363,13 +363,13 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     ColorFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View arg1, int i, long arg3)
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id)
                         {
                             updateOrderListDataByColor(getFilterColors().get(i));
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0)
+                        public void onNothingSelected(AdapterView<?> adapterView)
                         {
                         }
                     });
@@ -387,13 +387,13 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     DateFilterSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
                     {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View arg1, int i, long arg3)
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id)
                         {
                             updateOrderListDataByDate(getFilterDates().get(i));
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0)
+                        public void onNothingSelected(AdapterView<?> adapterView)
                         {
                         }
                     });
@@ -405,7 +405,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> adapterView)
             {
 
             }
@@ -762,10 +762,10 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * @param type         :: position of the order in the filtered order list
+     * @param orderPosition :: position of the order in the filtered order list
      * @param isReschedule :: true to show the reschedule reasons
      */
-    private void showAlertDailogueForOrderRejectReason(final int type, final boolean isOrderAccepet, final boolean isReschedule)
+    private void showAlertDailogueForOrderRejectReason(final int orderPosition, final boolean isOrderAccepet, final boolean isReschedule)
     {
 
         // Only the reference is dropped. A previous dialog is not dismissed here.
@@ -774,7 +774,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         diaOrderReject = new Dialog(context);
 
 
-        currOrderDetailsModel = filteredOrderDetailsModel.get(type);
+        currOrderDetailsModel = filteredOrderDetailsModel.get(orderPosition);
 
         diaOrderReject.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diaOrderReject.setContentView(R.layout.dailog_order_ondoor_reject_reason);
@@ -845,7 +845,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         // A call patch status of 1 keeps the on-call option and leaves it selected. Any other
         // value hides on-call and checks door-step. rgRejectOn.check fires the group listener, and
         // that listener loads the door-step reasons.
-        if (filteredOrderDetailsModel.get(type).getCallPatchStatus() == 1)
+        if (filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() == 1)
             isOnCallOrderReject = true;
         else
         {
@@ -974,16 +974,16 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
                 if (isOnCallOrderReject)
                 {
-                    spinReasonValue = ((OCRReasonModel) arg0.getItemAtPosition(0)).getCodeId().toString();
-                    spinIsGeofencingRequiredString = ((OCRReasonModel) arg0.getItemAtPosition(0)).getIsGeofencingRequiredString();
+                    spinReasonValue = ((OCRReasonModel) parent.getItemAtPosition(0)).getCodeId().toString();
+                    spinIsGeofencingRequiredString = ((OCRReasonModel) parent.getItemAtPosition(0)).getIsGeofencingRequiredString();
                 } else
                 {
-                    spinReasonValue = ((ODRReasonModel) arg0.getItemAtPosition(0)).getCodeId().toString();
-                    spinIsGeofencingRequiredString = ((ODRReasonModel) arg0.getItemAtPosition(0)).getIsGeofencingRequiredString();
+                    spinReasonValue = ((ODRReasonModel) parent.getItemAtPosition(0)).getCodeId().toString();
+                    spinIsGeofencingRequiredString = ((ODRReasonModel) parent.getItemAtPosition(0)).getIsGeofencingRequiredString();
                 }
                 enableRescheduleLayout = false;
             }
@@ -1001,14 +1001,14 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 if (spinIsGeofencingRequiredString.equalsIgnoreCase("false"))
                 {
                     UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-                    updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(type).getOrderId()));
+                    updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(orderPosition).getOrderId()));
 
-                    if (isOnCallOrderReject && filteredOrderDetailsModel.get(type).getCallPatchStatus() != 0)
+                    if (isOnCallOrderReject && filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() != 0)
                     {
-                        updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                        updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONCALL_HOLD);
                     } else
                     {
-                        updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                        updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONDOOR_HOLD);
                     }
 
                     // for address change
@@ -1018,24 +1018,24 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                         // autocomplete. acLatitude and acLongitude are set only in
                         // onActivityResult. Before a place is picked they are null, and the
                         // address check below asks for the new address.
-                        dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLat()),
-                                Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLong()),
+                        dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLat()),
+                                Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLong()),
                                 Float.valueOf(acLatitude),
                                 Float.valueOf(acLongitude));
                         // A new place inside the address-change geofence switches the status ID
                         // from the default 99 to 105. A place outside it keeps 99.
                         if (dist < webxCommon.getAddressChangeGeoFenceFromSharedPreferences(context))
                         {
-                            updateOrderStatusInputModel.setOrderStatusUpdateID(105);
+                            updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ADDRESS_CHANGE);
                         }
                     }
 
                     updateOrderStatusInputModel.setBikerReason(spinReasonValue);
                     // Remarks are sent only when the notes field was visible. Otherwise an empty
                     // string goes.
-                    if (isValidNotes(filteredOrderDetailsModel.get(type)))
+                    if (isValidNotes(filteredOrderDetailsModel.get(orderPosition)))
                     {
-                        updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(type).getOrderConfig().isRemarksVisible() ?
+                        updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(orderPosition).getOrderConfig().isRemarksVisible() ?
                                 etRejectionNotes.getText().toString() : "");
 
                         // Precedence is reschedule first, then address change, then plain
@@ -1052,7 +1052,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                 updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -1083,7 +1083,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                             } else
                             {
                                 webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -1093,7 +1093,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                             diaOrderReject.dismiss();
 
                             new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                    orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                    orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                         }
                     } else
                     {
@@ -1101,7 +1101,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     }
                 } else
                 {
-                    updateGeofencingOrderRejection(type);
+                    updateGeofencingOrderRejection(orderPosition);
                 }
             }
         });
@@ -1178,9 +1178,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0)
+                public void onNothingSelected(AdapterView<?> parent)
                 {
-                    spinRescheduleTimeSlotsValue = ((SlotsModel) arg0.getItemAtPosition(0)).getSlotID();
+                    spinRescheduleTimeSlotsValue = ((SlotsModel) parent.getItemAtPosition(0)).getSlotID();
                 }
             });
 
@@ -1348,7 +1348,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
      * Asks for confirmation first. The reason dialog opens only on Ok, and any exception while
      * building it is printed and otherwise ignored.
      */
-    public void showAlertForOrderReject(String alertMessage, final int type, final boolean isOrderAccepet, final boolean isReschedule)
+    public void showAlertForOrderReject(String alertMessage, final int orderPosition, final boolean isOrderAccepet, final boolean isReschedule)
     {
 
         diaListener = new CommonDialogue.myOnClickListener()
@@ -1366,7 +1366,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
                 try
                 {
-                    showAlertDailogueForOrderRejectReason(type, isOrderAccepet, isReschedule);
+                    showAlertDailogueForOrderRejectReason(orderPosition, isOrderAccepet, isReschedule);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -1532,9 +1532,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0)
+            public void onNothingSelected(AdapterView<?> parent)
             {
-                spinReasonValue = ((BreakTimeSlotModel) arg0.getItemAtPosition(0)).getCodeId().toString();
+                spinReasonValue = ((BreakTimeSlotModel) parent.getItemAtPosition(0)).getCodeId().toString();
             }
         });
 
@@ -1543,12 +1543,12 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 diaOrderReject.dismiss();
                 AttendanceInputModel attendanceInputModel = new AttendanceInputModel();
 
-                attendanceInputModel.setAttendanceType(3); // break
+                attendanceInputModel.setAttendanceType(Constant.Attendance.ATTENDANCE_BREAK); // break
                 attendanceInputModel.setBreakType(spinReasonValue);
                 // Battery, device and rider details are sent with every break request.
                 attendanceInputModel.setBatteryStatus("" + webxCommon.getBatteryState(context));
@@ -1767,9 +1767,6 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 {
                     lat = location.getLatitude();
                     lng = location.getLongitude();
-                    LatLong latLong = new LatLong();
-                    latLong.setLat(lat);
-                    latLong.setLng(lng);
 
                     // Coordinates go from double through String to Float, so they keep about 7
                     // significant digits. Near latitude 19 that is a step of roughly 0.000002
@@ -1878,11 +1875,11 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         // use type 3, sent from the break dialog.
         if (isUserPresent)
         {
-            attendanceInputModel.setAttendanceType(2);// punch-out
+            attendanceInputModel.setAttendanceType(Constant.Attendance.ATTENDANCE_IN_OUT_MARKED);// punch-out
             attendanceInputModel.setPunchOutDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         } else
         {
-            attendanceInputModel.setAttendanceType(1); // punch-in
+            attendanceInputModel.setAttendanceType(Constant.Attendance.ATTENDANCE_IN_MARKED); // punch-in
             attendanceInputModel.setPunchInDate(webxCommon.getCurrentDateTimeJioDeliveryDemo());
         }
 
@@ -1898,7 +1895,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     {
         if (attendanceInputModel != null)
         {
-            if (attendanceInputModel.getAttendanceType() == 1)
+            if (attendanceInputModel.getAttendanceType() == Constant.Attendance.ATTENDANCE_IN_MARKED)
             {
                 // punch in
                 isUserPresent = true;
@@ -1908,7 +1905,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
 
                 showAlertDailogueAfterAttendance(context, "On-Duty",
                         "Attendance is marked successfully. You will be assigned new orders shortly. ", true);
-            } else if (attendanceInputModel.getAttendanceType() == 2)
+            } else if (attendanceInputModel.getAttendanceType() == Constant.Attendance.ATTENDANCE_IN_OUT_MARKED)
             {
                 // punch out
                 tempPunchedOutDate = webxCommon.getCurrentDateTimeJioDeliveryDemo();
@@ -1969,7 +1966,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
     /**
      * Every filter starts again from the full orderDetailsModels, so filters replace one another
      * rather than stack. A new adapter is built each time, and positions later passed back as
-     * "type" index this new filtered list.
+     * orderPosition index this new filtered list.
      */
     public void updateOrderListData(String selectedColor, String filterText)
     {
@@ -2089,9 +2086,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
             // Formatting then parsing today's date drops the time of day, so it compares equal to
             // order dates parsed from "dd MMM yyyy".
             dDate = sdf.parse(sdf.format(new Date()));
-        } catch (ParseException e1)
+        } catch (ParseException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         for (OrderDetailsModel model : orderDetailsModels)
         {
@@ -2132,9 +2129,9 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
         try
         {
             dDate = sdf.parse(sdf.format(new Date()));
-        } catch (ParseException e1)
+        } catch (ParseException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         for (OrderDetailsModel model : orderList)
         {
@@ -2189,7 +2186,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
      * order address before sending the rejection. The mock checks here apply to every rider, with
      * no SO exception.
      */
-    public void updateGeofencingOrderRejection(final int type) // update status logic
+    public void updateGeofencingOrderRejection(final int orderPosition) // update status logic
     {
         location = null;
         lat = 0;
@@ -2305,14 +2302,11 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                 {
                     lat = location.getLatitude();
                     lng = location.getLongitude();
-                    LatLong latLong = new LatLong();
-                    latLong.setLat(lat);
-                    latLong.setLng(lng);
 
                     // Distance is measured from the order's delivery address, not the hotspot. A
                     // failure parsing either coordinate ends in the empty catch below with no
                     // message.
-                    dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLat()), Float.valueOf(filteredOrderDetailsModel.get(type).getAddressLong()),
+                    dist = (int) webxCommon.distFrom(Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLat()), Float.valueOf(filteredOrderDetailsModel.get(orderPosition).getAddressLong()),
                             Float.valueOf(String.valueOf(lat)), Float.valueOf(String.valueOf(lng)));
 
                     long geoFence = webxCommon.getRejectionReasonGeoFenceFromSharedPrefrences(context);
@@ -2326,22 +2320,22 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                     } else
                     {
                         UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-                        updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(type).getOrderId()));
+                        updateOrderStatusInputModel.setOrderID(Integer.parseInt(filteredOrderDetailsModel.get(orderPosition).getOrderId()));
 
                         // Both branches send status 99. Only the address-change path in the direct
                         // submit sets a different ID.
-                        if (isOnCallOrderReject && filteredOrderDetailsModel.get(type).getCallPatchStatus() != 0)
+                        if (isOnCallOrderReject && filteredOrderDetailsModel.get(orderPosition).getCallPatchStatus() != 0)
                         {
-                            updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                            updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONCALL_HOLD);
                         } else
                         {
-                            updateOrderStatusInputModel.setOrderStatusUpdateID(99);
+                            updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ONDOOR_HOLD);
                         }
 
                         updateOrderStatusInputModel.setBikerReason(spinReasonValue);
-                        if (isValidNotes(filteredOrderDetailsModel.get(type)))
+                        if (isValidNotes(filteredOrderDetailsModel.get(orderPosition)))
                         {
-                            updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(type).getOrderConfig().isRemarksVisible() ?
+                            updateOrderStatusInputModel.setRejectionRemarks(filteredOrderDetailsModel.get(orderPosition).getOrderConfig().isRemarksVisible() ?
                                     etRejectionNotes.getText().toString() : "");
 
                             if (enableRescheduleLayout)
@@ -2355,7 +2349,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setRescheduledSlotID(spinRescheduleTimeSlotsValue);
                                     updateOrderStatusInputModel.setRescheduledDate(selectRescheduleDateValue);
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please select a time slot for rescheduling the order", false);
@@ -2382,7 +2376,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                     updateOrderStatusInputModel.setNewPinCodeLocation(etPincode.getText().toString());
 
                                     new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                            orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                            orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                                 } else
                                 {
                                     webxCommon.showCommonAlertDailogue(context, "Alert", "Please enter the new address details", false);
@@ -2392,7 +2386,7 @@ public class AcceptedOrderListFragment extends Fragment implements View.OnClickL
                                 diaOrderReject.dismiss();
 
                                 new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, AcceptedOrderListFragment.this,
-                                        orderDetailsModels, filteredOrderDetailsModel.get(type), null).execute();
+                                        orderDetailsModels, filteredOrderDetailsModel.get(orderPosition), null).execute();
                             }
                         } else
                         {

@@ -42,6 +42,7 @@ import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -229,7 +230,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Mode "3" also shows the scan row but leaves the field editable.
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 // set ICCID Number not editable
                 etvIccidValue.setEnabled(false);
             }
@@ -237,7 +238,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 // set imei Number not editable
                 etvIMEIValue.setEnabled(false);
             }
@@ -245,7 +246,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 // set JioNumber not editable
                 etvJioNumberValue.setEnabled(false);
             }
@@ -253,7 +254,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 // set Mobile not editable
                 etvMobileNoValue.setEnabled(false);
             }
@@ -261,7 +262,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 // set ORN not editable
                 etvORNNumberValue.setEnabled(false);
             }
@@ -269,7 +270,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 // set STB not editable
                 etvSTBNumberValue.setEnabled(false);
             }
@@ -331,8 +332,8 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
 
             // Only id 6 sets the status id and marks the order delivered. Any other id sends the
             // request without them.
-            if (OrderStatusUpdateID == 6) {
-                reqModel.setOrderStatusUpdateID(6);
+            if (OrderStatusUpdateID == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                reqModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                 reqModel.setIsDelivered(true);
             }
 
@@ -432,7 +433,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         // Number, Mobile Number, ORN, STB, whose entry mode is "1" or "3" shows it and returns.
         if (orderConfig.isICCIDRequired()) {
             if ((orderConfig.getICCIDEntryMode() != null) && (!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")) || (orderConfig.getICCIDEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -440,7 +441,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isIMEIRequired()) {
             if ((orderConfig.getIMEIEntryMode() != null) && (!orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")) || (orderConfig.getIMEIEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -448,7 +449,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isJioNumberRequired()) {
             if ((orderConfig.getJioNumberEntryMode() != null) && (!orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -456,7 +457,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isMobileNumberRequired()) {
             if ((orderConfig.getMobileNumberEntryMode() != null) && (!orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
@@ -464,14 +465,14 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         }
         if (orderConfig.isORNNumberRequired()) {
             if ((orderConfig.getORNNumberEntryMode() != null) && (!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
-                if ((orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))) {
+                if ((orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                     llytScanICCID.setVisibility(View.VISIBLE);
                     return;
                 }
             }
         }
         if (orderConfig.isSTBNumberRequired() && ((orderConfig.getSTBNumberEntryMode() != null) && (!orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("")))) {
-            if ((orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")) || (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3"))) {
+            if ((orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)) || (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
         } else
@@ -595,7 +596,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
             // because nothing remains to close.
             diaOrderReject.dismiss();
             webxCommon.closeKeyboard(context, etvOrderOTPValue.getWindowToken());
-            sendOrderEventStatus(6, null);
+            sendOrderEventStatus(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED, null);
         }
 
     }
@@ -611,8 +612,8 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
         diaOrderReject.setContentView(R.layout.dailog_order_deliver);
         // Set before the views are bound, every time the delivery dialog is opened.
         isForOrderCompletionJourney = true;
-        View include_dia_title1 = diaOrderReject.findViewById(R.id.include_dia_title);
-        TextView title = include_dia_title1.findViewById(R.id.tvDiaTitle);
+        View dialogHeader = diaOrderReject.findViewById(R.id.include_dia_title);
+        TextView title = dialogHeader.findViewById(R.id.tvDiaTitle);
 
         // The title and the Validate button text both switch on whether ORN validation is
         // required.
@@ -705,7 +706,7 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
                     } else {
                         webxCommon.closeKeyboard(context, etvOrderOTPValue.getWindowToken());
                         // Passes the dialog so the status update can close it.
-                        sendOrderEventStatus(6, diaOrderReject);
+                        sendOrderEventStatus(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED, diaOrderReject);
                     }
                 } else {
                     webxCommon.showCommonAlertDailogue(context, "Order Delivery", "Please submit all the required details. ", false);
@@ -842,12 +843,12 @@ public class CrossSellORNDeliveryDialogFragment extends Fragment implements Loca
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
 
     }
 

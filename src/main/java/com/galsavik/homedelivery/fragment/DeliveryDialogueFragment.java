@@ -28,6 +28,7 @@ import com.galsavik.homedelivery.io.model.UpdateOrderStatusInputModel;
 import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -69,8 +70,8 @@ public class DeliveryDialogueFragment extends Fragment {
      */
     private boolean getOrderJourney() {
 
-        return currOrderDetailsModel.getOrderStatusUpdateID() != 5
-                && currOrderDetailsModel.getOrderStatusUpdateID() != 4;
+        return currOrderDetailsModel.getOrderStatusUpdateID() != Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED
+                && currOrderDetailsModel.getOrderStatusUpdateID() != Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED;
     }
 
 
@@ -185,7 +186,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -193,7 +194,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
@@ -201,7 +202,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
@@ -209,7 +210,7 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
@@ -218,14 +219,14 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
 
-            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
 
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -246,8 +247,8 @@ public class DeliveryDialogueFragment extends Fragment {
             UpdateOrderStatusInputModel updateRequestModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
             updateRequestModel.setOrderID(Integer.parseInt(currOrderDetailsModel.getOrderId()));
 
-            if (qrScanEventUpdateCode == 4) {
-                updateRequestModel.setOrderStatusUpdateID(4);
+            if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
 
@@ -255,8 +256,8 @@ public class DeliveryDialogueFragment extends Fragment {
                         currOrderDetailsModel, null);
                 updateOrderStatusAsyncTask.execute();
 
-            } else if (qrScanEventUpdateCode == 5) {
-                updateRequestModel.setOrderStatusUpdateID(5);
+            } else if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
 
@@ -302,12 +303,12 @@ public class DeliveryDialogueFragment extends Fragment {
                 }
 
 
-                if (qrScanEventUpdateCode == 6) {
-                    updateRequestModel.setOrderStatusUpdateID(6);
+                if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                     updateRequestModel.setIsDelivered(true);
                     updateRequestModel.setCustomerOTP(etvOrderOTPValue.getText().toString());
-                } else if (qrScanEventUpdateCode == 5) {
-                    updateRequestModel.setOrderStatusUpdateID(5);
+                } else if (qrScanEventUpdateCode == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                     updateRequestModel.setICCIDNo("");
                     updateRequestModel.setIsDelivered(false);
                 }
@@ -376,49 +377,49 @@ public class DeliveryDialogueFragment extends Fragment {
         if (orderConfig.isICCIDRequired()
                 && (orderConfig.getICCIDEntryMode() != null
                 && !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getICCIDEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isDeliveryOTPRequired()
                 && (orderConfig.getDeliveryOTPEntryMode() != null
                 && !orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getDeliveryOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isIMEIRequired()
                 && (orderConfig.getIMEIEntryMode() != null
                 && !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getIMEIEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isJioNumberRequired()
                 && (orderConfig.getJioNumberEntryMode() != null
                 && !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
         } else if (orderConfig.isMobileNumberRequired()
                 && (orderConfig.getMobileNumberEntryMode() != null
                 && !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isORNNumberRequired()
                 && (orderConfig.getORNNumberEntryMode() != null
                 && !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))
-                && (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")
-                || orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))) {
+                && (orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                || orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))) {
             llytScanICCID.setVisibility(View.VISIBLE);
 
         } else if (orderConfig.isSTBNumberRequired()
                 && (orderConfig.getSTBNumberEntryMode() != null
                 && !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1")
-                    || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)
+                    || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
 
@@ -567,11 +568,11 @@ public class DeliveryDialogueFragment extends Fragment {
                     String orderOTP = etvOrderOTPValue.getText().toString();
                     String OTP = "";
 
-                    if (currOrderDetailsModel.getOrderStatusUpdateID() == 5) {
+                    if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
                         OTP = currOrderDetailsModel.getPickupOTP();
-                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 98) {
+                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_RETURNED) {
                         OTP = currOrderDetailsModel.getReturnOTP();
-                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 6) {
+                    } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
                         OTP = currOrderDetailsModel.getDeliveryOTP();
                     }
 
@@ -625,12 +626,12 @@ public class DeliveryDialogueFragment extends Fragment {
     public void showAlertForOrderPick(int qrScanEventUpdateCode, OrderDetailsModel orderDetailsModel) {
 
         this.currOrderDetailsModel = orderDetailsModel;
-        showSendOrderStatusDailogue(5, "Order Pick", "Submit picked order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED, "Order Pick", "Submit picked order?");
     }
 
     public void showAlertForOrderReach(int qrScanEventUpdateCode, OrderDetailsModel orderDetailsModel) {
 
         this.currOrderDetailsModel = orderDetailsModel;
-        showSendOrderStatusDailogue(4, "Order Reach", "Submit reached order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED, "Order Reach", "Submit reached order?");
     }
 }

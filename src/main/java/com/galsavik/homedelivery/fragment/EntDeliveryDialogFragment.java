@@ -251,7 +251,7 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      * OTP setting controls the OTP row instead of the customer OTP setting.
      */
     private boolean getOrderJourney() {
-        return !(currOrderDetailsModel.getOrderStatusUpdateID() == 5 || currOrderDetailsModel.getOrderStatusUpdateID() == 4);
+        return !(currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED || currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
     }
 
     /**
@@ -423,37 +423,37 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
         // Setting Visibility
         if (orderConfig.isICCIDRequired()) {
             llytICCID.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())) {
                 etvIccidValue.setEnabled(false);
             }
         }
         if (orderConfig.isIMEIRequired()) {
             llytIMEI.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getIMEIEntryMode())) {
                 etvIMEIValue.setEnabled(false);
             }
         }
         if (orderConfig.isJioNumberRequired()) {
             llytJioNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getJioNumberEntryMode())) {
                 etvJioNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isMobileNumberRequired()) {
             llytMobileNo.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getMobileNumberEntryMode())) {
                 etvMobileNoValue.setEnabled(false);
             }
         }
         if (orderConfig.isORNNumberRequired()) {
             llytORNNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())) {
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if (orderConfig.isSTBNumberRequired()) {
             llytSTBNumber.setVisibility(View.VISIBLE);
-            if ("1".equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
+            if (Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getSTBNumberEntryMode())) {
                 etvSTBNumberValue.setEnabled(false);
             }
         }
@@ -485,13 +485,13 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
             // A non-numeric order id throws here. The catch below swallows it, so nothing is sent
             // and no message is shown.
             updateRequestModel.setOrderID(Integer.parseInt(currOrderDetailsModel.getOrderId()));
-            if (orderEvent == 4) {
-                updateRequestModel.setOrderStatusUpdateID(4);
+            if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
                 new UpdateOrderStatusAsyncTask(updateRequestModel, context, parentFragment, null, currOrderDetailsModel, null).execute();
-            } else if (orderEvent == 5) {
-                updateRequestModel.setOrderStatusUpdateID(5);
+            } else if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                 updateRequestModel.setICCIDNo("");
                 updateRequestModel.setIsDelivered(false);
                 new UpdateOrderStatusAsyncTask(updateRequestModel, context, parentFragment, null, currOrderDetailsModel, null).execute();
@@ -542,11 +542,11 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 }
                 // Only event 6 marks the order delivered. For any other event the status id stays
                 // as getUpdateRequestModelWithDefaultValue set it.
-                if (orderEvent == 6) {
-                    updateRequestModel.setOrderStatusUpdateID(6);
+                if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                     updateRequestModel.setIsDelivered(true);
-                } else if (orderEvent == 5) {
-                    updateRequestModel.setOrderStatusUpdateID(5);
+                } else if (orderEvent == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                    updateRequestModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                     updateRequestModel.setICCIDNo("");
                     updateRequestModel.setIsDelivered(false);
                 }
@@ -610,43 +610,43 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      */
     private void setScannerVisibility(OrderConfig orderConfig) {
         if (orderConfig.isICCIDRequired() && (orderConfig.getICCIDEntryMode() != null && !orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase("1") || orderConfig.getICCIDEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isCustomerOTPRequired() && (orderConfig.getCustomerOTPEntryMode() != null && !orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("1") || orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getCustomerOTPEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isIMEIRequired() && (orderConfig.getIMEIEntryMode() != null && !orderConfig.getIMEIEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase("1") || orderConfig.getIMEIEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getIMEIEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isJioNumberRequired() && (orderConfig.getJioNumberEntryMode() != null && !orderConfig.getJioNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getJioNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getJioNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isMobileNumberRequired() && (orderConfig.getMobileNumberEntryMode() != null && !orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getMobileNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isORNNumberRequired() && (orderConfig.getORNNumberEntryMode() != null && !orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
         }
         if (orderConfig.isSTBNumberRequired() && (orderConfig.getSTBNumberEntryMode() != null && !orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(""))) {
-            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("1") || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase("3")) {
+            if (orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE) || orderConfig.getSTBNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)) {
                 llytScanICCID.setVisibility(View.VISIBLE);
                 return;
             }
@@ -742,7 +742,7 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             // Result carrying scanned QR codes
-            if (requestCode == 8) {
+            if (requestCode == Constant.ScanConfig.REQUEST_BARCODE_SCANDIT) {
                 if (resultCode == Activity.RESULT_OK) {
 
                     if (intent != null) {
@@ -917,11 +917,11 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
                 String enteredOrderOTP = etvOrderOTPValue.getText().toString();
 
                 String expectedOrderOTP = null;
-                if (currOrderDetailsModel.getOrderStatusUpdateID() == 5) {
+                if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
                     expectedOrderOTP = currOrderDetailsModel.getPickupOTP();
-                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 98) {
+                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_RETURNED) {
                     expectedOrderOTP = currOrderDetailsModel.getReturnOTP();
-                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == 6) {
+                } else if (currOrderDetailsModel.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
                     expectedOrderOTP = currOrderDetailsModel.getDeliveryOTP();
                 }
 
@@ -1008,12 +1008,12 @@ public class EntDeliveryDialogFragment extends Fragment implements LocationListe
      */
     public void showAlertForOrderPick(int actionId, OrderDetailsModel _currOrderDetailsModel) {
         currOrderDetailsModel = _currOrderDetailsModel;
-        showSendOrderStatusDailogue(5, "Order Pick", "Submit picked order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED, "Order Pick", "Submit picked order?");
     }
 
     public void showAlertForOrderReach(int actionId, OrderDetailsModel currOrderDetailsModel) {
         this.currOrderDetailsModel = currOrderDetailsModel;
-        showSendOrderStatusDailogue(4, "Order Reach", "Submit reached order?");
+        showSendOrderStatusDailogue(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED, "Order Reach", "Submit reached order?");
     }
 
     @Override

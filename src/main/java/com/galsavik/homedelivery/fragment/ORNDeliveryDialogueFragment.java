@@ -41,6 +41,7 @@ import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 import com.galsavik.homedelivery.utils.ZxingUtils;
 
@@ -124,8 +125,8 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
         boolean isValid =false;
         String [] validORNPrefix=webxCommon.getValidORNPrefixInSharedPreferences(context);
-        for(String str:validORNPrefix){
-            if(etvORNNumberValue.getText().toString().toLowerCase().startsWith(str.toLowerCase())){
+        for(String prefix:validORNPrefix){
+            if(etvORNNumberValue.getText().toString().toLowerCase().startsWith(prefix.toLowerCase())){
                 isValid=true;
             }
         }
@@ -168,13 +169,13 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
         if(orderConfig.isORNNumberRequired()){
             llytORNNumber.setVisibility(View.VISIBLE);
-            if("1".equalsIgnoreCase(orderConfig.getORNNumberEntryMode())){
+            if(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getORNNumberEntryMode())){
                 etvORNNumberValue.setEnabled(false);
             }
         }
         if(orderConfig.isICCIDRequired()){
             llytICCID.setVisibility(View.VISIBLE);
-            if("1".equalsIgnoreCase(orderConfig.getICCIDEntryMode())){
+            if(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE.equalsIgnoreCase(orderConfig.getICCIDEntryMode())){
                 etvIccidValue.setEnabled(false);
             }
         }
@@ -200,11 +201,11 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
                 inputModel.setICCIDNo(etvIccidValue.getText().toString());
                 inputModel.setIMSINo(imsi);
             }
-            if (flagStatus == 6) {
-                inputModel.setOrderStatusUpdateID(6);
+            if (flagStatus == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED) {
+                inputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
                 inputModel.setIsDelivered(true);
-            } else if (flagStatus == 5) {
-                inputModel.setOrderStatusUpdateID(5);
+            } else if (flagStatus == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
+                inputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                 inputModel.setICCIDNo("");
                 inputModel.setIsDelivered(false);
             }
@@ -241,12 +242,12 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
 
     private void setScannerVisibility(OrderConfig orderConfig) {
         if(orderConfig.isORNNumberRequired()&&(orderConfig.getORNNumberEntryMode()!=null&&!orderConfig.getORNNumberEntryMode().equalsIgnoreCase(""))
-                &&(orderConfig.getORNNumberEntryMode().equalsIgnoreCase("1")||orderConfig.getORNNumberEntryMode().equalsIgnoreCase("3"))){
+                &&(orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)||orderConfig.getORNNumberEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH))){
             llytScanICCID.setVisibility(View.VISIBLE);
         }
         else if (orderConfig.isICCIDRequired()&&(orderConfig.getICCIDEntryMode()!=null&&!orderConfig.getICCIDEntryMode().equalsIgnoreCase(""))) {
 
-            if(orderConfig.getICCIDEntryMode().equalsIgnoreCase("1")||orderConfig.getICCIDEntryMode().equalsIgnoreCase("3")){
+            if(orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BARCODE)||orderConfig.getICCIDEntryMode().equalsIgnoreCase(Constant.OrderEntryConfig.ENTRY_MODE_BOTH)){
                 llytScanICCID.setVisibility(View.VISIBLE);
             }
         } else {
@@ -570,17 +571,17 @@ public class ORNDeliveryDialogueFragment extends Fragment implements LocationLis
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
