@@ -53,6 +53,7 @@ import com.galsavik.homedelivery.model.OrderConfig;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.model.UpdateCallPatchModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
         // The ID is set when the row is bound, not when it is clicked. Any order bound in the
         // Deliver state carries 6 from then on, which sends openDeliveryDialogueFragment down the
         // delivery path.
-        currOrderDetailsModel.setOrderStatusUpdateID(6);
+        currOrderDetailsModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_DELIVERED);
 
 
         // setOnClickListener also makes the view clickable again. This undoes setClickable(false)
@@ -229,7 +230,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                     }
 
                     // 5 routes openDeliveryDialogueFragment to the pick dialog.
-                    orderDetailsModel.setOrderStatusUpdateID(5);
+                    orderDetailsModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED);
                     openDeliveryDialogueFragment(position, orderDetailsModel);
                 } else {
                     showAlertForSlotTimeError(Integer.toString(orderDetailsModels.get(position).getOrderConfig().getPickEnableTime()));
@@ -262,7 +263,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                 if (webxCommon.isValidTimeToPerformAction(orderDetailsModels.get(position).getOrderConfig().getReachEnableTime(), orderDetailsModels.get(position).getTimeSlot(), context)) {
                     OrderDetailsModel orderDetailsModel = orderDetailsModels.get(position);
                     // 4 routes openDeliveryDialogueFragment to the reach dialog.
-                    orderDetailsModel.setOrderStatusUpdateID(4);
+                    orderDetailsModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED);
                     openDeliveryDialogueFragment(position,
                             orderDetailsModel);
 
@@ -330,7 +331,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                     }
 
                     // 98 is not 4 or 5, so the return goes through the delivery-dialog path.
-                    orderDetailsModel.setOrderStatusUpdateID(98);
+                    orderDetailsModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_RETURNED);
                     openDeliveryDialogueFragment(position, orderDetailsModel);
                 }
             }
@@ -372,12 +373,12 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
         // The status update ID picks the dialog. 4 is reach and 5 is pick. Every other ID takes
         // the delivery path, including 6 for delivery and 98 for return. context must be a
         // MenuChangeActivity, or the casts below throw ClassCastException.
-        if (order.getOrderStatusUpdateID() == 4) {
+        if (order.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REACHED) {
             DeliveryDialogueFragment deliveryDialogueFragment = new DeliveryDialogueFragment(context, sherlockFragment, position, order);
             ((MenuChangeActivity) context).addFragment(deliveryDialogueFragment, null);
 
             deliveryDialogueFragment.showAlertForOrderReach(position, order);
-        } else if (order.getOrderStatusUpdateID() == 5) {
+        } else if (order.getOrderStatusUpdateID() == Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_PICKED) {
             DeliveryDialogueFragment deliveryDialogueFragment =
                     new DeliveryDialogueFragment(context, sherlockFragment, position, order);
             ((MenuChangeActivity) context).addFragment(deliveryDialogueFragment, null);

@@ -26,6 +26,7 @@ import com.galsavik.homedelivery.model.AuditTrailModel;
 import com.galsavik.homedelivery.model.CrossSellOrderDetailsModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.util.ArrayList;
@@ -240,10 +241,10 @@ public class CompletedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> {
         UpdateOrderStatusInputModel updateOrderReqModelInput = webxCommon
                 .getUpdateRequestModelWithDefaultValue(context);
         updateOrderReqModelInput
-                .setOrderStatusUpdateID(101);
+                .setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ACCEPT);
         updateOrderReqModelInput.setOrderID(Integer
                 .parseInt(orderDetailsModelsAdapter.get(position).getOrderId()));
-        updateOrderReqModelInput.setOrderIntimationType("PULL");
+        updateOrderReqModelInput.setOrderIntimationType(Constant.OrderStatus.ORDER_INTIMATION_TYPE_PULL);
 
         new UpdateOrderStatusAsyncTask(updateOrderReqModelInput, context,
                 sherlockFragment, orderDetailsModelsAdapter,

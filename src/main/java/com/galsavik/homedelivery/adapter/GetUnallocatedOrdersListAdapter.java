@@ -29,6 +29,7 @@ import com.galsavik.homedelivery.io.model.UpdateOrderStatusInputModel;
 import com.galsavik.homedelivery.model.AuditTrailModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.util.ArrayList;
@@ -523,11 +524,11 @@ public class GetUnallocatedOrdersListAdapter extends ArrayAdapter<OrderDetailsMo
     private void acceptOrRejectSelectedOrder(int position) {
         /* Sending the order to the biker for acceptance */
         UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-        updateOrderStatusInputModel.setOrderStatusUpdateID(101);
+        updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ACCEPT);
         // The order id must be a decimal integer string; otherwise Integer.parseInt throws
         // NumberFormatException and no request is sent.
         updateOrderStatusInputModel.setOrderID(Integer.parseInt(orderDetailsModelsAdapter.get(position).getOrderId()));
-        updateOrderStatusInputModel.setOrderIntimationType("PULL");
+        updateOrderStatusInputModel.setOrderIntimationType(Constant.OrderStatus.ORDER_INTIMATION_TYPE_PULL);
         // Passes the whole shared list along with the selected order to the status-update task.
         new UpdateOrderStatusAsyncTask(updateOrderStatusInputModel, context, sherlockFragment, orderDetailsModelsAdapter, orderDetailsModelsAdapter.get(position), null).execute();
     }

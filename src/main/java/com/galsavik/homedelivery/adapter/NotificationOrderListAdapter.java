@@ -33,6 +33,7 @@ import com.galsavik.homedelivery.model.AuditTrailModel;
 import com.galsavik.homedelivery.model.ORReasonModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.util.ArrayList;
@@ -271,11 +272,11 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
             UpdateOrderStatusInputModel updateOrderStatusModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
             // 101 is the status update ID sent for acceptance and 102 for rejection. Both requests
             // start from the default update model.
-            updateOrderStatusModel.setOrderStatusUpdateID(101);
+            updateOrderStatusModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ACCEPT);
             // The order ID is stored as a string and must be numeric, or parseInt throws
             // NumberFormatException before any request is sent.
             updateOrderStatusModel.setOrderID(Integer.parseInt(orderDetailsModels.get(position).getOrderId()));
-            updateOrderStatusModel.setOrderIntimationType("PUSH");
+            updateOrderStatusModel.setOrderIntimationType(Constant.OrderStatus.ORDER_INTIMATION_TYPE_PUSH);
             UpdateOrderStatusAsyncTask updateOrderStatusTask = new UpdateOrderStatusAsyncTask(updateOrderStatusModel, context,
                     sherlockFragment, orderDetailsModels, orderDetailsModels.get(position), null);
             updateOrderStatusTask.execute();
@@ -285,7 +286,7 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
                 // it stays open so the rider can correct the notes, and an alert is shown over it.
                 diaOrderReject.dismiss();
                 UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-                updateOrderStatusInputModel.setOrderStatusUpdateID(102);
+                updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REJECT);
                 updateOrderStatusInputModel.setOrderID(Integer.parseInt(orderDetailsModels.get(position).getOrderId()));
                 // spinReasonValue is a field filled by the spinner listener, so it holds whatever
                 // the spinner last reported, possibly from an earlier dialog if no selection event
