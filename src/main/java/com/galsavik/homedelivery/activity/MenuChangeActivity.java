@@ -60,6 +60,7 @@ import com.galsavik.homedelivery.model.SliddingMenuListModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.uicustom.CommonDialogue.myOnClickListener;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.JHDApplicationData;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
@@ -289,8 +290,8 @@ public class MenuChangeActivity extends BaseActivity implements
         // Pull orders is listed only for a present user whose allocation type is 0 or 1.
         if (webxCommon.isUserPresentFromSharedPrefrences(context)
                 && (webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 0 || webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 1))
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_BOTH || webxCommon
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_PULL))
             SliddingMenuListModels
                     .add(new SliddingMenuListModel(
                             R.drawable.icon_shopping_cart, getResources()
@@ -395,8 +396,8 @@ public class MenuChangeActivity extends BaseActivity implements
 
         if (webxCommon.isUserPresentFromSharedPrefrences(context)
                 && (webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 0 || webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 1))
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_BOTH || webxCommon
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_PULL))
             SliddingMenuListModels
                     .add(new SliddingMenuListModel(
                             R.drawable.icon_shopping_cart, getResources()

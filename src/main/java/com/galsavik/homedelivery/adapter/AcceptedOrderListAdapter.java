@@ -224,7 +224,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                         // The default entry mode is applied only when none was set, so a mode
                         // already present in the config is kept.
                         if (orderConfig.getIMEIEntryMode() == null)
-                            orderConfig.setIMEIEntryMode("3");
+                            orderConfig.setIMEIEntryMode(Constant.OrderEntryConfig.ENTRY_MODE_BOTH);
 
                         orderDetailsModel.setOrderConfig(orderConfig);
                     }
@@ -325,7 +325,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                         orderConfig.setMobileNumberRequired(false);
 
                         if(orderConfig.getIMEIEntryMode()==null)
-                            orderConfig.setIMEIEntryMode("3");
+                            orderConfig.setIMEIEntryMode(Constant.OrderEntryConfig.ENTRY_MODE_BOTH);
 
                         orderDetailsModel.setOrderConfig(orderConfig);
                     }
@@ -910,18 +910,17 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
 
         // This picks the step shown on the row from the recorded times. Null and "" both count as
         // not done. With no reached time the row shows Reach (1). With a reached time but no
-        // picked time it shows Pick (2). With both it shows Deliver or Return (3). The literals
-        // match CONST_REACH, CONST_PICK and CONST_DELIVER.
+        // picked time it shows Pick (2). With both it shows Deliver or Return (3).
         if (orderDetailsModels.get(position).getReachedTime() != null
                 && !orderDetailsModels.get(position).getReachedTime().equalsIgnoreCase("")) {
             if (orderDetailsModels.get(position).getPickedTime() != null
                     && !orderDetailsModels.get(position).getPickedTime().equalsIgnoreCase("")) {
-                changeEventButtons(holder, position, 3);
+                changeEventButtons(holder, position, CONST_DELIVER);
             } else {
-                changeEventButtons(holder, position, 2);
+                changeEventButtons(holder, position, CONST_PICK);
             }
         } else {
-            changeEventButtons(holder, position, 1);
+            changeEventButtons(holder, position, CONST_REACH);
 
         }
 

@@ -27,7 +27,7 @@ public class MyCheckBox extends CheckBox {
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MyCheckView);
         // Index 0 of MyCheckView; a missing attribute yields 0 and falls to regular, as do unknown
         // values.
-        int typefaceValue = styledAttrs.getInt(0, 0);
+        int typefaceValue = styledAttrs.getInt(R.styleable.MyCheckView_checkTypeface, 0);
         switch (typefaceValue) {
             case FONT_HELVETICA_BOLD:
                 setTypeface(Constant.fontHelvetikaBold);

@@ -24,7 +24,7 @@ public class MyTextView extends TextView {
         }
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
         // Reads index 0 of MyTextView; absent or unmatched values give regular Helvetika.
-        int typefaceValue = styledAttrs.getInt(0, 0);
+        int typefaceValue = styledAttrs.getInt(R.styleable.MyTextView_textTypeface, 0);
         switch (typefaceValue) {
 
             case ROBOTO_BOLD:
