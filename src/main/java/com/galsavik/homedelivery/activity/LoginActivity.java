@@ -61,6 +61,7 @@ import com.galsavik.homedelivery.io.model.LoginOutputResponseModel;
 import com.galsavik.homedelivery.services.JHDWorker;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.io.BufferedReader;
@@ -368,11 +369,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (currLocation != null) {
                             // Coordinates are stored as decimal strings. commit() writes them
                             // synchronously before the client is disconnected.
-                            SharedPreferences.Editor sp = getSharedPreferences("sp_jio_home_delivery", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor sp = getSharedPreferences(Constant.Prefrences.SP_NAME_CONST_JHD, MODE_PRIVATE).edit();
 
-                            sp.putString("sp_latitude", "" + currLocation.getLatitude());
+                            sp.putString(Constant.Prefrences.SP_CONST_LATITUDE, "" + currLocation.getLatitude());
 
-                            sp.putString("sp_longitude", "" + currLocation.getLongitude());
+                            sp.putString(Constant.Prefrences.SP_CONST_LONGITUDE, "" + currLocation.getLongitude());
 
                             sp.commit();
                         }

@@ -178,7 +178,7 @@ public class MenuChangeActivity extends BaseActivity implements
 
         // check if activity was opened from some intent
         activityFrom = getIntent().getStringExtra(
-                "extra_activity_from");
+                Constant.BundleExtras.EXTRA_ACTIVITY_FROM);
 
         // **************************** initialize action bar
         // ************************************** //

@@ -1275,7 +1275,7 @@ public class AcceptedOrderListAdapter extends ArrayAdapter<OrderDetailsModel> im
                                 // marks the patch as done locally. An IVR call asks the server,
                                 // because only the server knows whether the customer was
                                 // connected.
-                                if (!webxCommon.getSharedPrefrences(context).getString("genesys_ivr_number","0").equals(phoneNumber)){
+                                if (!webxCommon.getSharedPrefrences(context).getString(Constant.Prefrences.SP_CONST_GENESYS_IVR_NUMBER,"0").equals(phoneNumber)){
                                     // "1" is the value that getView and rejectOrder treat as
                                     // "customer called".
                                     callPatchStatus = "1";
