@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
 
                         // The log is written before delegating, because the chained handler may
                         // end the process.
-                        webxCommon.appendExceptionLogs((Context) context, e1);
+                        webxCommon.appendExceptionLogs(context, e1);
 
                         if (defaultHandler != null) {
                             defaultHandler.uncaughtException(t, e1);

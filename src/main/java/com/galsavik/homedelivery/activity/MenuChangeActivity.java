@@ -673,7 +673,7 @@ public class MenuChangeActivity extends BaseActivity implements
             mDrawerLayout.closeDrawer(mDrawerList);
 
         if (fragmentName.equalsIgnoreCase(GetUnallocatedOrdersFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
             if (webxCommon.isUserPresentFromSharedPrefrences(context)) {
 
                 if (webxCommon.isNetworkConnected(context)) {
@@ -683,7 +683,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 }
             }
         } else if (fragmentName.equalsIgnoreCase(NotificationHomeFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
             if (webxCommon.isUserPresentFromSharedPrefrences(context)) {
 
                 if (webxCommon.isNetworkConnected(context)) {
@@ -693,7 +693,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 }
             }
         } else if (fragmentName.equalsIgnoreCase(CompletedOrdersFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
             if (webxCommon.isUserPresentFromSharedPrefrences(context)) {
 
                 if (webxCommon.isNetworkConnected(context)) {
@@ -720,7 +720,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 }
             }
         } else if (fragmentName.equalsIgnoreCase(ActivityLogFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
 
             if (webxCommon.isNetworkConnected(context)) {
                 switchContent(new ActivityLogFragment(), null);
@@ -730,7 +730,7 @@ public class MenuChangeActivity extends BaseActivity implements
         } else if (fragmentName.equalsIgnoreCase("CustomerCareFragment")) {
             showAlertForCustomerCareCalling();
         } else if (fragmentName.equalsIgnoreCase(ChangePasswordFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
 
             if (webxCommon.isNetworkConnected(context)) {
                 switchContent(new ChangePasswordFragment(), null);
@@ -738,7 +738,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 webxCommon.showConnectionErrorAlert(context);
             }
         } else if (fragmentName.equalsIgnoreCase(AboutUsFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
 
             getSupportActionBar().hide();
             // The flag stops repeated About Us taps from stacking copies; onBackPressed clears it.

@@ -61,7 +61,7 @@ public class DrawerMenuAdapter extends ArrayAdapter<SliddingMenuListModel> {
 		holder.llytSlidingMenu = (LinearLayout) convertView.findViewById(com.galsavik.homedelivery.R.id.llytSlidingMenu);
 
 		//initialising model class object
-		SliddingMenuListModel slidingData = (SliddingMenuListModel) sliddingMenuListDatas.get(position);
+		SliddingMenuListModel slidingData = sliddingMenuListDatas.get(position);
 		holder.ivSlidingMenu.setImageResource(slidingData.image);
 		holder.tvSlidingMenu.setText(slidingData.moduleName);
 

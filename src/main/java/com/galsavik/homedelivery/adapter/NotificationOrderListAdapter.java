@@ -117,7 +117,7 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
             holder.tvOrderTypeLabel = (TextView) view.findViewById(R.id.tvOrderTypeLabel);
             holder.btn_accept_order = (Button) view.findViewById(R.id.btn_accept_order);
             holder.btn_reject_order = (Button) view.findViewById(R.id.btn_reject_order);
-            holder.colorGroup = (View) view.findViewById(R.id.colorCodeView);
+            holder.colorGroup = view.findViewById(R.id.colorCodeView);
             holder.timeSlotLinearLayout = (LinearLayout) view.findViewById(R.id.llytDate);
             holder.colorCodeLinearLayout = (LinearLayout) view.findViewById(R.id.llytColor);
             view.setTag(holder);
@@ -427,7 +427,7 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
         diaOrderReject.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diaOrderReject.setContentView(R.layout.dailog_order_info);
         btnCloseOrderInfo = (Button) diaOrderReject.findViewById(R.id.btnClose);
-        View include_dia_title = (View) diaOrderReject.findViewById(R.id.include_dia_title);
+        View include_dia_title = diaOrderReject.findViewById(R.id.include_dia_title);
         btnCloseOrderInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
