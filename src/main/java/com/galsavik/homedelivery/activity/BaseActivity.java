@@ -29,22 +29,22 @@ public class BaseActivity extends AppCompatActivity {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler =
                 new Thread.UncaughtExceptionHandler() {
                     @Override
-                    public void uncaughtException(Thread t, Throwable e1) {
+                    public void uncaughtException(Thread t, Throwable e) {
                         WebxCommon webxCommon = WebxCommon.getInstance();
                         String exeptionDate = webxCommon.getCurrentDateTimeJioDeliveryDemo();
 
                         StringWriter sw = new StringWriter();
                         PrintWriter pw = new PrintWriter(sw);
-                        e1.printStackTrace(pw);
+                        e.printStackTrace(pw);
                         String sStackTrace = sw.toString(); // stack trace as a string
                         pw.close();
 
                         // The log is written before delegating, because the chained handler may
                         // end the process.
-                        webxCommon.appendExceptionLogs(context, e1);
+                        webxCommon.appendExceptionLogs(context, e);
 
                         if (defaultHandler != null) {
-                            defaultHandler.uncaughtException(t, e1);
+                            defaultHandler.uncaughtException(t, e);
                         } else {
                             // With no earlier handler, the process ends with exit status 2.
                             System.exit(2);

@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements GoogleApiClient.Conn
 
 		txt_privacy_policy.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The policy page is opened only while a network is connected.
 				if (common.isNetworkConnected(context)) {
@@ -171,7 +171,7 @@ public class SplashActivity extends BaseActivity implements GoogleApiClient.Conn
 
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 
 	}
 
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements GoogleApiClient.Conn
 	}
 
 	@Override
-	public void onConnectionFailed(ConnectionResult arg0) {
+	public void onConnectionFailed(ConnectionResult result) {
 
 	}
 

@@ -52,12 +52,12 @@ public class GetUnallocatedOrdersListAdapter extends ArrayAdapter<OrderDetailsMo
     private Dialog diaOrdeInfo;
     private int infoPosition;
 
-    public GetUnallocatedOrdersListAdapter(Context c, Fragment sherlockFragment, int layoutResourceId, Object orderList) {
+    public GetUnallocatedOrdersListAdapter(Context context, Fragment sherlockFragment, int layoutResourceId, Object orderList) {
         // orderList must be an ArrayList of OrderDetailsModel, or the cast throws
         // ClassCastException. A null list passes the cast, but getCount then throws on size().
-        super(c, layoutResourceId, (ArrayList<OrderDetailsModel>) orderList);
+        super(context, layoutResourceId, (ArrayList<OrderDetailsModel>) orderList);
 
-        this.context = c;
+        this.context = context;
         this.sherlockFragment = sherlockFragment;
         this.orderDetailsModelsAdapter = (ArrayList<OrderDetailsModel>) orderList;
         this.layoutResourceId = layoutResourceId;

@@ -389,8 +389,8 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
      * Accept sends the update straight after confirmation. Reject first opens the reason dialog,
      * and the update is sent from its submit button.
      */
-    private void showAlertForOrderConfirmation(String msg, final int position, final boolean ispisOrderAccepted) {
-        String title = ispisOrderAccepted ? "Order Accept" : "Order Reject";
+    private void showAlertForOrderConfirmation(String msg, final int position, final boolean isOrderAccepted) {
+        String title = isOrderAccepted ? "Order Accept" : "Order Reject";
         diaListener = new CommonDialogue.myOnClickListener() {
             @Override
             public void onCancelButtonClick() {
@@ -400,10 +400,10 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
             @Override
             public void onDoneButtonClick() {
                 commonDia.dismiss();
-                if (ispisOrderAccepted) {
-                    acceptOrRejectSelectedOrder(position, ispisOrderAccepted);
+                if (isOrderAccepted) {
+                    acceptOrRejectSelectedOrder(position, isOrderAccepted);
                 } else {
-                    showAlertDailogueForOrderRejectReason(position, ispisOrderAccepted);
+                    showAlertDailogueForOrderRejectReason(position, isOrderAccepted);
                 }
 
             }
