@@ -315,14 +315,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         mGoogleApiClient.connect();
         LocationRequest mLocationRequest = new LocationRequest();
-        LocationRequest mLocationRequest1 = new LocationRequest();
+        LocationRequest mBalancedLocationRequest = new LocationRequest();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest1.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mBalancedLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Both a high-accuracy and a balanced-power request are checked. setAlwaysShow(true) makes
         // the settings dialog appear without a "never" option.
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .addLocationRequest(mLocationRequest).addLocationRequest(mLocationRequest1);
+                .addLocationRequest(mLocationRequest).addLocationRequest(mBalancedLocationRequest);
         builder.setAlwaysShow(true);
         PendingResult<LocationSettingsResult> result = LocationServices.
                 SettingsApi

@@ -200,13 +200,12 @@ public class MenuChangeActivity extends BaseActivity implements
         // ******************************* //
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) mDrawerList
                 .getLayoutParams();
-        int actionBarHeight = getWindowManager().getDefaultDisplay()
+        int screenWidth = getWindowManager().getDefaultDisplay()
                 .getWidth();
-        webxCommon.showLog("Widt of screen", ">" + actionBarHeight);
-        // The drawer takes three quarters of the screen width; the local named actionBarHeight
-        // actually holds the width. A 1080 px screen gives 810 px, and 1081 px also gives 810
-        // because of integer division.
-        params.width = actionBarHeight * 3 / 4;
+        webxCommon.showLog("Widt of screen", ">" + screenWidth);
+        // The drawer takes three quarters of the screen width. A 1080 px screen gives 810 px, and
+        // 1081 px also gives 810 because of integer division.
+        params.width = screenWidth * 3 / 4;
         webxCommon.showLog("DRAWER WIDTH ", "> " + params.width);
         mDrawerList.setLayoutParams(params);
         // ************************* increase drawer width

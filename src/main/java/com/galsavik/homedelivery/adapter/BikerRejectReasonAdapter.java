@@ -42,24 +42,24 @@ public class BikerRejectReasonAdapter extends ArrayAdapter<ORReasonModel> {
     @Override
     public View getDropDownView(int position, View convertView, final ViewGroup parent) {
         View row = convertView;
-        RelationHolder holder;
+        ReasonHolder holder;
         if (row == null) {
             // The context must be an AppCompatActivity, or this cast throws ClassCastException the
             // first time a row is inflated.
             LayoutInflater inflater = ((AppCompatActivity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
 
-            holder = new RelationHolder();
-            holder.tvRelationDesc =  row.findViewById(R.id.tvReasonDesc);
+            holder = new ReasonHolder();
+            holder.tvReasonDesc =  row.findViewById(R.id.tvReasonDesc);
             row.setTag(holder);
         } else {
             // A recycled row already holds the holder set when it was inflated, so no view lookup
             // is needed.
-            holder = (RelationHolder) row.getTag();
-            holder.tvRelationDesc.setText("");
+            holder = (ReasonHolder) row.getTag();
+            holder.tvReasonDesc.setText("");
         }
 
-        holder.tvRelationDesc.setText(oRReasonModels.get(position).getCodeDesc());
+        holder.tvReasonDesc.setText(oRReasonModels.get(position).getCodeDesc());
         return row;
     }
 
@@ -68,21 +68,21 @@ public class BikerRejectReasonAdapter extends ArrayAdapter<ORReasonModel> {
     public View getView(int position, View convertView, final ViewGroup parent) {
 
         View row = convertView;
-        RelationHolder holder;
+        ReasonHolder holder;
 
         if (row == null) {
             LayoutInflater inflater = ((AppCompatActivity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
 
-            holder = new RelationHolder();
-            holder.tvRelationDesc =  row.findViewById(R.id.tvReasonDesc);
+            holder = new ReasonHolder();
+            holder.tvReasonDesc =  row.findViewById(R.id.tvReasonDesc);
             row.setTag(holder);
         } else {
-            holder = (RelationHolder) row.getTag();
-            holder.tvRelationDesc.setText("");
+            holder = (ReasonHolder) row.getTag();
+            holder.tvReasonDesc.setText("");
         }
 
-        holder.tvRelationDesc.setText(oRReasonModels.get(position).getCodeDesc());
+        holder.tvReasonDesc.setText(oRReasonModels.get(position).getCodeDesc());
         return row;
     }
 
@@ -93,8 +93,8 @@ public class BikerRejectReasonAdapter extends ArrayAdapter<ORReasonModel> {
 
     }
 
-    private class RelationHolder {
-        private TextView tvRelationDesc;
+    private class ReasonHolder {
+        private TextView tvReasonDesc;
     }
 
 }

@@ -11,11 +11,11 @@ import com.galsavik.homedelivery.utils.Constant;
 public class MyTextView extends TextView {
 
     /**
-     * ROBOTO_ITALIC (1) and ROBOTO_BOLD (2) apply the Helvetika italic and bold typefaces;
-     * FONT_AWESOME (3) applies Constant.FONT_AWESOME.
+     * FONT_HELVETICA_ITALIC (1) and FONT_HELVETICA_BOLD (2) apply the Helvetika italic and bold
+     * typefaces; FONT_AWESOME (3) applies Constant.FONT_AWESOME.
      */
-    private static final int ROBOTO_ITALIC = 1;
-    private static final int ROBOTO_BOLD = 2;
+    private static final int FONT_HELVETICA_ITALIC = 1;
+    private static final int FONT_HELVETICA_BOLD = 2;
     private static final int FONT_AWESOME = 3;
 
     private void parseAttributes(Context context, AttributeSet attrs) {
@@ -27,11 +27,11 @@ public class MyTextView extends TextView {
         int typefaceValue = styledAttrs.getInt(R.styleable.MyTextView_textTypeface, 0);
         switch (typefaceValue) {
 
-            case ROBOTO_BOLD:
+            case FONT_HELVETICA_BOLD:
                 setTypeface(Constant.fontHelvetikaBold);
                 break;
 
-            case ROBOTO_ITALIC:
+            case FONT_HELVETICA_ITALIC:
                 setTypeface(Constant.fontHelvetikaItalic);
                 break;
 
