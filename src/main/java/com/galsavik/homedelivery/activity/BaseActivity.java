@@ -7,9 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galsavik.homedelivery.utils.WebxCommon;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-
 public class BaseActivity extends AppCompatActivity {
 
     private static Thread.UncaughtExceptionHandler crashHandler;
@@ -31,13 +28,6 @@ public class BaseActivity extends AppCompatActivity {
                     @Override
                     public void uncaughtException(Thread t, Throwable e) {
                         WebxCommon webxCommon = WebxCommon.getInstance();
-                        String exeptionDate = webxCommon.getCurrentDateTimeJioDeliveryDemo();
-
-                        StringWriter sw = new StringWriter();
-                        PrintWriter pw = new PrintWriter(sw);
-                        e.printStackTrace(pw);
-                        String sStackTrace = sw.toString(); // stack trace as a string
-                        pw.close();
 
                         // The log is written before delegating, because the chained handler may
                         // end the process.

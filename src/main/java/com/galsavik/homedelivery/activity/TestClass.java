@@ -19,9 +19,6 @@ public class TestClass {
                 public void run() {
                     try {
 
-                        String threadName =
-                                DeadLocktest + Thread.currentThread().getName() + " ::: ";
-
                         webxCommon.setAuthTokenToSharedPrefrences(context,
                                 "AUTH_TOKEN_PLACEHOLDER_1");
                         Thread.sleep(500);
