@@ -61,6 +61,7 @@ import com.galsavik.homedelivery.io.model.LoginOutputResponseModel;
 import com.galsavik.homedelivery.services.JHDWorker;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.io.BufferedReader;
@@ -314,14 +315,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         mGoogleApiClient.connect();
         LocationRequest mLocationRequest = new LocationRequest();
-        LocationRequest mLocationRequest1 = new LocationRequest();
+        LocationRequest mBalancedLocationRequest = new LocationRequest();
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest1.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+        mBalancedLocationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
 
         // Both a high-accuracy and a balanced-power request are checked. setAlwaysShow(true) makes
         // the settings dialog appear without a "never" option.
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                .addLocationRequest(mLocationRequest).addLocationRequest(mLocationRequest1);
+                .addLocationRequest(mLocationRequest).addLocationRequest(mBalancedLocationRequest);
         builder.setAlwaysShow(true);
         PendingResult<LocationSettingsResult> result = LocationServices.
                 SettingsApi
@@ -368,11 +369,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (currLocation != null) {
                             // Coordinates are stored as decimal strings. commit() writes them
                             // synchronously before the client is disconnected.
-                            SharedPreferences.Editor sp = getSharedPreferences("sp_jio_home_delivery", MODE_PRIVATE).edit();
+                            SharedPreferences.Editor sp = getSharedPreferences(Constant.Prefrences.SP_NAME_CONST_JHD, MODE_PRIVATE).edit();
 
-                            sp.putString("sp_latitude", "" + currLocation.getLatitude());
+                            sp.putString(Constant.Prefrences.SP_CONST_LATITUDE, "" + currLocation.getLatitude());
 
-                            sp.putString("sp_longitude", "" + currLocation.getLongitude());
+                            sp.putString(Constant.Prefrences.SP_CONST_LONGITUDE, "" + currLocation.getLongitude());
 
                             sp.commit();
                         }

@@ -60,6 +60,7 @@ import com.galsavik.homedelivery.model.SliddingMenuListModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
 import com.galsavik.homedelivery.uicustom.CommonDialogue.myOnClickListener;
 import com.galsavik.homedelivery.utils.AppConfig;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.JHDApplicationData;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
@@ -177,7 +178,7 @@ public class MenuChangeActivity extends BaseActivity implements
 
         // check if activity was opened from some intent
         activityFrom = getIntent().getStringExtra(
-                "extra_activity_from");
+                Constant.BundleExtras.EXTRA_ACTIVITY_FROM);
 
         // **************************** initialize action bar
         // ************************************** //
@@ -199,13 +200,12 @@ public class MenuChangeActivity extends BaseActivity implements
         // ******************************* //
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) mDrawerList
                 .getLayoutParams();
-        int actionBarHeight = getWindowManager().getDefaultDisplay()
+        int screenWidth = getWindowManager().getDefaultDisplay()
                 .getWidth();
-        webxCommon.showLog("Widt of screen", ">" + actionBarHeight);
-        // The drawer takes three quarters of the screen width; the local named actionBarHeight
-        // actually holds the width. A 1080 px screen gives 810 px, and 1081 px also gives 810
-        // because of integer division.
-        params.width = actionBarHeight * 3 / 4;
+        webxCommon.showLog("Widt of screen", ">" + screenWidth);
+        // The drawer takes three quarters of the screen width. A 1080 px screen gives 810 px, and
+        // 1081 px also gives 810 because of integer division.
+        params.width = screenWidth * 3 / 4;
         webxCommon.showLog("DRAWER WIDTH ", "> " + params.width);
         mDrawerList.setLayoutParams(params);
         // ************************* increase drawer width
@@ -289,8 +289,8 @@ public class MenuChangeActivity extends BaseActivity implements
         // Pull orders is listed only for a present user whose allocation type is 0 or 1.
         if (webxCommon.isUserPresentFromSharedPrefrences(context)
                 && (webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 0 || webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 1))
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_BOTH || webxCommon
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_PULL))
             SliddingMenuListModels
                     .add(new SliddingMenuListModel(
                             R.drawable.icon_shopping_cart, getResources()
@@ -395,8 +395,8 @@ public class MenuChangeActivity extends BaseActivity implements
 
         if (webxCommon.isUserPresentFromSharedPrefrences(context)
                 && (webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 0 || webxCommon
-                .getOrderAllocationTypeFromSharedPreferences(context) == 1))
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_BOTH || webxCommon
+                .getOrderAllocationTypeFromSharedPreferences(context) == Constant.OrderAllocationConfig.ALLOCATION_PULL))
             SliddingMenuListModels
                     .add(new SliddingMenuListModel(
                             R.drawable.icon_shopping_cart, getResources()
@@ -672,7 +672,7 @@ public class MenuChangeActivity extends BaseActivity implements
             mDrawerLayout.closeDrawer(mDrawerList);
 
         if (fragmentName.equalsIgnoreCase(GetUnallocatedOrdersFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
             if (webxCommon.isUserPresentFromSharedPrefrences(context)) {
 
                 if (webxCommon.isNetworkConnected(context)) {
@@ -682,7 +682,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 }
             }
         } else if (fragmentName.equalsIgnoreCase(NotificationHomeFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
             if (webxCommon.isUserPresentFromSharedPrefrences(context)) {
 
                 if (webxCommon.isNetworkConnected(context)) {
@@ -692,7 +692,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 }
             }
         } else if (fragmentName.equalsIgnoreCase(CompletedOrdersFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
             if (webxCommon.isUserPresentFromSharedPrefrences(context)) {
 
                 if (webxCommon.isNetworkConnected(context)) {
@@ -719,7 +719,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 }
             }
         } else if (fragmentName.equalsIgnoreCase(ActivityLogFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
 
             if (webxCommon.isNetworkConnected(context)) {
                 switchContent(new ActivityLogFragment(), null);
@@ -729,7 +729,7 @@ public class MenuChangeActivity extends BaseActivity implements
         } else if (fragmentName.equalsIgnoreCase("CustomerCareFragment")) {
             showAlertForCustomerCareCalling();
         } else if (fragmentName.equalsIgnoreCase(ChangePasswordFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
 
             if (webxCommon.isNetworkConnected(context)) {
                 switchContent(new ChangePasswordFragment(), null);
@@ -737,7 +737,7 @@ public class MenuChangeActivity extends BaseActivity implements
                 webxCommon.showConnectionErrorAlert(context);
             }
         } else if (fragmentName.equalsIgnoreCase(AboutUsFragment.class
-                .getSimpleName().toString())) {
+                .getSimpleName())) {
 
             getSupportActionBar().hide();
             // The flag stops repeated About Us taps from stacking copies; onBackPressed clears it.

@@ -33,6 +33,7 @@ import com.galsavik.homedelivery.model.AuditTrailModel;
 import com.galsavik.homedelivery.model.ORReasonModel;
 import com.galsavik.homedelivery.model.OrderDetailsModel;
 import com.galsavik.homedelivery.uicustom.CommonDialogue;
+import com.galsavik.homedelivery.utils.Constant;
 import com.galsavik.homedelivery.utils.WebxCommon;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
             holder.tvOrderTypeLabel = (TextView) view.findViewById(R.id.tvOrderTypeLabel);
             holder.btn_accept_order = (Button) view.findViewById(R.id.btn_accept_order);
             holder.btn_reject_order = (Button) view.findViewById(R.id.btn_reject_order);
-            holder.colorGroup = (View) view.findViewById(R.id.colorCodeView);
+            holder.colorGroup = view.findViewById(R.id.colorCodeView);
             holder.timeSlotLinearLayout = (LinearLayout) view.findViewById(R.id.llytDate);
             holder.colorCodeLinearLayout = (LinearLayout) view.findViewById(R.id.llytColor);
             view.setTag(holder);
@@ -271,11 +272,11 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
             UpdateOrderStatusInputModel updateOrderStatusModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
             // 101 is the status update ID sent for acceptance and 102 for rejection. Both requests
             // start from the default update model.
-            updateOrderStatusModel.setOrderStatusUpdateID(101);
+            updateOrderStatusModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_ACCEPT);
             // The order ID is stored as a string and must be numeric, or parseInt throws
             // NumberFormatException before any request is sent.
             updateOrderStatusModel.setOrderID(Integer.parseInt(orderDetailsModels.get(position).getOrderId()));
-            updateOrderStatusModel.setOrderIntimationType("PUSH");
+            updateOrderStatusModel.setOrderIntimationType(Constant.OrderStatus.ORDER_INTIMATION_TYPE_PUSH);
             UpdateOrderStatusAsyncTask updateOrderStatusTask = new UpdateOrderStatusAsyncTask(updateOrderStatusModel, context,
                     sherlockFragment, orderDetailsModels, orderDetailsModels.get(position), null);
             updateOrderStatusTask.execute();
@@ -285,7 +286,7 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
                 // it stays open so the rider can correct the notes, and an alert is shown over it.
                 diaOrderReject.dismiss();
                 UpdateOrderStatusInputModel updateOrderStatusInputModel = webxCommon.getUpdateRequestModelWithDefaultValue(context);
-                updateOrderStatusInputModel.setOrderStatusUpdateID(102);
+                updateOrderStatusInputModel.setOrderStatusUpdateID(Constant.OrderStatus.STATUS_UPDATE_ID_ORDER_REJECT);
                 updateOrderStatusInputModel.setOrderID(Integer.parseInt(orderDetailsModels.get(position).getOrderId()));
                 // spinReasonValue is a field filled by the spinner listener, so it holds whatever
                 // the spinner last reported, possibly from an earlier dialog if no selection event
@@ -388,8 +389,8 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
      * Accept sends the update straight after confirmation. Reject first opens the reason dialog,
      * and the update is sent from its submit button.
      */
-    private void showAlertForOrderConfirmation(String msg, final int position, final boolean ispisOrderAccepted) {
-        String title = ispisOrderAccepted ? "Order Accept" : "Order Reject";
+    private void showAlertForOrderConfirmation(String msg, final int position, final boolean isOrderAccepted) {
+        String title = isOrderAccepted ? "Order Accept" : "Order Reject";
         diaListener = new CommonDialogue.myOnClickListener() {
             @Override
             public void onCancelButtonClick() {
@@ -399,10 +400,10 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
             @Override
             public void onDoneButtonClick() {
                 commonDia.dismiss();
-                if (ispisOrderAccepted) {
-                    acceptOrRejectSelectedOrder(position, ispisOrderAccepted);
+                if (isOrderAccepted) {
+                    acceptOrRejectSelectedOrder(position, isOrderAccepted);
                 } else {
-                    showAlertDailogueForOrderRejectReason(position, ispisOrderAccepted);
+                    showAlertDailogueForOrderRejectReason(position, isOrderAccepted);
                 }
 
             }
@@ -426,7 +427,7 @@ public class NotificationOrderListAdapter extends ArrayAdapter<OrderDetailsModel
         diaOrderReject.requestWindowFeature(Window.FEATURE_NO_TITLE);
         diaOrderReject.setContentView(R.layout.dailog_order_info);
         btnCloseOrderInfo = (Button) diaOrderReject.findViewById(R.id.btnClose);
-        View include_dia_title = (View) diaOrderReject.findViewById(R.id.include_dia_title);
+        View include_dia_title = diaOrderReject.findViewById(R.id.include_dia_title);
         btnCloseOrderInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
