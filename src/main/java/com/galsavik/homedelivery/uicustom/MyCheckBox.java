@@ -25,8 +25,7 @@ public class MyCheckBox extends CheckBox {
             return;
         }
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MyCheckView);
-        // Index 0 of MyCheckView; a missing attribute yields 0 and falls to regular, as do unknown
-        // values.
+        // A missing attribute yields 0 and falls to regular, as do unknown values.
         int typefaceValue = styledAttrs.getInt(R.styleable.MyCheckView_checkTypeface, 0);
         switch (typefaceValue) {
             case FONT_HELVETICA_BOLD:

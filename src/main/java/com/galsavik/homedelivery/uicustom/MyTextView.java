@@ -23,7 +23,7 @@ public class MyTextView extends TextView {
             return;
         }
         TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.MyTextView);
-        // Reads index 0 of MyTextView; absent or unmatched values give regular Helvetika.
+        // Absent or unmatched values give regular Helvetika.
         int typefaceValue = styledAttrs.getInt(R.styleable.MyTextView_textTypeface, 0);
         switch (typefaceValue) {
 
